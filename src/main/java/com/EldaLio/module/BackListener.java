@@ -1,0 +1,6 @@
+package com.EldaLio.module;
+
+public interface BackListener {
+
+    void setFragment(BackFragment fragment);
+}

@@ -1,0 +1,60 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.LoginDao;
+import com.EldaLio.module.login.contract.AccountPwdLoginContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.util.Md5Util;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class AccountPwdLoginPresenterImpl implements AccountPwdLoginContract.AccountPwdLoginPresenter {
+    private CompositeSubscription subscriptions;
+    private Subscription subscription;
+    private AccountPwdLoginContract.AccountPwdLoginView view;
+
+    public AccountPwdLoginPresenterImpl(AccountPwdLoginContract.AccountPwdLoginView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void login(Context context, final String username, final String pwd) {
+        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, username, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestCode2(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String message) {
+                view.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                LoginDao response = new Gson().fromJson(str, LoginDao.class);
+                response.setLoginMsg(pwd);
+                view.showLoginSuccess(response);
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+}

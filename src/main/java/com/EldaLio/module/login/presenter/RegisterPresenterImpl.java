@@ -1,0 +1,78 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.module.login.contract.RegisterContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.util.Md5Util;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter {
+    private CompositeSubscription subscriptions;
+    RegisterContract.RegisterView view;
+    private Subscription subscription;
+
+    public RegisterPresenterImpl(RegisterContract.RegisterView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void sendCode(Context context, String phone) {
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestCode10(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String message) {
+                view.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                BaseDao response = new Gson().fromJson(str, BaseDao.class);
+                view.showCodeSent(response.getData());
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void register(Context context, String phone, String code, String pwd) {
+        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestCode11(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String message) {
+                view.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                BaseDao response = new Gson().fromJson(str, BaseDao.class);
+                view.showRegisterSuccess(response.getData());
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+}

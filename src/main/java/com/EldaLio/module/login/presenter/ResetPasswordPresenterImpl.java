@@ -1,0 +1,80 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.api.dao.LoginDao;
+import com.EldaLio.module.login.contract.ResetPasswordContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPasswordPresenter {
+    private CompositeSubscription subscriptions;
+    private Subscription subscription;
+    private ResetPasswordContract.ResetPasswordView view;
+
+    public ResetPasswordPresenterImpl(ResetPasswordContract.ResetPasswordView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void sendCode(final Context context, String phone) {
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestCode10(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                BaseDao response = new Gson().fromJson(str, BaseDao.class);
+                view.showCodeSent(response.getData());
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void resetPassword(Context context, String phone, final String vcode) {
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "0"), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestCode25(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String message) {
+                view.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                LoginDao response = new Gson().fromJson(str, LoginDao.class);
+                response.setLoginMsg(vcode);
+                view.showResetSuccess(response);
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,60 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.module.login.contract.SendCodeContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class SendCodePresenterImpl implements SendCodeContract.SendCodePresenter {
+    private CompositeSubscription subscriptions;
+    private Subscription subscription;
+    private SendCodeContract.SendCodeView view;
+
+    public SendCodePresenterImpl(SendCodeContract.SendCodeView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void sendCode(final Context context, String phone) {
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestCode10(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                BaseDao response = new Gson().fromJson(str, BaseDao.class);
+                view.showCodeSent(response.getData());
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+}

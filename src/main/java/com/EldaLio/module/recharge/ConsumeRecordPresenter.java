@@ -1,0 +1,76 @@
+package com.EldaLio.module.recharge;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.api.dao.UnionCardDao;
+import com.EldaLio.module.pay.contract.UnionCardContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Listens to user actions from the view, retrieves the data and updates the
+ * view as required.
+ */
+public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
+    private Subscription subscription;
+    UnionCardContract.View2 view;
+    private CompositeSubscription subscriptions;
+
+    /**
+     * The presenter registers itself with the view before any request is made. The view must not
+     * be null.
+     */
+    public ConsumeRecordPresenter(UnionCardContract.View2 paymentView) {
+        view = paymentView;
+        view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    /**
+     * The card is passed to buildAddCardParams as is. On success the server's message from BaseDao
+     * is shown.
+     */
+    @Override
+    public void addUnionCard(final Context context, UnionCardDao card) {
+        final String uid = UserManager.getInstance().getUser().getUid();
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildAddCardParams(context, uid, card), AppConfig.signSalt + AppConfig.signKey);
+        // Adding a card uses request code 20. Listing and deleting cards in PointRecordPresenter
+        // use 19 and 22.
+        subscription = ApiClient.getInstance().requestWithExtraCode20(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String error) {
+                view.showError(error);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                Gson gson = new Gson();
+                BaseDao pr = gson.fromJson(s, BaseDao.class);
+                view.showSuccess(pr.getMessage());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void unsubscribe() {
+        // clear() cancels pending requests and leaves the composite usable for later calls.
+        subscriptions.clear();
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.EldaLio.module.recharge;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.api.dao.UnionInfoDao;
+import com.EldaLio.module.pay.contract.BankCardContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Listens to user actions from the view, retrieves the data and updates the
+ * view as required.
+ */
+public class PointRecordPresenter implements BankCardContract.Presenter {
+    /**
+     * Only the latest request is kept here. All of them are tracked in subscriptions for
+     * cancellation.
+     */
+    private Subscription subscription;
+    BankCardContract.View2 view;
+    private CompositeSubscription subscriptions;
+
+    public PointRecordPresenter(BankCardContract.View2 paymentView) {
+        view = paymentView;
+        view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    /**
+     * Fetches the card list for the current user. getUser() must return a user, since it is
+     * dereferenced directly.
+     */
+    @Override
+    public void loadCards(final Context context) {
+        final String uid = UserManager.getInstance().getUser().getUid();
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildCardListParams(context, uid), AppConfig.signSalt + AppConfig.signKey);
+        subscription = ApiClient.getInstance().requestWithExtraCode19(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String error) {
+                view.showError(error);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                Gson gson = new Gson();
+                UnionInfoDao pr = gson.fromJson(s, UnionInfoDao.class);
+                // The whole parsed UnionInfoDao is handed to the view, not just its card entries.
+                view.showCards(pr);
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    /**
+     * The card number is passed to buildDeleteCardParams unchanged.
+     */
+    @Override
+    public void deleteCard(final Context context, String cardNum) {
+        final String uid = UserManager.getInstance().getUser().getUid();
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildDeleteCardParams(context, uid, cardNum), AppConfig.signSalt + AppConfig.signKey);
+        subscription = ApiClient.getInstance().requestWithExtraCode22(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String error) {
+                view.showError(error);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                Gson gson = new Gson();
+                BaseDao pr = gson.fromJson(s, BaseDao.class);
+                // A successful delete goes to showDeleteSuccess, separate from showError, so the
+                // view can tell the two outcomes apart.
+                view.showDeleteSuccess(pr.getMessage());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void unsubscribe() {
+        // clear() cancels both list and delete requests still in flight and keeps the composite
+        // reusable.
+        subscriptions.clear();
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.EldaLio.module.recharge;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.PayRecordDao;
+import com.EldaLio.api.dao.PayRecordDataDao;
+import com.EldaLio.module.pay.contract.PayTypeContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter for the recharge record list. Each request is added to subscriptions, so unsubscribe
+ * cancels every call still pending, not just the latest one.
+ */
+public class RechargeRecordPresenter implements PayTypeContract.Presenter {
+    private Subscription subscription;
+    PayTypeContract.View2 view;
+    private CompositeSubscription subscriptions;
+
+    public RechargeRecordPresenter(PayTypeContract.View2 view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void subscribe() {
+    }
+
+    @Override
+    public void loadPayTypes(final Context context, int pageDao) {
+        final String uid = UserManager.getInstance().getUser().getUid();
+        // The signing key is signSalt followed by signKey. Swapping the order gives a different
+        // key string.
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildRechargeRecordParams(context, uid, pageDao), AppConfig.signSalt + AppConfig.signKey);
+        // pageDao goes into the signed params unchanged. This presenter passes false to
+        // LoadingSubscriber, while the pay and card presenters pass true.
+        subscription = ApiClient.getInstance().requestWithExtraCode14(message, uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
+            @Override
+            public void onError(String error) {
+                view.showError(error);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                Gson gson = new Gson();
+                PayRecordDao pr = gson.fromJson(s, PayRecordDao.class);
+                PayRecordDataDao[] pdr = pr.getData();
+                ArrayList<PayRecordDataDao>  rechargeRecord = new ArrayList<PayRecordDataDao>();
+                for (PayRecordDataDao re : pdr)
+                    rechargeRecord.add(re);;
+                // An empty record list goes to showError with a no-records message rather than to
+                // showPayTypes.
+                if (rechargeRecord!=null&&rechargeRecord.size()>0) {
+                    view.showPayTypes(rechargeRecord);
+                } else {
+                    view.showError("暂无充值记录");
+                }
+            }
+        }));
+        subscriptions.add(subscription);
+
+    }
+
+
+    @Override
+    public void unsubscribe() {
+        // clear() cancels pending requests but keeps the composite usable, so loadPayTypes can
+        // register new requests after this.
+        subscriptions.clear();
+    }
+}

@@ -1,0 +1,94 @@
+package com.EldaLio.module.user.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.api.dao.BaseResultDao;
+import com.EldaLio.module.user.contract.ExchangeContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.util.Md5Util;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class ExchangePresenter implements ExchangeContract.Presenter {
+
+    private CompositeSubscription subscriptions;
+
+    ExchangeContract.View view;
+
+    private Subscription subscription;
+
+    public ExchangePresenter(ExchangeContract.View view){
+        this.view = view;
+        this.view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void exchangeGiftCode(Context context, String giftCode) {
+        String _params = OrderParamsBuilder.buildExchangeParams(context, giftCode, "2");
+        String signed = ParamSigner.signParams(_params, AppConfig.md5Salt + AppConfig.apiKeySuffix);
+
+        subscription = ApiClient.getInstance().requestCode10(signed, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                BaseDao result = new Gson().fromJson(response, BaseDao.class);
+                view.showExchangeSuccess(result.getMessage());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void bindAccount(final Context context, String phoneNumber, String pwd, String verifyCode) {
+        String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
+        String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildChangeParams(context, phoneNumber, pwdMd5, verifyCode, uid);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+
+        subscription = ApiClient.getInstance().requestWithExtraCode8(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                BaseResultDao result = new Gson().fromJson(response, BaseResultDao.class);
+                if (result.getCode() == 0){
+                    AppConfig.bindSuccess = true;
+                }else {
+                    AppConfig.bindSuccess = false;
+                }
+
+                view.showBindSuccess(result.getMessage());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+}

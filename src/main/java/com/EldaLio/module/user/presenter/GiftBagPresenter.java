@@ -1,0 +1,156 @@
+package com.EldaLio.module.user.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.GiftDetailResultDao;
+import com.EldaLio.api.dao.RoleListDao;
+import com.EldaLio.api.dao.ServerListDao;
+import com.EldaLio.api.dao.UnionPayCardCheckDao;
+import com.EldaLio.module.user.contract.GiftBagDetailContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.util.Logger;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
+
+    private CompositeSubscription subscriptions;
+
+    GiftBagDetailContract.View view;
+
+    private Subscription subscription;
+
+    public GiftBagPresenter(GiftBagDetailContract.View view){
+        this.view = view;
+        this.view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void loadServerList(final Context context) {
+        String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildServerListParams(context);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+
+        subscription = ApiClient.getInstance().requestWithExtraCode33(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.loadGiftBagDetailByIdFail(msg);
+                Logger.info("获取服务器列表接口参数失败  ------>" + msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                Logger.info("礼获取服务器列表接口参数成功   ------> " + response);
+                ServerListDao result = new Gson().fromJson(response, ServerListDao.class);
+                if (result.getCode() == 0){
+                    view.getServerListSuccess(result.getServers());
+                }else {
+                    view.getServerListFail("没有区服列表");
+                }
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void loadGiftBagDetailById(final Context context, String id) {
+        String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildGiftBagDetailParams(context, id, uid);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        subscription = ApiClient.getInstance().requestWithExtraCode31(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.loadGiftBagDetailByIdFail(msg);
+                Logger.info("礼包信息接口参数获取失败  ------>" + msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                Logger.info("礼包信息接口参数获取成功   ------> " + response);
+                GiftDetailResultDao result = new Gson().fromJson(response, GiftDetailResultDao.class);
+                if (result.getCode() == 0){
+                    view.loadGiftBagDetailByIdSuccess(result.getGift());
+                }else {
+                    view.loadGiftBagDetailByIdFail("获取礼包详情失败");
+                }
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void getGiftBag(Context context, String id, String serverId, String roleId, String roleName, String isJs) {
+        final String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        subscription = ApiClient.getInstance().requestWithExtraCode32(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.getGiftBagFail(msg);
+                Logger.info("领取礼包失败  ---> " + msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                Logger.info("领取礼包成功  ---> " + response);
+                UnionPayCardCheckDao result = new Gson().fromJson(response, UnionPayCardCheckDao.class);
+                int code = result.getCode();
+                view.getGiftBagSuccess(code, result.getCard(), result.getMessage());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void loadServerRoleList(final Context context, String serverId) {
+        String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildServerRoleParams(context, uid, serverId);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+
+        subscription = ApiClient.getInstance().requestWithExtraCode34(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.loadGiftBagDetailByIdFail(msg);
+                Logger.info("获取服务器角色列表接口参数失败  ------>" + msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                Logger.info("礼获取服务器角色列表接口参数成功   ------> " + response);
+                RoleListDao result = new Gson().fromJson(response, RoleListDao.class);
+                if (result.getCode() == 0){
+                    view.getServerRoleListSuccess(result.getRoles());
+                }else {
+                    view.getServerRoleListFail("无法获取角色列表");
+                }
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
+
+}

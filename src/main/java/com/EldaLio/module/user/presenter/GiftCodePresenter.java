@@ -1,0 +1,86 @@
+package com.EldaLio.module.user.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordPresenter;
+import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordView;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
+import com.EldaLio.util.Md5Util;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class GiftCodePresenter implements PhoneChangePasswordPresenter {
+
+    PhoneChangePasswordView view;
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+
+    public GiftCodePresenter(PhoneChangePasswordView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        this.subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void sendVerifyCode(Context context, String phoneNumber) {
+        Map<String, String> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
+        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestCode10(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String message) {
+                view.showError(message);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Gson gson = new Gson();
+                BaseDao data = gson.fromJson(result, BaseDao.class);
+                view.showMessage(data.getMessage());
+            }
+
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void bindPhone(Context context, String newPhone, String newPassword, String verifyCode) {
+        String md5Password = Md5Util.md5(newPhone + AppConfig.saltA + newPhone);
+        Map<String, String> params = OrderParamsBuilder.buildBindPhoneParams(context, newPassword, verifyCode, md5Password);
+        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestCode11(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String message) {
+                view.showError(message);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Gson gson = new Gson();
+                BaseDao data = gson.fromJson(result, BaseDao.class);
+                view.showBindResult(data.getMessage());
+            }
+
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.clear();
+    }
+}

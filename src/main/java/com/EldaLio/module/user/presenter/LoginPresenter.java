@@ -1,0 +1,75 @@
+package com.EldaLio.module.user.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.LoginResultDao;
+import com.EldaLio.module.user.contract.ChangeAccountContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.util.Md5Util;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class LoginPresenter implements ChangeAccountContract.Presenter {
+
+    private CompositeSubscription subscriptions;
+
+    ChangeAccountContract.View view;
+
+    private Subscription subscription;
+
+    public LoginPresenter(ChangeAccountContract.View view){
+        this.view = view;
+        this.view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void changeAccount(final Context context, final String userName, final String pwd) {
+        String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
+        String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildLoginParams(context, userName, pwdMd5, uid);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+
+        subscription = ApiClient.getInstance().requestWithExtraCode7(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.showChangeFail(msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                LoginResultDao result = new Gson().fromJson(response, LoginResultDao.class);
+                if (result.getCode() == 0){
+                    AppConfig.changeAccountSuccess = true;
+                }else {
+                    AppConfig.changeAccountSuccess = false;
+                }
+
+                AppConfig.currentAccount = userName;
+                view.showChangeSuccess(result.getMessage());
+            }
+        }));
+
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+}

@@ -1,0 +1,94 @@
+package com.EldaLio.module.user.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BindResultDao;
+import com.EldaLio.api.dao.RealNameDao;
+import com.EldaLio.module.user.contract.RealNameValidateContract;
+import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.api.net.client.ParamSigner;
+import com.EldaLio.api.net.subscriber.LoadingSubscriber;
+import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class RolePresenter implements RealNameValidateContract.Presenter {
+
+    private CompositeSubscription subscriptions;
+
+    RealNameValidateContract.View view;
+
+    private Subscription subscription;
+
+    public RolePresenter(RealNameValidateContract.View view){
+        this.view = view;
+        this.view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void loadRealName(final Context context) {
+        String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildRealNameParams(context, uid);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+
+        subscription = ApiClient.getInstance().requestWithExtraCode26(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                RealNameDao result = new Gson().fromJson(response, RealNameDao.class);
+                view.showRealName(result.getName(), result.getCard());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void submitRealName(final Context context, String name, String cardNumber) {
+        String uid = UserManager.getInstance().getUser().getUid();
+
+        String _params = OrderParamsBuilder.buildRealNameSubmitParams(context, name, cardNumber, uid);
+        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+
+        subscription = ApiClient.getInstance().requestWithExtraCode6(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String msg) {
+                view.showSubmitError(msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                BindResultDao result = new Gson().fromJson(response, BindResultDao.class);
+                if (result.getCode() == 0){
+                    AppConfig.realNameSuccess = true;
+                }else {
+                    AppConfig.realNameSuccess = false;
+                }
+
+                view.showSubmitSuccess(result.getMessage());
+            }
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+}

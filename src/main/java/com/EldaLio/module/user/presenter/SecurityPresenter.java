@@ -1,0 +1,98 @@
+package com.EldaLio.module.user.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.dao.BaseDao;
+import com.EldaLio.api.dao.UnbindingDao;
+import com.EldaLio.module.user.contract.UnbindPhoneContract.UnbindPhonePresenter;
+import com.EldaLio.module.user.contract.UnbindPhoneContract.UnbindPhoneView;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class SecurityPresenter implements UnbindPhonePresenter {
+
+    UnbindPhoneView view;
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+
+    public SecurityPresenter(UnbindPhoneView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        this.subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void sendSmsCode(Context context, String phoneNumber) {
+        Map<String, String> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
+        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestCode10(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String message) {
+                view.showError(message);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Gson gson = new Gson();
+                BaseDao data = gson.fromJson(result, BaseDao.class);
+                view.showMessage(data.getMessage());
+            }
+
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void updateSecurityInfo(Context context, String smsCode, String phoneNumber) {
+        String uid = UserManager.getInstance().getUser().getUid();
+        Map<String, String> params = OrderParamsBuilder.buildUnbindParams(context, smsCode, phoneNumber, uid);
+        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestWithExtraCode9(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+            @Override
+            public void onFail(String message) {
+                view.showError(message);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Gson gson = new Gson();
+                UnbindingDao data = gson.fromJson(result, UnbindingDao.class);
+                if (data.getCode() == 0){
+                    AppConfig.phoneBound = true;
+                }else {
+                    AppConfig.phoneBound = false;
+                }
+
+                if (data.getOneKey() == 0){//是否绑定了一键登录   0绑定    1未绑定
+                    AppConfig.oneKeyBound = true;
+                }else {
+                    AppConfig.oneKeyBound = false;
+                }
+                view.showUnbindResult(data.getMessage() , data.getUserName());
+            }
+
+        }));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.clear();
+    }
+}

@@ -1,0 +1,58 @@
+package com.EldaLio.net.client;
+
+import com.EldaLio.api.ApiUrl;
+import com.EldaLio.api.net.model.BaseData;
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.util.codec.DesCipher;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class DecryptInterceptor implements Interceptor {
+
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
+
+    /**
+     * 解密主体内容
+     */
+    private String decryptBody(InputStream in) {
+        String body = ParamSigner.stripBom(ParamSigner.readStream(in));
+        Gson gson = new Gson();
+        BaseData resp = gson.fromJson(body, BaseData.class);
+        String decodeData = "";
+        try {
+            decodeData = DesCipher.decrypt(resp.getData().toString(), AppConfig.keyPrefix + AppConfig.keySuffix);
+        } catch (Exception e) {
+            try {
+                decodeData = DesCipher.decrypt(resp.getData().toString(), AppConfig.backupKeyPrefix + AppConfig.keySuffix);
+            } catch (Exception e1) {
+                // 两个密钥都解密失败时保留空字符串
+            }
+        }
+        resp.setDecodeData(decodeData);
+        return gson.toJson(resp);
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        String body = "";
+        if (response.code() == 200) {
+            body = decryptBody(response.body().byteStream());
+        } else {
+            ApiUrl.getInstance().nextHost();
+            body = "{\"Result\": false, \"Msg\": \" network error" + response.code() + "\"}";
+        }
+        ResponseBody newBody = ResponseBody.create(JSON_MEDIA_TYPE, body);
+        Response newRes = response.newBuilder().body(newBody).build();
+        return newRes;
+    }
+}
