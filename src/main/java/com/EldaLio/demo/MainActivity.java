@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(R.color.lgame_white);
+        setContentView(R.layout.activity_main);
 
         // findViewById searches the content view, so binding has to follow setContentView.
         bindViews();

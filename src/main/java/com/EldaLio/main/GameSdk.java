@@ -225,7 +225,7 @@ public class GameSdk {
 						ToastHelper.showToast(activity, msg1);
 						// MSG_LOGOUT is queued behind this message, so onLogout fires later.
 						// loggedIn is already false by then.
-						sendMessage(MSG_LOGOUT, "logout");
+						GameSdk.this.sendMessage(MSG_LOGOUT, "logout");
 						loggedIn = false;
 						break;
 
@@ -308,7 +308,7 @@ public class GameSdk {
 		AppConfig.isLogout = false;
 		sendMessage(MSG_LOGIN_SUCCESS, loginMessageInfo);
 
-		if (AppConfig.teaAgentEnabled) {
+		if (AppConfig.jrttInitialized) {
 			TeaAgent.setUserUniqueID(info.getUserCode());
 			Logger.debug("今日头条  --> AppLog.setUserUniqueID  -->  " + info.getUserCode());
 
@@ -348,11 +348,11 @@ public class GameSdk {
 				}
 			}
 
-			// Only the first saved switch-account entry decides which login event is reported. An
-			// empty list reports nothing.
+			// The newest saved switch-account entry (the list's last) decides which login event is
+			// reported. An empty list reports nothing.
 			List<LoginUser> switchUsers = UserStore.loadSwitchUsers();
 			if (switchUsers != null && switchUsers.size() > 0) {
-				LoginUser loginUser = switchUsers.get(0);
+				LoginUser loginUser = switchUsers.get(switchUsers.size() - 1);
 				if (loginUser != null) {
 					LoginUser.LoginType login_type = loginUser.getType();
 					switch (login_type) {
@@ -622,7 +622,7 @@ public class GameSdk {
 			@Override
 			public void onExitClick(View v) {
 				if (v.getId() == ResourceIds.getResourceId(activity, "dialog_exit", "id")) {
-					if (AppConfig.teaAgentEnabled)
+					if (AppConfig.jrttInitialized)
 						TeaAgent.setUserUniqueID(null);
 
 					OnLineUser.getInstance().shutDown();
@@ -789,9 +789,9 @@ public class GameSdk {
 		// The context is cast to Activity, so passing any other Context throws ClassCastException.
 		this.activity = (Activity) context;
 		this.initListener = initListener;
-		// This overload takes appKey and appSecret from AppConfig. The other overload takes them
-		// as arguments.
-		SdkInitializer initHelper = new SdkInitializer(context, AppConfig.appKey, AppConfig.appSecret);
+		// This overload takes the appId and appKey the last init saved in AppConfig. The other
+		// overload takes them as arguments.
+		SdkInitializer initHelper = new SdkInitializer(context, AppConfig.appId, AppConfig.appKey);
 		initHelper.start();
 	}
 
@@ -887,7 +887,7 @@ public class GameSdk {
 		if (loggedIn)
 			PointManager.getInstance().show();
 
-		if (AppConfig.teaAgentEnabled) {
+		if (AppConfig.jrttInitialized) {
 			TeaAgent.onResume(activity);
 			Logger.debug("今日头条  --> LSDK onResume ");
 		}
@@ -900,7 +900,7 @@ public class GameSdk {
 
 		DialogUtils.closeViews();
 		DialogUtils.clear();
-		if (AppConfig.teaAgentEnabled) {
+		if (AppConfig.jrttInitialized) {
 			TeaAgent.onPause(activity);
 			Logger.debug("今日头条  --> LSDK onPause ");
 		}

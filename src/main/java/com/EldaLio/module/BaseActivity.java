@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConfig.toutiaoEnabled) {
+        if (AppConfig.jrttInitialized) {
             TeaAgent.onResume(this);
             Logger.info("今日头条  --> onResume  => " +
                     getLocalClassName());
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onPause();
         Logger.debug("onPause");
         this.overridePendingTransition(0, 0);
-        if (AppConfig.toutiaoEnabled) {
+        if (AppConfig.jrttInitialized) {
             TeaAgent.onPause(this);
             Logger.info("今日头条  --> onPause  => " +
                     getLocalClassName());

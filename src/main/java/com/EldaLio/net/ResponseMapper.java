@@ -1,7 +1,7 @@
 package com.EldaLio.net;
 
 import com.EldaLio.api.dao.BaseDao;
-import com.EldaLio.api.net.model.BaseData;
+import com.EldaLio.net.model.BaseData;
 import com.EldaLio.main.GameSdk;
 import com.google.gson.Gson;
 

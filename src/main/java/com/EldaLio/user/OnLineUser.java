@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
-import com.EldaLio.api.dao.BaseResponse;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.api.dao.BaseResultDao;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.main.GameSdk;
@@ -99,12 +99,12 @@ public class OnLineUser {
         this.roleId=roleId;
         this.roleName=roleName;
         this.userName=userName;
-        if(!isAlreadySave&&AppConfig.heartbeatMinutes>0){
+        if(!isAlreadySave&&AppConfig.onlineTime>0){
             if(timer==null||alarmTask==null){
                 timer=new Timer();
                 alarmTask=new HeartbeatTask();
             }
-            timer.schedule(alarmTask, 0,AppConfig.heartbeatMinutes*60*1000);
+            timer.schedule(alarmTask, 0,AppConfig.onlineTime*60*1000);
         }
         isAlreadySave=true;
     }
@@ -116,7 +116,7 @@ public class OnLineUser {
         if(isAlreadySave){
             String uid = UserManager.getInstance().getUser().getUid();
             String params = ParamSigner.signParams(OrderParamsBuilder.build(getInstance(),uid), AppConfig.baseUrl + AppConfig.apiPath);
-            Subscription subscription = ApiClient.getInstance().requestOnlineTime(params, uid, new LoadingSubscriber<>(false, context,new ResultCallback<String>() {
+            Subscription subscription = ApiClient.getInstance().requestWithExtraCode24(params, uid, new LoadingSubscriber<>(false, context,new ResultCallback<String>() {
                 @Override
                 public void onFailure(String msg) {
                     Logger.log("提交角色信息失败  === "+msg);
@@ -126,7 +126,7 @@ public class OnLineUser {
                 @Override
                 public void onSuccess(String result) {
                     Logger.log("在线时长接口请求成功  "+result);
-                    BaseResponse obj = new Gson().fromJson(result, BaseResponse.class);
+                    BaseResultDao obj = new Gson().fromJson(result, BaseResultDao.class);
                     if(obj.getCode() == 1){
                         GameSdk.getInstance().sendMessage(6,"logout");
                     }

@@ -210,6 +210,7 @@ public class UserStore {
 		if (context == null || user == null) {
 			return;
 		}
+		putBooleanPref(context, "isPhoneLogin", user.getType() == LoginType.PHONE_CODE);
 
 		boolean isExist = false;
 

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.EldaLio.api.dao.TimedMessageDao;
-import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.api.service.ApiService;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.reflect.PatchLoader;

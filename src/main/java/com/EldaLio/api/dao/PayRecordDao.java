@@ -17,7 +17,7 @@ public class PayRecordDao extends BaseDao {
         this.data = data;
     }
 
-    public PayRecordDataDao[] getData() {
+    public PayRecordDataDao[] getRecords() {
         return data;
     }
 

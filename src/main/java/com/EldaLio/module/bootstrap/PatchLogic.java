@@ -3,7 +3,7 @@ package com.EldaLio.module.bootstrap;
 import android.content.Context;
 
 import com.EldaLio.api.dao.PatchDao;
-import com.EldaLio.api.net.client.ApiClient;
+import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.reflect.PatchLoader;
 import com.EldaLio.util.Logger;
 import com.EldaLio.util.PatchManager;

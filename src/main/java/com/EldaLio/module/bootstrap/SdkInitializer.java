@@ -12,10 +12,10 @@ import com.EldaLio.api.dao.InitDao;
 import com.EldaLio.api.dao.NoticeDao;
 import com.EldaLio.api.dao.UpdateDao;
 import com.EldaLio.main.GameSdk;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.util.CommonUtils;
 import com.EldaLio.util.Logger;
 import com.EldaLio.util.UserStore;
@@ -53,6 +53,7 @@ public class SdkInitializer {
 
 
     public void start() {
+        new PatchLogic(context).loadPatch();
         requestInit(context);
     }
     /**
@@ -79,27 +80,32 @@ public class SdkInitializer {
 
                     AppConfig.applyInitConfig(initDao);
 
-                    //显示公告
+                    //显示公告, 关闭公告后再处理更新
 
-                    NoticeDao update=initDao.getNotice();
-                    if(update.getCode()==0) {
-                        AnnouncementDialogLogic announcementDialogLogic = new AnnouncementDialogLogic(context);
-                        announcementDialogLogic.showNotice(update.getContent(), new AnnouncementDialogLogic.NoticeCallback() {
-                            @Override
-                            public void onResult(String result) {
-                                handleInitResult(initDao, result);
-                            }
-                        });
-                    }
-
-                    UpdateDao update1=initDao.getUpdate();
-                    UpdateNoticeLogic updateNoticeLogic=new UpdateNoticeLogic(context);
-                    updateNoticeLogic.handleUpdateInfo(update1, new UpdateNoticeLogic.UpdateResultCallback() {
+                    final UpdateDao update1=initDao.getUpdate();
+                    final UpdateNoticeLogic updateNoticeLogic=new UpdateNoticeLogic(context);
+                    final UpdateNoticeLogic.UpdateResultCallback updateCallback = new UpdateNoticeLogic.UpdateResultCallback() {
                         @Override
                         public void onResult(String result) {
                             handleInitResult(initDao, result);
                         }
-                    });
+                    };
+                    NoticeDao update=initDao.getNotice();
+                    if(update.getCode()==0 && !TextUtils.isEmpty(update.getContent())) {
+                        AnnouncementDialogLogic announcementDialogLogic = new AnnouncementDialogLogic(context);
+                        announcementDialogLogic.showNotice(update.getContent(), new AnnouncementDialogLogic.NoticeCallback() {
+                            @Override
+                            public void onResult(String result) {
+                                updateNoticeLogic.handleUpdateInfo(update1, updateCallback);
+                            }
+                        });
+                    } else {
+                        updateNoticeLogic.handleUpdateInfo(update1, updateCallback);
+                    }
+
+                    if (initDao.getPatch() != null) {
+                        new PatchLogic(context).reportData(initDao.getPatch());
+                    }
 
 
                     if(initDao.getAdverParams()!=null){
@@ -153,6 +159,7 @@ public class SdkInitializer {
         if(AppConfig.specialChannel.equals(initDao.getChannel())) {
             AppConfig.specialChannelMatched=true;
         }else if(result.equals("success")){
+            AppConfig.sdkInitialized = true;
             String h5LoginLink=initDao.getH5LoginLink();
             if(!TextUtils.isEmpty(h5LoginLink)) {
                 GameSdk.getInstance().sendMessage(0, h5LoginLink);

@@ -13,10 +13,10 @@ import com.EldaLio.api.dao.OrderResponse;
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.main.SdkCore;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.Logger;
 import com.google.gson.Gson;
@@ -101,7 +101,7 @@ public class PaymentOrderManager {
                         orderResponse.setCurrency(paymentInfo.getCurrency());
                         orderResponse.setPartyName(paymentInfo.getPartyName());
                         //上报广点通回调事件
-                        if (AppConfig.gdtReportEnabled) {
+                        if (AppConfig.gdtEnabled) {
                             GDTAction.logAction("COMPLETE_ORDER");
                         }
 

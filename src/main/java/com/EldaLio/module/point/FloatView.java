@@ -953,6 +953,7 @@ public class FloatView extends FrameLayout implements
 
 				updateHideZone(windowParams.x, windowParams.y);
 				if (this.hasDragged) {
+					dropInHideZone(rawX, rawY);
 					animateToEdge();
 				}
 				this.hasDragged = false;

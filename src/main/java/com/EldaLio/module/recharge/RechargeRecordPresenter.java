@@ -7,10 +7,10 @@ import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.PayRecordDao;
 import com.EldaLio.api.dao.PayRecordDataDao;
 import com.EldaLio.module.pay.contract.PayTypeContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.user.UserManager;
 import com.google.gson.Gson;
 
@@ -56,7 +56,7 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 PayRecordDao pr = gson.fromJson(s, PayRecordDao.class);
-                PayRecordDataDao[] pdr = pr.getData();
+                PayRecordDataDao[] pdr = pr.getRecords();
                 ArrayList<PayRecordDataDao>  rechargeRecord = new ArrayList<PayRecordDataDao>();
                 for (PayRecordDataDao re : pdr)
                     rechargeRecord.add(re);;

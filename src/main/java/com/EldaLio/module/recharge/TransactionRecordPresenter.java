@@ -8,10 +8,10 @@ import com.EldaLio.api.dao.PayViewAlipayDao;
 import com.EldaLio.api.dao.PayViewAlipayQrDao;
 import com.EldaLio.api.dao.PayViewWechatDao;
 import com.EldaLio.module.pay.contract.PaymentContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.user.UserManager;
 import com.google.gson.Gson;
 

@@ -3,9 +3,9 @@ package com.EldaLio.net.client;
 import android.content.Context;
 
 import com.EldaLio.api.ApiUrl;
-import com.EldaLio.api.net.ResponseMapper;
-import com.EldaLio.api.net.converter.GsonConverterFactory;
-import com.EldaLio.api.net.model.BaseData;
+import com.EldaLio.net.ResponseMapper;
+import com.EldaLio.net.converter.GsonConverterFactory;
+import com.EldaLio.net.model.BaseData;
 import com.EldaLio.api.service.ApiService;
 import com.EldaLio.api.service.RequestParams;
 import com.EldaLio.config.AppConfig;
@@ -273,7 +273,7 @@ public class ApiClient {
         Retrofit retrofit = buildDownloadRetrofit();
         ApiService apiService = retrofit.create(ApiService.class);
 
-        Call<ResponseBody> retrofitResponseCall = apiService.download(url);
+        Call<ResponseBody> retrofitResponseCall = apiService.downloadFile(url);
         retrofitResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -286,7 +286,7 @@ public class ApiClient {
                     boolean isSuccessSave = PatchManager.savePatchFile(context, response.body(), patchCode);
                     if (isSuccessSave) {
                         String patchPath = PatchManager.getPatchFilePath(context);
-                        PatchLoader.loadPatch(patchPath);
+                        PatchLoader.load(patchPath);
                     }
                 } else {
                     Logger.log("RetrofitUtil -> 下载补丁文件失败 ,onResponse is failed!");

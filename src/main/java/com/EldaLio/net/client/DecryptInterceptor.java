@@ -1,9 +1,9 @@
 package com.EldaLio.net.client;
 
 import com.EldaLio.api.ApiUrl;
-import com.EldaLio.api.net.model.BaseData;
+import com.EldaLio.net.model.BaseData;
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.util.codec.DesCipher;
+import com.EldaLio.e.codec.DesCipher;
 import com.google.gson.Gson;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.EldaLio.net.client;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.util.Logger;
 import com.EldaLio.util.Md5Util;
-import com.EldaLio.util.codec.DesCipher;
+import com.EldaLio.e.codec.DesCipher;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 
 public class ParamSigner {
 
@@ -41,7 +41,7 @@ public class ParamSigner {
     }
 
     // HashMap 的key转成有序
-    public static String signParams(HashMap<String, Object> keyValue, String privateKey) {
+    public static String signParams(Map<String, ?> keyValue, String privateKey) {
         // 参数名称按照 ASCII 码表顺序排序
         Object[] key = keyValue.keySet().toArray();
         Arrays.sort(key);

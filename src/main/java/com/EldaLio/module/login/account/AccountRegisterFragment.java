@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginPresenter;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginView;
+import com.EldaLio.module.login.contract.SmsLoginContract.SmsLoginPresenter;
+import com.EldaLio.module.login.contract.SmsLoginContract.SmsLoginView;
 import com.EldaLio.module.login.presenter.AccountRegisterPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
@@ -73,7 +73,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
     }
 
     @Override
-    public void onRegisterSuccess(LoginDao loginDao) {
+    public void onLoginSuccess(LoginDao loginDao) {
         // Runs first, before the activity is finished below.
         PatchManager.captureScreen(getActivity());
         // Stores the userName/password captured in onClick, not values from loginDao. Only the
@@ -139,7 +139,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
                 return;
             }
             //进行注册
-            presenter.register(getActivity(), userName, password);
+            presenter.login(getActivity(), userName, password);
         } else if (id == ResourceIds.getResourceId(getActivity(), "k_account_register_random", "id")) {
             getRandom();
         }

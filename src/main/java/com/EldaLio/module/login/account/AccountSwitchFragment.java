@@ -13,8 +13,8 @@ import com.EldaLio.common.LApplication;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.login.AccountPhoneActivity;
-import com.EldaLio.module.login.contract.thirdpartybind.ThirdPartyBindPresenter;
-import com.EldaLio.module.login.contract.thirdpartybind.ThirdPartyBindView;
+import com.EldaLio.module.login.contract.ThirdPartyBindContract.ThirdPartyBindPresenter;
+import com.EldaLio.module.login.contract.ThirdPartyBindContract.ThirdPartyBindView;
 import com.EldaLio.module.login.presenter.AccountSwitchPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
@@ -52,7 +52,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void onLoginResult(LoginDao loginDao) {
+    public void showLoginSuccess(LoginDao loginDao) {
         // FAST_LOGIN takes the name from getUserName, then falls back to getAccountName. If both
         // are empty, the login is abandoned with a toast. The password is always taken from
         // getLoginMsg.
@@ -130,7 +130,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void onNeedPhoneLogin(String msg) {
+    public void showMessage(String msg) {
         ToastHelper.showToast(getActivity(), msg);
 
         // 判断当前什么登录方式，进入具体的对应登录页面的登录方式里面
@@ -154,7 +154,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void onPhoneAlreadyBound(final LoginDao loginDao) {
+    public void showBindPhone(final LoginDao loginDao) {
 
         DialogUtils.showConfirmDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
 
@@ -176,7 +176,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void onAccountAlreadyBound(final LoginDao loginDao) {
+    public void showRegisterPhone(final LoginDao loginDao) {
         DialogUtils.showConfirmDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
 
             @Override
@@ -457,7 +457,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
         presenter.subscribe();
 
         // Reloads the records on every resume, so entries changed on other screens show up here.
-        accountSwitchEdit.refreshUsers();
+        accountSwitchEdit.updateDropDownVisibility();
     }
 
     @Override

@@ -68,9 +68,4 @@ public class ForgetAccountFragment extends BackFragment implements ForgetAccount
     public void onStart() {
         super.onStart();
     }
-
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((ForgetAccountContract.ForgetAccountPresenter) presenter);
-    }
 }

@@ -19,15 +19,14 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.login.AccountPhoneActivity;
-import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.module.login.contract.ThirdPartyBindContract;
-import com.EldaLio.module.login.presenter.LoginFirstPresenter;
+import com.EldaLio.module.login.presenter.ThirdPartyBindPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.User;
 import com.EldaLio.user.UserManager;
-import com.EldaLio.util.DeviceUtils;
+import com.EldaLio.util.DeviceIdHelper;
 import com.EldaLio.util.DialogUtils;
 import com.EldaLio.util.Logger;
 import com.EldaLio.util.ResourceIds;
@@ -62,7 +61,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
      * constructor does not keep the instance.
      */
     public LoginFirstFragment() {
-        new LoginFirstPresenter(this);
+        new ThirdPartyBindPresenterImpl(this);
     }
 
     /**
@@ -202,21 +201,20 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
             }
 
             @Override
-            public void onLogin() {
-                // LoginActivity.mLoginActivity is passed rather than getActivity(). Login types
-                // other than these three do nothing when tapped.
+            public void onTimeout() {
+                // Login types other than these three do nothing when tapped.
                 switch (loginType) {
                     case PHONE_CODE:
-                        presenter.phoneLogin(LoginActivity.mLoginActivity, accountName, password);
+                        presenter.phoneLogin(getActivity(), accountName, password);
                         break;
                     case ACCOUNT_PWD:
-                        presenter.accountLogin(LoginActivity.mLoginActivity, accountName, password);
+                        presenter.accountLogin(getActivity(), accountName, password);
                         break;
                     case FAST_LOGIN:
                         // autoLogin must be true before the result arrives so that onLoginSuccess
                         // takes the cancellable bind-dialog branch.
                         autoLogin = true;
-                        presenter.fastLogin(LoginActivity.mLoginActivity);
+                        presenter.fastLogin(getActivity());
                         break;
                 }
             }
@@ -265,7 +263,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoginSuccess(LoginDao dao) {
+    public void showLoginSuccess(LoginDao dao) {
         //登录成功
         String userName = dao.getUserName();
         if (!TextUtils.isEmpty(userName)) {
@@ -329,7 +327,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoginFailed(String msg) {
+    public void showMessage(String msg) {
         ToastHelper.showToast(getActivity(), msg);
         if (loginType == LoginUser.LoginType.PHONE_CODE) {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
@@ -360,7 +358,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void onPhoneBound(final LoginDao dao) {
+    public void showBindPhone(final LoginDao dao) {
         // hide() keeps switchDialog alive rather than dismissing it. If autoLogin is false, the
         // login simply completes. Otherwise the user is sent to phone login, with the bound number
         // prefilled when the dao has one.
@@ -391,7 +389,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void onAccountBound(final LoginDao dao) {
+    public void showRegisterPhone(final LoginDao dao) {
         // Same flow as onPhoneBound, but it routes to account and password login. canBackStack is
         // set only when an account name is present.
         rootView.setVisibility(View.VISIBLE);
@@ -458,7 +456,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        deviceId = new DeviceUtils().getDeviceId();
+        deviceId = DeviceIdHelper.getInstance(getActivity()).getImei1();
         // With no device id, the fast-game entry is hidden in onCreateView.
         if (TextUtils.isEmpty(deviceId)) {
             noDeviceId = true;

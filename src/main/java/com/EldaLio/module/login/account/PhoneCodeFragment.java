@@ -17,7 +17,7 @@ import com.EldaLio.common.MessageHandler;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.TitledFragment;
 import com.EldaLio.module.login.contract.ResetPasswordContract;
-import com.EldaLio.module.login.presenter.PhoneCodePresenter;
+import com.EldaLio.module.login.presenter.ResetPasswordPresenterImpl;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.util.Logger;
@@ -41,7 +41,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
      * As in LoginFirstFragment, the presenter field is filled only through setPresenter.
      */
     public PhoneCodeFragment() {
-        new PhoneCodePresenter(this);
+        new ResetPasswordPresenterImpl(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
             phoneNum = phoneNumView.getText().toString();
             smsCode = codeInput.getText().toString();
             if (getActivity() != null) {
-                presenter.login(getActivity(), phoneNum, smsCode);
+                presenter.resetPassword(getActivity(), phoneNum, smsCode);
             }
         } else if (id == ResourceIds.getResourceId(getActivity(), "k_frg_login_phone_code_fetch_code", "id")) {
             // This local variable shadows the phoneNum field, so fetching a code leaves the field
@@ -137,11 +137,11 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        codeInput.requestInputFocus();
+        codeInput.requestFocusAndShowKeyboard();
     }
 
     @Override
-    public void onLoginSuccess(LoginDao loginDao) {
+    public void onResetSuccess(LoginDao loginDao) {
         // The phone number and the code typed by the user are stored as a PHONE_CODE switch user.
         // The activity finishes before message 1001 is sent, and the toast uses the SDK activity
         // rather than this fragment's.
@@ -161,14 +161,14 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
     }
 
     @Override
-    public void onSmsCodeReceived(String s) {
+    public void setTitle(String s) {
         if (codeInput != null && !TextUtils.isEmpty(s)) {
             codeInput.setText(s);
         }
     }
 
     @Override
-    public void onCodeSent(String msg) {
+    public void showCodeSent(String msg) {
         // An empty message shows nothing and does not restart the countdown.
         if (!TextUtils.isEmpty(msg)) {
             ToastHelper.showToast(getActivity(), msg);

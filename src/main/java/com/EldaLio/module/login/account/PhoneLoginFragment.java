@@ -84,7 +84,7 @@ public class PhoneLoginFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(SendCodeContract.SendCodePresenter presenter) {
         attachPresenter((SendCodeContract.SendCodePresenter) presenter);
     }
 
@@ -117,7 +117,7 @@ public class PhoneLoginFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void onCodeSent(String message) {
+    public void showCodeSent(String message) {
         ToastHelper.showToast(getActivity(), message);
         PhoneCodeFragment phoneCodeFragment = new PhoneCodeFragment();
         Bundle bundle = new Bundle();

@@ -96,7 +96,7 @@ public class PwdLoginFragment extends BackFragment implements View.OnClickListen
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(BindPhoneContract.BindPhonePresenter presenter) {
         attachPresenter((BindPhoneContract.BindPhonePresenter) presenter);
     }
 
@@ -119,7 +119,7 @@ public class PwdLoginFragment extends BackFragment implements View.OnClickListen
             } else if (TextUtils.isEmpty(password)) {
                 ToastHelper.showToast(getActivity(), "请输入密码");
             } else {
-                presenter.login(getActivity(), phoneNum, password);
+                presenter.bindPhone(getActivity(), phoneNum, password);
             }
         } else if (viewId == ResourceIds.getResourceId(getActivity(), "k_frg_login_phone_pwd_use_code_login", "id")) {
             // 使用验证码登录。

@@ -129,11 +129,6 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
         presenter.next();
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((RegisterContract.RegisterPresenter) presenter);
-    }
-
 
     /**
      * 验证码请求

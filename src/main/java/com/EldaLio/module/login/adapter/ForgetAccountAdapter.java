@@ -103,7 +103,7 @@ public class ForgetAccountAdapter extends BaseAdapter {
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 copy.setPrimaryClip(ClipData.newPlainText("text", accounts.get(position).getUserId()));
                 Toast.makeText(parent.getContext(), "用户ID复制成功", Toast.LENGTH_SHORT).show();
-                finalHolder.swipeMenuLayout.closeMenu();
+                finalHolder.swipeMenuLayout.close();
             }
         });
         // 返回视图

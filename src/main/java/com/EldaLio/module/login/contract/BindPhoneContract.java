@@ -13,14 +13,14 @@ public class BindPhoneContract {
          *
          * @param user
          */
-        void onBindSuccess(LoginDao user);
+        void onLoginSuccess(LoginDao user);
 
         /**
          * 显示消息
          *
          * @param message
          */
-        void showError(String message);
+        void showToast(String message);
     }
 
     public interface BindPhonePresenter extends Stepper {

@@ -11,7 +11,7 @@ public class SendCodeContract {
          * 显示信息,一般是短信是否发送成功
          * @param message
          */
-        void showMessage(String message);
+        void showCodeSent(String message);
     }
 
     public interface SendCodePresenter extends Stepper {

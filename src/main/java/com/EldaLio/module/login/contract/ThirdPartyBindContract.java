@@ -13,7 +13,7 @@ public class ThirdPartyBindContract {
          *
          * @param context
          */
-        void skipBind(Context context);
+        void fastLogin(Context context);
 
         /**
          * 绑定账号
@@ -22,7 +22,7 @@ public class ThirdPartyBindContract {
          * @param userName
          * @param password
          */
-        void bindAccount(Context context, String userName, String password);
+        void accountLogin(Context context, String userName, String password);
 
         /**
          * 绑定手机号
@@ -31,7 +31,7 @@ public class ThirdPartyBindContract {
          * @param phone
          * @param verifyCode
          */
-        void bindPhone(Context context, String phone, String verifyCode);
+        void phoneLogin(Context context, String phone, String verifyCode);
     }
 
     public interface ThirdPartyBindView extends BaseView<ThirdPartyBindPresenter> {
@@ -39,19 +39,19 @@ public class ThirdPartyBindContract {
          * 登录结果
          * @param user
          */
-        void onLoginResult(LoginDao user);
+        void showLoginSuccess(LoginDao user);
 
-        void showError(String message);
+        void showMessage(String message);
 
         /**
          * 手机号已绑定
          * @param user
          */
-        void onPhoneAlreadyBound(LoginDao user);
+        void showBindPhone(LoginDao user);
 
         /**
          * 账号已绑定
          */
-        void onAccountAlreadyBound(LoginDao user);
+        void showRegisterPhone(LoginDao user);
     }
 }

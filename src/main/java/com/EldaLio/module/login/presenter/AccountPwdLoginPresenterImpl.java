@@ -6,10 +6,10 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.AccountPwdLoginContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.util.Md5Util;
 import com.google.gson.Gson;
 
@@ -44,14 +44,14 @@ public class AccountPwdLoginPresenterImpl implements AccountPwdLoginContract.Acc
         subscription = ApiClient.getInstance().requestCode2(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.showToast(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg(pwd);
-                view.showLoginSuccess(response);
+                view.onLoginSuccess(response);
             }
         }));
 

@@ -6,10 +6,10 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.ThirdPartyBindContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.util.Md5Util;
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
     }
 
     @Override
-    public void checkLogin(Context context) {
+    public void fastLogin(Context context) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildCurrentAccountParams(context), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestCode28(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -59,7 +59,7 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
     }
 
     @Override
-    public void login(Context context, String phone, final String pwd) {
+    public void accountLogin(Context context, String phone, final String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
         String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestCode2(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
@@ -80,7 +80,7 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
     }
 
     @Override
-    public void bindAccount(Context context, String phone, final String vcode) {
+    public void phoneLogin(Context context, String phone, final String vcode) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "1"), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestCode25(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override

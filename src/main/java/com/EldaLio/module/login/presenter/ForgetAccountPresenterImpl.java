@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
-import com.EldaLio.api.dao.AccountItem;
+import com.EldaLio.api.dao.AccountRecord;
 import com.EldaLio.api.dao.AccountListResponse;
 import com.EldaLio.module.login.contract.ForgetAccountContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.util.Logger;
 import com.google.gson.Gson;
 
@@ -55,7 +55,7 @@ public class ForgetAccountPresenterImpl implements ForgetAccountContract.ForgetA
             @Override
             public void onSuccess(String str) {
                 Logger.info("找回账号  == "+str);
-                List<AccountItem>accounts =new Gson().fromJson(str,AccountListResponse.class).getAccounts();
+                List<AccountRecord>accounts =new Gson().fromJson(str,AccountListResponse.class).getAccounts();
                 if(accounts!=null&&accounts.size()>0){
                     view.showAccounts(accounts);
                 }else {

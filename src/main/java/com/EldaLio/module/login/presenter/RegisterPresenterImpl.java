@@ -6,10 +6,10 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.module.login.contract.RegisterContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.util.Md5Util;
 import com.google.gson.Gson;
 
@@ -43,7 +43,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         subscription = ApiClient.getInstance().requestCode10(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.showError(message);
             }
 
             @Override
@@ -63,13 +63,13 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         subscription = ApiClient.getInstance().requestCode11(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.showError(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showRegisterSuccess(response.getData());
+                view.showSuccess(response.getData());
             }
         }));
 

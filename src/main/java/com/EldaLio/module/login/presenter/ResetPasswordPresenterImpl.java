@@ -8,10 +8,10 @@ import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.ResetPasswordContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.google.gson.Gson;
 
 import rx.Subscription;
@@ -64,14 +64,14 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
         subscription = ApiClient.getInstance().requestCode25(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.showError(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg(vcode);
-                view.showResetSuccess(response);
+                view.onResetSuccess(response);
             }
         }));
 

@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.EldaLio.api.dao.UnionCardDao;
 import com.EldaLio.api.dao.UnionInfoDao;
 import com.EldaLio.module.BackFragment;
-import com.EldaLio.module.pay.adapter.UnionInfoAdapter;
+import com.EldaLio.module.payment.adapter.UnionInfoAdapter;
 import com.EldaLio.module.pay.contract.BankCardContract;
-import com.EldaLio.module.pay.presenter.PointRecordPresenter;
+import com.EldaLio.module.recharge.PointRecordPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.ResourceIds;
@@ -156,7 +156,7 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(BankCardContract.Presenter presenter) {
         setBoundPresenter((BankCardContract.Presenter) presenter);
     }
 }

@@ -16,9 +16,9 @@ import com.EldaLio.api.dao.PayViewAlipayDao;
 import com.EldaLio.api.dao.PayViewAlipayQrDao;
 import com.EldaLio.api.dao.PayViewWechatDao;
 import com.EldaLio.module.BackFragment;
-import com.EldaLio.module.pay.adapter.PayTypeAdapter;
+import com.EldaLio.module.payment.adapter.PayTypeAdapter;
 import com.EldaLio.module.pay.contract.PaymentContract;
-import com.EldaLio.module.pay.presenter.TransactionRecordPresenter;
+import com.EldaLio.module.recharge.TransactionRecordPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
@@ -215,7 +215,7 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PaymentContract.Presenter presenter) {
         setBoundPresenter((PaymentContract.Presenter) presenter);
     }
 }

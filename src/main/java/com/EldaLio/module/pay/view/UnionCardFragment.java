@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.EldaLio.api.dao.UnionCardDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.pay.contract.UnionCardContract;
-import com.EldaLio.module.pay.presenter.ConsumeRecordPresenter;
+import com.EldaLio.module.recharge.ConsumeRecordPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.ResourceIds;
 
@@ -94,8 +94,8 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        // Stores the checked button's view ID, not an index.
-        cardType = radioGroup.getCheckedRadioButtonId();
+        // cardRB is type 1 (as preset in onCreateView), the other button type 2.
+        cardType = i == cardRadio.getId() ? 1 : 2;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UnionCardContract.Presenter presenter) {
         setBoundPresenter((UnionCardContract.Presenter) presenter);
     }
 }

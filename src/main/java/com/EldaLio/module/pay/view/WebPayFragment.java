@@ -82,7 +82,7 @@ public class WebPayFragment extends BackFragment {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     //判断是否为微信、支付宝、邮件或电话的URL地址
                     if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                            || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                            || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         //调用外部应用
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(url));

@@ -1,5 +1,7 @@
 package com.EldaLio.module.user.adapter;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +56,7 @@ public class GiftBagProgressAdapter extends BaseAdapter {
             holder.progressView = (TextView)convertView.findViewById(ResourceIds.getIdRes(parent.getContext(), "k_item_gift_bag_progress"));
             holder.operateView = (TextView)convertView.findViewById(ResourceIds.getIdRes(parent.getContext(), "k_item_gift_bag_operate"));
             holder.progressBar = (SeekBar) convertView.findViewById(ResourceIds.getIdRes(parent.getContext(), "k_item_gift_bag_seekBar"));
+            holder.operateBackground = holder.operateView.getBackground();
 
             convertView.setTag(holder);
         }else {
@@ -74,7 +77,9 @@ public class GiftBagProgressAdapter extends BaseAdapter {
                 }
             });
 
+            // A recycled row gets its own listeners and background back, not the previous item's.
             if (item.getStock() == 0){
+                holder.operateView.setBackground(holder.operateBackground);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -92,7 +97,9 @@ public class GiftBagProgressAdapter extends BaseAdapter {
                     }
                 });
             }else {
-                holder.operateView.setBackgroundColor(parent.getContext().getResources().getColor(ResourceIds.getColorId(parent.getContext(), "okgame_high_light_grey")));
+                convertView.setOnClickListener(null);
+                holder.operateView.setOnClickListener(null);
+                holder.operateView.setBackground(new ColorDrawable(parent.getContext().getResources().getColor(ResourceIds.getColorId(parent.getContext(), "okgame_high_light_grey"))));
             }
         }
 
@@ -109,5 +116,6 @@ public class GiftBagProgressAdapter extends BaseAdapter {
         TextView progressView;
         SeekBar progressBar;
         TextView operateView;
+        Drawable operateBackground;
     }
 }

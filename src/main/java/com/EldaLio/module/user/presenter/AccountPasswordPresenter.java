@@ -42,7 +42,7 @@ public class AccountPasswordPresenter implements ChangePasswordPresenter {
         String oldPwd = Md5Util.md5(oldPassword + AppConfig.saltA + oldPassword);
         String newPwd = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, String> params = OrderParamsBuilder.buildChangePasswordParams(context, oldPwd, newPwd, uid);
+        Map<String, Object> params = OrderParamsBuilder.buildChangePasswordParams(context, oldPwd, newPwd, uid);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestWithExtraCode12(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -54,7 +54,7 @@ public class AccountPasswordPresenter implements ChangePasswordPresenter {
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 BaseDao data = gson.fromJson(result, BaseDao.class);
-                view.showChangeResult(data.getMessage());
+                view.onPasswordChanged(data.getMessage());
             }
 
         }));

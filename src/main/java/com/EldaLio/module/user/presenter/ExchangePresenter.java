@@ -7,26 +7,28 @@ import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.BaseResultDao;
 import com.EldaLio.module.user.contract.ExchangeContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.Md5Util;
 import com.google.gson.Gson;
 
+import java.util.Map;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ExchangePresenter implements ExchangeContract.Presenter {
+public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
 
     private CompositeSubscription subscriptions;
 
-    ExchangeContract.View view;
+    ExchangeContract.BindPhoneView view;
 
     private Subscription subscription;
 
-    public ExchangePresenter(ExchangeContract.View view){
+    public ExchangePresenter(ExchangeContract.BindPhoneView view){
         this.view = view;
         this.view.setPresenter(this);
 
@@ -39,8 +41,8 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
     }
 
     @Override
-    public void exchangeGiftCode(Context context, String giftCode) {
-        String _params = OrderParamsBuilder.buildExchangeParams(context, giftCode, "2");
+    public void sendCode(Context context, String giftCode) {
+        Map<String, Object> _params = OrderParamsBuilder.buildExchangeParams(context, giftCode, "2");
         String signed = ParamSigner.signParams(_params, AppConfig.md5Salt + AppConfig.apiKeySuffix);
 
         subscription = ApiClient.getInstance().requestCode10(signed, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
@@ -52,18 +54,18 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
             @Override
             public void onSuccess(String response) {
                 BaseDao result = new Gson().fromJson(response, BaseDao.class);
-                view.showExchangeSuccess(result.getMessage());
+                view.onCodeSent(result.getMessage());
             }
         }));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void bindAccount(final Context context, String phoneNumber, String pwd, String verifyCode) {
+    public void bindPhone(final Context context, String phoneNumber, String pwd, String verifyCode) {
         String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildChangeParams(context, phoneNumber, pwdMd5, verifyCode, uid);
+        Map<String, Object> _params = OrderParamsBuilder.buildChangeParams(context, phoneNumber, pwdMd5, verifyCode, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
         subscription = ApiClient.getInstance().requestWithExtraCode8(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
@@ -81,7 +83,7 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
                     AppConfig.bindSuccess = false;
                 }
 
-                view.showBindSuccess(result.getMessage());
+                view.onBindSuccess(result.getMessage());
             }
         }));
         subscriptions.add(subscription);

@@ -9,13 +9,15 @@ import com.EldaLio.api.dao.RoleListDao;
 import com.EldaLio.api.dao.ServerListDao;
 import com.EldaLio.api.dao.UnionPayCardCheckDao;
 import com.EldaLio.module.user.contract.GiftBagDetailContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.Logger;
 import com.google.gson.Gson;
+
+import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -44,13 +46,13 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void loadServerList(final Context context) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildServerListParams(context);
+        Map<String, Object> _params = OrderParamsBuilder.buildServerListParams(context);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
         subscription = ApiClient.getInstance().requestWithExtraCode33(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
-                view.loadGiftBagDetailByIdFail(msg);
+                view.getServerListFail(msg);
                 Logger.info("获取服务器列表接口参数失败  ------>" + msg);
             }
 
@@ -72,7 +74,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void loadGiftBagDetailById(final Context context, String id) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildGiftBagDetailParams(context, id, uid);
+        Map<String, Object> _params = OrderParamsBuilder.buildGiftBagDetailParams(context, id, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
         subscription = ApiClient.getInstance().requestWithExtraCode31(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -99,7 +101,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void getGiftBag(Context context, String id, String serverId, String roleId, String roleName, String isJs) {
         final String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
+        Map<String, Object> _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
         subscription = ApiClient.getInstance().requestWithExtraCode32(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -123,13 +125,13 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void loadServerRoleList(final Context context, String serverId) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildServerRoleParams(context, uid, serverId);
+        Map<String, Object> _params = OrderParamsBuilder.buildServerRoleParams(context, uid, serverId);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
         subscription = ApiClient.getInstance().requestWithExtraCode34(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
-                view.loadGiftBagDetailByIdFail(msg);
+                view.getServerRoleListFail(msg);
                 Logger.info("获取服务器角色列表接口参数失败  ------>" + msg);
             }
 

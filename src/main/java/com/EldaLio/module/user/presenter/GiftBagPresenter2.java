@@ -42,7 +42,7 @@ public class GiftBagPresenter2 implements ReceiveGiftBagContract.Presenter {
     @Override
     public void loadGiftBags(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, String> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
+        Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestWithExtraCode29(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

@@ -38,7 +38,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
 
     @Override
     public void sendVerifyCode(Context context, String phoneNumber) {
-        Map<String, String> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
+        Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
         String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestCode10(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -50,7 +50,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 BaseDao data = gson.fromJson(result, BaseDao.class);
-                view.showMessage(data.getMessage());
+                view.startCountdown(data.getMessage());
             }
 
         }));
@@ -58,9 +58,9 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
     }
 
     @Override
-    public void bindPhone(Context context, String newPhone, String newPassword, String verifyCode) {
+    public void changePassword(Context context, String newPhone, String newPassword, String verifyCode) {
         String md5Password = Md5Util.md5(newPhone + AppConfig.saltA + newPhone);
-        Map<String, String> params = OrderParamsBuilder.buildBindPhoneParams(context, newPassword, verifyCode, md5Password);
+        Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, newPassword, verifyCode, md5Password);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestCode11(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -72,7 +72,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 BaseDao data = gson.fromJson(result, BaseDao.class);
-                view.showBindResult(data.getMessage());
+                view.onPasswordChanged(data.getMessage());
             }
 
         }));

@@ -6,26 +6,28 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.LoginResultDao;
 import com.EldaLio.module.user.contract.ChangeAccountContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.Md5Util;
 import com.google.gson.Gson;
 
+import java.util.Map;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class LoginPresenter implements ChangeAccountContract.Presenter {
+public class LoginPresenter implements ChangeAccountContract.ChangeAccountPresenter {
 
     private CompositeSubscription subscriptions;
 
-    ChangeAccountContract.View view;
+    ChangeAccountContract.ChangeAccountView view;
 
     private Subscription subscription;
 
-    public LoginPresenter(ChangeAccountContract.View view){
+    public LoginPresenter(ChangeAccountContract.ChangeAccountView view){
         this.view = view;
         this.view.setPresenter(this);
 
@@ -42,13 +44,13 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
         String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildLoginParams(context, userName, pwdMd5, uid);
+        Map<String, Object> _params = OrderParamsBuilder.buildLoginParams(context, userName, pwdMd5, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
         subscription = ApiClient.getInstance().requestWithExtraCode7(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
-                view.showChangeFail(msg);
+                view.onAccountChangeFailed(msg);
             }
 
             @Override
@@ -60,8 +62,8 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                     AppConfig.changeAccountSuccess = false;
                 }
 
-                AppConfig.currentAccount = userName;
-                view.showChangeSuccess(result.getMessage());
+                AppConfig.accountName = userName;
+                view.onAccountChanged(result.getMessage());
             }
         }));
 

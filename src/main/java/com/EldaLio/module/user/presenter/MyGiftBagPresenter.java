@@ -40,7 +40,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
     @Override
     public void loadMyGiftBag(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, String> params = OrderParamsBuilder.buildMyGiftBagParams(context, uid , pageNo);
+        Map<String, Object> params = OrderParamsBuilder.buildMyGiftBagParams(context, uid , pageNo);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestWithExtraCode30(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

@@ -7,25 +7,27 @@ import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BindResultDao;
 import com.EldaLio.api.dao.RealNameDao;
 import com.EldaLio.module.user.contract.RealNameValidateContract;
-import com.EldaLio.api.net.client.ApiClient;
-import com.EldaLio.api.net.client.ParamSigner;
-import com.EldaLio.api.net.subscriber.LoadingSubscriber;
-import com.EldaLio.api.net.subscriber.ResultCallback;
+import com.EldaLio.net.client.ApiClient;
+import com.EldaLio.net.client.ParamSigner;
+import com.EldaLio.net.subscriber.LoadingSubscriber;
+import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.user.UserManager;
 import com.google.gson.Gson;
+
+import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class RolePresenter implements RealNameValidateContract.Presenter {
+public class RolePresenter implements RealNameValidateContract.RealNameValidatePresenter {
 
     private CompositeSubscription subscriptions;
 
-    RealNameValidateContract.View view;
+    RealNameValidateContract.RealNameValidateView view;
 
     private Subscription subscription;
 
-    public RolePresenter(RealNameValidateContract.View view){
+    public RolePresenter(RealNameValidateContract.RealNameValidateView view){
         this.view = view;
         this.view.setPresenter(this);
 
@@ -38,10 +40,10 @@ public class RolePresenter implements RealNameValidateContract.Presenter {
     }
 
     @Override
-    public void loadRealName(final Context context) {
+    public void checkVerifyStatus(final Context context) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildRealNameParams(context, uid);
+        Map<String, Object> _params = OrderParamsBuilder.buildRealNameParams(context, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
         subscription = ApiClient.getInstance().requestWithExtraCode26(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
@@ -53,23 +55,23 @@ public class RolePresenter implements RealNameValidateContract.Presenter {
             @Override
             public void onSuccess(String response) {
                 RealNameDao result = new Gson().fromJson(response, RealNameDao.class);
-                view.showRealName(result.getName(), result.getCard());
+                view.showVerifiedInfo(result.getName(), result.getCard());
             }
         }));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void submitRealName(final Context context, String name, String cardNumber) {
+    public void verifyRealName(final Context context, String name, String cardNumber) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        String _params = OrderParamsBuilder.buildRealNameSubmitParams(context, name, cardNumber, uid);
+        Map<String, Object> _params = OrderParamsBuilder.buildRealNameSubmitParams(context, name, cardNumber, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
         subscription = ApiClient.getInstance().requestWithExtraCode6(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
-                view.showSubmitError(msg);
+                view.showNotice(msg);
             }
 
             @Override
@@ -81,7 +83,7 @@ public class RolePresenter implements RealNameValidateContract.Presenter {
                     AppConfig.realNameSuccess = false;
                 }
 
-                view.showSubmitSuccess(result.getMessage());
+                view.onVerifySuccess(result.getMessage());
             }
         }));
         subscriptions.add(subscription);

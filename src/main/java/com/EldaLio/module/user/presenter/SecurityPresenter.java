@@ -33,13 +33,13 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 
     @Override
-    public void sendSmsCode(Context context, String phoneNumber) {
-        Map<String, String> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
+    public void sendCode(Context context, String phoneNumber) {
+        Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
         String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestCode10(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -51,7 +51,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 BaseDao data = gson.fromJson(result, BaseDao.class);
-                view.showMessage(data.getMessage());
+                view.startCountDown(data.getMessage());
             }
 
         }));
@@ -59,9 +59,9 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     }
 
     @Override
-    public void updateSecurityInfo(Context context, String smsCode, String phoneNumber) {
+    public void unbindPhone(Context context, String phoneNumber, String smsCode) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, String> params = OrderParamsBuilder.buildUnbindParams(context, smsCode, phoneNumber, uid);
+        Map<String, Object> params = OrderParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestWithExtraCode9(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -74,17 +74,17 @@ public class SecurityPresenter implements UnbindPhonePresenter {
                 Gson gson = new Gson();
                 UnbindingDao data = gson.fromJson(result, UnbindingDao.class);
                 if (data.getCode() == 0){
-                    AppConfig.phoneBound = true;
+                    AppConfig.mobileFlag = true;
                 }else {
-                    AppConfig.phoneBound = false;
+                    AppConfig.mobileFlag = false;
                 }
 
                 if (data.getOneKey() == 0){//是否绑定了一键登录   0绑定    1未绑定
-                    AppConfig.oneKeyBound = true;
+                    AppConfig.oneKeyFlag = true;
                 }else {
-                    AppConfig.oneKeyBound = false;
+                    AppConfig.oneKeyFlag = false;
                 }
-                view.showUnbindResult(data.getMessage() , data.getUserName());
+                view.onUnbindSuccess(data.getMessage() , data.getUserName());
             }
 
         }));
@@ -92,7 +92,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void unsubscribe() {
         subscriptions.clear();
     }
 }

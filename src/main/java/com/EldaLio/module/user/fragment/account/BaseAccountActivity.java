@@ -19,7 +19,7 @@ import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.BackListener;
 import com.EldaLio.module.BaseActivity;
 import com.EldaLio.module.login.account.ProtocolFragment;
-import com.EldaLio.module.payment.view.PayTypeFragment;
+import com.EldaLio.module.pay.view.PayTypeFragment;
 import com.EldaLio.module.user.fragment.giftBag.GiftBagFragment;
 import com.EldaLio.module.user.fragment.service.CustomerServiceFragment;
 import com.EldaLio.util.CommonUtils;
@@ -71,7 +71,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         versionText = (TextView) findViewById(ResourceIds.getIdRes(this, "l_account_base_version"));
         backButton = (FrameLayout) findViewById(ResourceIds.getIdRes(this, "l_account_base_back"));
         closeButton = (FrameLayout) findViewById(ResourceIds.getIdRes(this, "l_account_base_close"));
-        accountNameText.setText("当前账号:" + AppConfig.currentAccount);
+        accountNameText.setText("当前账号:" + AppConfig.accountName);
         versionText.setText("v3.0");
         changeAccountText = (TextView) findViewById(ResourceIds.getIdRes(this, "l_account_base_change_account"));
         if (AppConfig.changeAccountEnabled) {
@@ -261,11 +261,11 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
      * 设置账号信息子布局的文字，为空时显示默认的当前账号。
      */
     public void setAccountName(String accountName) {
-        // A null or empty name falls back to AppConfig.currentAccount.
+        // A null or empty name falls back to AppConfig.accountName.
         if (!TextUtils.isEmpty(accountName)) {
             accountNameText.setText("当前账号:" + accountName);
         } else {
-            accountNameText.setText("当前账号:" + AppConfig.currentAccount);
+            accountNameText.setText("当前账号:" + AppConfig.accountName);
         }
         // Only hides the change-account link. Nothing here shows it again.
         if (!AppConfig.changeAccountEnabled) {

@@ -17,8 +17,8 @@ import com.EldaLio.common.MessageHandler;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.TitledFragment;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
-import com.EldaLio.module.user.contract.bind.BindPhonePresenter;
-import com.EldaLio.module.user.contract.bind.BindPhoneView;
+import com.EldaLio.module.user.contract.ExchangeContract.BindPhonePresenter;
+import com.EldaLio.module.user.contract.ExchangeContract.BindPhoneView;
 import com.EldaLio.module.user.presenter.ExchangePresenter;
 import com.EldaLio.util.CommonUtils;
 import com.EldaLio.util.ResourceIds;
@@ -87,8 +87,8 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
         ToastHelper.showToast(getActivity(), message);
         // Records the binding globally, which lets ChangePasswordMenuFragment show the phone
         // option.
-        AppConfig.boundPhone = phoneNumber;
-        AppConfig.phoneBound = true;
+        AppConfig.mobileNum = phoneNumber;
+        AppConfig.mobileFlag = true;
         // When opened with a back button, returns to the previous page. Otherwise this page was
         // opened directly, so the activity is closed.
         if (showBackButton) {
@@ -108,7 +108,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
     }
 
     @Override
-    public void onBindError(String error) {
+    public void showError(String error) {
         ToastHelper.showToast(getActivity(), error);
     }
 
@@ -169,7 +169,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
             getActivity().getContentResolver().unregisterContentObserver(smsObserver);
             smsObserver = null;
         }
-        presenter.release();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(BindPhonePresenter presenter) {
         setBindPresenter((BindPhonePresenter) presenter);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.user.presenter.AccountPasswordPresenter;
-import com.EldaLio.module.user.contract.password.ChangePasswordPresenter;
-import com.EldaLio.module.user.contract.password.ChangePasswordView;
+import com.EldaLio.module.user.contract.ChangePasswordContract.ChangePasswordPresenter;
+import com.EldaLio.module.user.contract.ChangePasswordContract.ChangePasswordView;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.ResourceIds;
@@ -39,9 +39,9 @@ public class ChangePasswordFragment extends BackFragment implements View.OnClick
 
         ToastHelper.showToast(getActivity(), newPassword);
         String newOne = newPasswordEdit.getText().toString().trim();
-        UserManager.getInstance().saveUser(AppConfig.currentAccount,
+        UserManager.getInstance().saveUser(AppConfig.accountName,
                 newOne, UserManager.getInstance().getUser().getUid());
-        LoginUser loginUser = new LoginUser(AppConfig.currentAccount, newOne, LoginUser.LoginType.ACCOUNT_PWD);
+        LoginUser loginUser = new LoginUser(AppConfig.accountName, newOne, LoginUser.LoginType.ACCOUNT_PWD);
         UserStore.saveSwitchUser(getActivity(), loginUser);
         popStack();
     }

@@ -38,7 +38,7 @@ public class ChangePasswordMenuFragment extends BackFragment implements View.OnC
         moduleSecond.setOnClickListener(this);
         // INVISIBLE keeps the phone option's space in the layout. The option is only reachable
         // once a phone is bound.
-        if (AppConfig.phoneBound) {
+        if (AppConfig.mobileFlag) {
             moduleSecond.setVisibility(View.VISIBLE);
         } else {
             moduleSecond.setVisibility(View.INVISIBLE);

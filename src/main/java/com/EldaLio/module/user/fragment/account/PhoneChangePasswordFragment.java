@@ -17,8 +17,8 @@ import com.EldaLio.common.BaseMessageContentObserver;
 import com.EldaLio.common.MessageHandler;
 import com.EldaLio.module.TitledFragment;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
-import com.EldaLio.module.user.contract.phonepassword.PhoneChangePasswordPresenter;
-import com.EldaLio.module.user.contract.phonepassword.PhoneChangePasswordView;
+import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordPresenter;
+import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordView;
 import com.EldaLio.module.user.presenter.GiftCodePresenter;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
@@ -180,7 +180,7 @@ public class PhoneChangePasswordFragment extends TitledFragment implements View.
         verifyButton.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG );
         submitButton.setOnClickListener(this);
 
-        phoneEdit.setText(AppConfig.defaultPhone);
+        phoneEdit.setText(AppConfig.mobileNum);
 
         ((BaseAccountActivity) getActivity()).setTitle("手机改密");
         ((BaseAccountActivity) getActivity()).setBackVisible(true);

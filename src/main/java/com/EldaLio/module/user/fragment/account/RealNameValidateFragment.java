@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BackFragment;
-import com.EldaLio.module.user.contract.realname.RealNameValidatePresenter;
-import com.EldaLio.module.user.contract.realname.RealNameValidateView;
+import com.EldaLio.module.user.contract.RealNameValidateContract.RealNameValidatePresenter;
+import com.EldaLio.module.user.contract.RealNameValidateContract.RealNameValidateView;
 import com.EldaLio.module.user.presenter.RolePresenter;
 import com.EldaLio.util.ResourceIds;
 
@@ -105,7 +105,7 @@ public class RealNameValidateFragment extends BackFragment implements
                 "l_real_name_tip", "id"));
         submitButton.setOnClickListener(this);
 
-        if (AppConfig.realNameRequired) {
+        if (AppConfig.idCardFlag) {
             presenter.checkVerifyStatus(getActivity());
         }
 
@@ -118,12 +118,12 @@ public class RealNameValidateFragment extends BackFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.unsubscribe();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onStart();
+        presenter.start();
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.EldaLio.api.dao.PayRecordDataDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.payment.adapter.PayRecordAdapter;
-import com.EldaLio.module.payment.contract.PayTypeContract;
-import com.EldaLio.module.payment.presenter.RechargeRecordPresenter;
+import com.EldaLio.module.pay.contract.PayTypeContract;
+import com.EldaLio.module.recharge.RechargeRecordPresenter;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
 import com.EldaLio.wight.PullToRefresh.OnRefreshListener;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 充值记录
  */
-public class RechargeRecordFragment extends BackFragment implements PayRecordAdapter.OnCopyClickListener, PayTypeContract.PayRecordView, OnRefreshListener {
+public class RechargeRecordFragment extends BackFragment implements PayRecordAdapter.OnCopyClickListener, PayTypeContract.View2, OnRefreshListener {
     private RefreshListView listView;
     private TextView noRecordView;
 
@@ -69,7 +69,7 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PayTypeContract.Presenter presenter) {
         attachPresenter((PayTypeContract.Presenter) presenter);
     }
 
@@ -78,8 +78,8 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
         // Any error shows the empty-record text and closes both refresh indicators.
         noRecordView.setVisibility(View.VISIBLE);
         noRecordView.setText("暂无充值记录");
-        listView.hideHeaderView();
-        listView.hideFooterView();
+        listView.finishRefresh();
+        listView.finishLoadMore();
     }
 
     @Override
@@ -91,8 +91,8 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
             if (pageSize > 10) {
                 pageSize -= 5;
             }
-            listView.hideHeaderView();
-            listView.hideFooterView();
+            listView.finishRefresh();
+            listView.finishLoadMore();
             // A pull-down refresh with nothing new stays silent; only load-more shows the toast.
             if (!isPullDown) {
                 ToastHelper.showToast(getActivity(), "没有更多数据了");
@@ -100,8 +100,8 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
 
         } else {
             noRecordView.setVisibility(View.GONE);
-            listView.hideHeaderView();
-            listView.hideFooterView();
+            listView.finishRefresh();
+            listView.finishLoadMore();
             // A result exactly one longer than the shown list is not applied; only the toast
             // appears.
             if (orders != null && orders.size() > 0 && orders.size() + 1 == payTypes.size()) {

@@ -99,15 +99,15 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 		// current user's stored password when it is empty.
 		if (!TextUtils.isEmpty(password)) {
 			//密码不为空，保存user
-			UserManager.getInstance().saveUser(AppConfig.account,
+			UserManager.getInstance().saveUser(AppConfig.accountName,
 					password, UserManager.getInstance().readUser().getUid());
-			user = new LoginUser(AppConfig.account,
+			user = new LoginUser(AppConfig.accountName,
 					password, LoginUser.LoginType.ACCOUNT_PWD);
 		} else {
 			//没有密码则使用当前用户的密码，保存user
-			UserManager.getInstance().saveUser(AppConfig.account,
+			UserManager.getInstance().saveUser(AppConfig.accountName,
 					UserManager.getInstance().getUser().getPwd(), UserManager.getInstance().readUser().getUid());
-			user = new LoginUser(AppConfig.account,
+			user = new LoginUser(AppConfig.accountName,
 					UserManager.getInstance().getUser().getPwd(), LoginUser.LoginType.ACCOUNT_PWD);
 		}
 
@@ -126,7 +126,7 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 	}
 
 	@Override
-	public void setPresenter(Object presenter) {
+	public void setPresenter(UnbindPhoneContract.UnbindPhonePresenter presenter) {
 		attachPresenter((UnbindPhoneContract.UnbindPhonePresenter) presenter);
 	}
 
@@ -145,7 +145,7 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 		//切换用户
 		finishUnbind(phoneNumber);
 		//游客或帐号登录
-		if (AppConfig.isGuest) {
+		if (AppConfig.oneKeyFlag) {
 			//游客
 			DialogUtils.showDialog(getActivity(),
 					"为了您的账号安全，请尽快绑定您的账号。一旦丢失，概不负责。",
@@ -221,7 +221,7 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 		phoneEdit = (EditText) root.findViewById(ResourceIds.getResourceId(getActivity(), "phoneET", "id"));
 		codeEdit = (EditText) root.findViewById(ResourceIds.getResourceId(getActivity(), "verifyET", "id"));
 		// Prefilled with the current phone, which stays editable.
-		phoneEdit.setText(AppConfig.phone);
+		phoneEdit.setText(AppConfig.mobileNum);
 		unbindButton.setOnClickListener(this);
 		codeTextView.setOnClickListener(this);
 		codeTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);

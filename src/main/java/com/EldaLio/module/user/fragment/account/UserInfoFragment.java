@@ -28,7 +28,7 @@ public class UserInfoFragment extends BackFragment implements View.OnClickListen
 		// The ids come from a runtime lookup, so an if chain is used; each tap builds a new
 		// fragment.
 		if (id == ResourceIds.getResourceId(getActivity(), "l_user_info_change_pwd", "id")) {
-			replaceFragmentToAccountActivity(new ChangePwdFragment(), true);
+			replaceFragmentToAccountActivity(new ChangePasswordMenuFragment(), true);
 		} else if (id == ResourceIds.getResourceId(getActivity(), "l_user_info_bind_phone", "id")) {
 			BindPhoneFragment fragment = new BindPhoneFragment();
 			Bundle bun = new Bundle();
@@ -45,8 +45,8 @@ public class UserInfoFragment extends BackFragment implements View.OnClickListen
 			replaceFragmentToAccountActivity(new RechargeRecordFragment(), true);
 		} else if (id == ResourceIds.getResourceId(getActivity(), "l_user_info_account_id", "id")) {
 			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-			// Copies AppConfig.userId as read at tap time, not when the view was built.
-			ClipData clip = ClipData.newPlainText("text", AppConfig.userId);
+			// Copies AppConfig.userCode as read at tap time, not when the view was built.
+			ClipData clip = ClipData.newPlainText("text", AppConfig.userCode);
 			clipboard.setPrimaryClip(clip);
 			ToastHelper.showToast(getActivity(), "用户ID复制成功");
 		}
@@ -70,7 +70,7 @@ public class UserInfoFragment extends BackFragment implements View.OnClickListen
 		rechargeRecordItem.setOnClickListener(this);
 
 		//已绑定显示解绑，否则显示绑定
-		if (AppConfig.phoneBound) {
+		if (AppConfig.mobileFlag) {
 			bindPhoneItem.setVisibility(View.GONE);
 			unbindPhoneItem.setVisibility(View.VISIBLE);
 			// The hidden bind item never gets a listener, so only one of the two can ever

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.EldaLio.data.dao.GiftBagDetailItem;
-import com.EldaLio.data.dao.GiftDetailDao;
-import com.EldaLio.data.dao.GameServerDao;
-import com.EldaLio.data.dao.RoleInfoDao;
+import com.EldaLio.api.dao.GiftBagDetailItem;
+import com.EldaLio.api.dao.GiftDetailDao;
+import com.EldaLio.api.dao.GameServerDao;
+import com.EldaLio.api.dao.RoleInfoDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.user.contract.GiftBagDetailContract;
 import com.EldaLio.module.user.adapter.GiftBagDetailAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows one gift bag's detail and lets the user pick a server and role to claim it. The claimed
  * code is shown with a copy action.
  */
-public class GiftBagDetailFragment extends BackFragment implements GiftBagDetailContract.View2{
+public class GiftBagDetailFragment extends BackFragment implements GiftBagDetailContract.View{
     private GiftBagDetailContract.Presenter mPresenter;
     public static String GIFT_BAG_ID ="giftBagId";
     private TextView mTvName;
@@ -183,10 +183,11 @@ public class GiftBagDetailFragment extends BackFragment implements GiftBagDetail
             s = s.replace("}", "");
             // A value that contains a comma is cut at the comma. Pieces without '=' are dropped.
             String[] strArray = s.split(",");
-            // Each call appends to this list, and nothing in this class clears it.
+            // Each call refills this list, so the reload after a claim does not repeat the rows.
             if (mGiftBagShowDetailDaoList == null) {
                 mGiftBagShowDetailDaoList = new ArrayList<>();
             }
+            mGiftBagShowDetailDaoList.clear();
             for (int i = 0; i < strArray.length; i++) {
                 String str1 = strArray[i];
                 if (str1.contains("=")) {
@@ -205,6 +206,8 @@ public class GiftBagDetailFragment extends BackFragment implements GiftBagDetail
             if (mGiftBagShowDetailAdapter == null) {
                 mGiftBagShowDetailAdapter = new GiftBagDetailAdapter(mGiftBagShowDetailDaoList);
                 mLvShowDetail.setAdapter(mGiftBagShowDetailAdapter);
+            } else {
+                mGiftBagShowDetailAdapter.notifyDataSetChanged();
             }
         }
     }

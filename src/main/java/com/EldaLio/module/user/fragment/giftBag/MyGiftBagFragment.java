@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.EldaLio.data.dao.GiftEntryDao;
+import com.EldaLio.api.dao.GiftEntryDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.user.contract.MyGiftBagContract;
 import com.EldaLio.module.user.adapter.MyGiftBagAdapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.EldaLio.data.dao.GiftItemDao;
+import com.EldaLio.api.dao.GiftItemDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.user.contract.ReceiveGiftBagContract;
 import com.EldaLio.module.user.adapter.GiftBagProgressAdapter;

@@ -1,0 +1,11 @@
+package com.EldaLio.common;
+
+/**
+ * 登录回调
+ */
+public interface LoginListener {
+
+    void loginSuccess(Object msg);
+
+    void fail(String msg);
+}

@@ -1,0 +1,27 @@
+package com.EldaLio.module.user.contract;
+
+import android.content.Context;
+
+import com.EldaLio.module.BaseView;
+import com.EldaLio.module.Stepper;
+
+/**
+ * 绑定手机: BindPhoneFragment and ExchangePresenter.
+ */
+public class ExchangeContract {
+    public interface BindPhoneView extends BaseView<BindPhonePresenter> {
+
+        void onCodeSent(String message);
+
+        void onBindSuccess(String message);
+
+        void showError(String error);
+    }
+
+    public interface BindPhonePresenter extends Stepper {
+
+        void sendCode(Context context, String phone);
+
+        void bindPhone(Context context, String phone, String password, String code);
+    }
+}

@@ -1,0 +1,29 @@
+package com.EldaLio.module.user.contract;
+
+import android.content.Context;
+
+import com.EldaLio.api.dao.GiftItemDao;
+import com.EldaLio.module.BaseView;
+
+import java.util.List;
+
+/**
+ * 领取礼包列表: ReceiveGiftBagFragment and GiftBagPresenter2.
+ */
+public class ReceiveGiftBagContract {
+    public interface View2 extends BaseView<Presenter> {
+
+        void showGiftBagData(List<GiftItemDao> giftBagDaos);
+
+        void getGiftBagFailed(String msg);
+    }
+
+    public interface Presenter {
+
+        void onStart();
+
+        void loadGiftBags(Context context, int pageNo);
+
+        void onDestroy();
+    }
+}

@@ -1,0 +1,5 @@
+package com.EldaLio.net.subscriber;
+
+public interface Cancelable {
+    void cancel();
+}
