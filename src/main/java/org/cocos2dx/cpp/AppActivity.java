@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.widget.FrameLayout;
 
 import com.sellelor.blzb.BuildConfig;
 
@@ -62,7 +61,6 @@ public class AppActivity extends Cocos2dxActivity
 	{
 		super.onCreate(savedInstanceState);
 		s_instance = this;
-		setContentView(new FrameLayout(this));
 
 		ChuangYuSdk sdk = new ChuangYuSdk();
 		s_sdk = sdk;

@@ -101,6 +101,9 @@ public class SdkServer extends Dispatcher {
         routes.put("/Api/Basic/Init", (p, uid) -> ok(init));
         routes.put("/Api/Basic/CrashLog", (p, uid) -> ok(map("Msg", "ok")));
         SdkLoginRoutes.register(this);
+        SdkCoreRoutes.register(this);
+        SdkUserRoutes.register(this);
+        SdkPayRoutes.register(this);
     }
 
     /** Starts on localhost over HTTPS and points the SDK at it (ApiUrl.setHosts). */

@@ -43,6 +43,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         TextView label = new TextView(context);
         label.setText(text);
         label.setGravity(Gravity.CENTER);
+        label.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         return label;
     }
 
