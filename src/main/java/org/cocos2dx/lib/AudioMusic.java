@@ -22,6 +22,9 @@ public class AudioMusic {
             AssetFileDescriptor assetObject = am.openFd("Sounds/" + pathname);
             if (assetObject != null) {
                 m_name = pathname;
+                if (m_mediaPlayer != null) {
+                    m_mediaPlayer.release();
+                }
                 m_mediaPlayer = new MediaPlayer();
                 m_mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 m_mediaPlayer.setDataSource(assetObject.getFileDescriptor(),

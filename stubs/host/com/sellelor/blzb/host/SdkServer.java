@@ -82,6 +82,8 @@ public class SdkServer extends Dispatcher {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, Object> init = new LinkedHashMap<>();
+    /** Roles the game reported (/Api/Basic/Role): UserCode, ServerId, ServerName, RoleId, RoleName; the gift pages read them. */
+    public final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Answers every request with this error when set (Code, Msg). */
     public Reply failAll;
     public byte[] download = new byte[0];
@@ -99,7 +101,6 @@ public class SdkServer extends Dispatcher {
         init.put("Agreement", "https://localhost/agreement");
         init.put("Privacy", "https://localhost/privacy");
         routes.put("/Api/Basic/Init", (p, uid) -> ok(init));
-        routes.put("/Api/Basic/CrashLog", (p, uid) -> ok(map("Msg", "ok")));
         SdkLoginRoutes.register(this);
         SdkCoreRoutes.register(this);
         SdkUserRoutes.register(this);

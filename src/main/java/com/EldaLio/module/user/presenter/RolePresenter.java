@@ -79,6 +79,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
                 BindResultDao result = new Gson().fromJson(response, BindResultDao.class);
                 if (result.getCode() == 0){
                     AppConfig.realNameSuccess = true;
+                    AppConfig.idCardFlag = true;
                 }else {
                     AppConfig.realNameSuccess = false;
                 }

@@ -117,8 +117,6 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 		if (!TextUtils.isEmpty(name)) {
 			UserStore.removeUserByName(name);
 		}
-		//回退出当前界面
-		popStack();
 	}
 
 	public void attachPresenter(UnbindPhoneContract.UnbindPhonePresenter presenter) {
@@ -152,13 +150,14 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 					new DialogUtils.DialogCallback() {
 						@Override
 						public void onConfirm() {
+							popStack();
 							ChangeAccountFragment fragment = new ChangeAccountFragment();
 							replaceFragmentToAccountActivity(fragment, true);
 						}
 
 						@Override
 						public void onCancel() {
-
+							popStack();
 						}
 					}, "立即绑定", "取消", true);
 		} else {
@@ -167,13 +166,14 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 					new DialogUtils.DialogCallback() {
 						@Override
 						public void onConfirm() {
+							popStack();
 							BindPhoneFragment fragment = new BindPhoneFragment();
 							replaceFragmentToAccountActivity(fragment, true);
 						}
 
 						@Override
 						public void onCancel() {
-
+							popStack();
 						}
 					}, "立即绑定", "取消", true);
 		}
