@@ -48,10 +48,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +62,7 @@ import static com.sellelor.blzb.host.SdkServer.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,15 +84,29 @@ public class CoreTest {
         AppConfig.gdtEnabled = false;
         AppConfig.enteredServer = false;
         Lgame.setUserListener(new UserApiListenerInfo());
+        // UserStore keeps the first test's storage path in a static: the saved-account file's folder must exist
+        Field dir = UserStore.class.getDeclaredField("appDir");
+        dir.setAccessible(true);
+        new File((String) dir.get(null)).mkdirs();
+        System.out.println("MARK0");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("MARK1");
         demo = controller.get();
         Lgame.logout(demo);
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("MARK2");
         ShadowLog.clear();
     }
 
     @After
     public void tearDown() throws Exception {
+        if (controller != null) {
+            // releases the floating point (a static) while this test's looper still runs
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppConfig.jrttInitialized = AppConfig.gdtEnabled = false;
+        AppConfig.onlineTime = 0;
         server.stop();
     }
 
@@ -103,6 +120,25 @@ public class CoreTest {
 
     private static boolean logged(String part) {
         return ShadowLog.getLogsForTag("Lgame").stream().anyMatch(l -> l.msg.contains(part));
+    }
+
+    private Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(demo).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private ExtraDataInfo role(String scene) {
+        ExtraDataInfo info = new ExtraDataInfo();
+        info.setScene_Id(scene);
+        info.setUserCode(UserManager.getInstance().getUser().getUid());
+        info.setRoleId("r1");
+        info.setRoleName("剑客");
+        info.setLevel("12");
+        info.setServerId("s1");
+        info.setServerName("一区");
+        info.setCurrency("100");
+        return info;
     }
 
     /** Runs r, which must end in System.exit(0) (refused here so that the JVM lives on). */
@@ -277,7 +313,7 @@ public class CoreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         Lgame.exit(demo, listener);
         expectExit(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit).performClick());
-        assertEquals(java.util.Arrays.asList("fail:fail", "ExitSuccess:exit"), calls);
+        assertEquals(Arrays.asList("fail:fail", "ExitSuccess:exit"), calls);
 
         assertTrue(demo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Dialog back = ShadowDialog.getLatestDialog();
@@ -294,26 +330,6 @@ public class CoreTest {
         assertEquals("请传入要获取的参数名", ShadowToast.getTextOfLatestToast());
         assertEquals("3.0", Lgame.getVersion());
         assertFalse(Lgame.getLoginState());
-    }
-
-
-    private Intent nextStarted() {
-        final Intent[] next = new Intent[1];
-        Idle.until(() -> (next[0] = shadowOf(demo).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private ExtraDataInfo role(String scene) {
-        ExtraDataInfo info = new ExtraDataInfo();
-        info.setScene_Id(scene);
-        info.setUserCode(UserManager.getInstance().getUser().getUid());
-        info.setRoleId("r1");
-        info.setRoleName("剑客");
-        info.setLevel("12");
-        info.setServerId("s1");
-        info.setServerName("一区");
-        info.setCurrency("100");
-        return info;
     }
 
     @Test
@@ -337,6 +353,7 @@ public class CoreTest {
         assertEquals("玩家信息接口 参数缺失 ： \n 角色名 --> RoleName \n余额 --> Currency \n", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(sent, server.requests.size());
+        assertNull(server.last("/Api/Ajax/onlineReport"));
     }
 
     @Test
@@ -357,8 +374,8 @@ public class CoreTest {
         server.accounts.remove(user.getUserCode());
         click(R.id.setextradata);
         Idle.until(() -> !Lgame.getLoginState());
-        Intent login = nextStarted();
-        assertTrue(login.getComponent().getClassName().endsWith("SwitchAccountActivity"));
+        assertEquals(2, server.requests.stream().filter(r -> "/Api/Ajax/onlineReport".equals(r.get("path"))).count());
+        assertEquals(SwitchAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -415,6 +432,7 @@ public class CoreTest {
         controller.pause().stop();
         Idle.until(() -> point.getVisibility() == View.GONE);
         controller.destroy();
+        controller = null;
         assertFalse(windows.getViews().contains(point));
         assertFalse(shadowOf(sensors).getListeners().stream().anyMatch(l -> l instanceof ShakeSensorEventListener));
     }

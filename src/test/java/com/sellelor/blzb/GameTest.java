@@ -92,6 +92,7 @@ public class GameTest {
         Idle.until(() -> AppConfig.sdkInitialized);
         Lgame.logout(game); // a user an earlier test logged in stays in the SDK's static state
         shadowOf(Looper.getMainLooper()).idle();
+        TestLogin.forgetSavedUsers();
         ShadowLuaBridge.reset();
         ReflectionHelpers.setStaticField(Class.forName("org.cocos2dx.cpp.LuaBridge"), "s_isLogging", false);
     }

@@ -20,7 +20,6 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.demo.MainActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.user.LoginUser;
-import com.EldaLio.user.UserInfo;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.DeviceIdHelper;
 import com.EldaLio.util.UserStore;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,10 +74,10 @@ public class LoginTest {
         AppConfig.sdkInitialized = false;
         AppConfig.isSwitchAccount = false;
         UserManager.getInstance().cleanUser();
-        forgetSavedUsers();
+        TestLogin.forgetSavedUsers();
         // a device with an IMEI (fast login is hidden without one); DeviceIdHelper reads it once per process
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(0, "860000000000001");
-        field(DeviceIdHelper.class, "instance").set(null, null);
+        TestLogin.field(DeviceIdHelper.class, "instance").set(null, null);
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
         demo.findViewById(R.id.sysinit).performClick();
         Idle.until(() -> AppConfig.sdkInitialized);
@@ -89,18 +86,6 @@ public class LoginTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static Field field(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    /** Deletes the switch list and the legacy user file, in the directories fixed when first used in this JVM. */
-    private static void forgetSavedUsers() throws Exception {
-        new File(field(UserStore.class, "appDir").get(null) + "SwitchUsers").delete();
-        new File(field(UserInfo.class, "path").get(null) + "User").delete();
     }
 
     private Activity open(Activity from) {
@@ -215,7 +200,9 @@ public class LoginTest {
         idle(200);
         ShadowDialog.getLatestDialog().findViewById(R.id.k_dialog_auto_login_switch_account).performClick();
         assertTrue(AppConfig.isSwitchAccount);
-        assertTrue(open(page) instanceof SwitchAccountActivity);
+        Activity switchPage = open(page);
+        assertTrue(switchPage instanceof SwitchAccountActivity);
+        assertEquals("auto01", text(switchPage, R.id.l_view_switch_input));
         assertTrue(page.isFinishing());
     }
 
@@ -363,7 +350,7 @@ public class LoginTest {
         Activity first = login();
         first.findViewById(R.id.k_frg_login_first_account_login).performClick();
         open(first).findViewById(R.id.k_frg_login_account_pwd_forget_password).performClick();
-        Activity page = open(pages.get(pages.size() - 1).get());
+        Activity page = open(demo);
         page.findViewById(R.id.l_frg_find_back_password_layout).performClick();
         ShadowLooper.idleMainLooper();
         page.findViewById(R.id.forgetPasswordBtn).performClick();
@@ -389,11 +376,11 @@ public class LoginTest {
     @Test
     public void forgetAccountListsTheDevicesAccountsAndCopiesAnId() throws Exception {
         String uid = TestLogin.login(demo, server, "forget01", "secret01").getUserCode();
-        forgetSavedUsers(); // the device's records are gone, the server still knows the device
+        TestLogin.forgetSavedUsers(); // a reinstall: the records are gone, the server still knows the device
         Activity first = login();
         first.findViewById(R.id.k_frg_login_first_account_login).performClick();
         open(first).findViewById(R.id.k_frg_login_account_pwd_forget_password).performClick();
-        Activity page = open(pages.get(pages.size() - 1).get());
+        Activity page = open(demo);
         page.findViewById(R.id.l_frg_find_back_account_layout).performClick();
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) page.findViewById(R.id.l_frg_forget_account_listView);

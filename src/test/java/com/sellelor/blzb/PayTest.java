@@ -13,9 +13,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.EldaLio.common.Lgame;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayTest {
 
     private SdkServer server;
-    static SdkServer server0;
     private SdkPayRoutes pay;
     private MainActivity demo;
     private String uid;
@@ -61,7 +63,6 @@ public class PayTest {
     public void setUp() throws Exception {
         server = new SdkServer().start();
         pay = SdkPayRoutes.of(server);
-        server0 = server;
         AppConfig.sdkInitialized = false;
         UserManager.getInstance().cleanUser();
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -93,10 +94,9 @@ public class PayTest {
         return id;
     }
 
-    private static <T> T frag(Activity page, String tag) {
+    private static Fragment frag(Activity page, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        @SuppressWarnings("unchecked") T f = (T) page.getFragmentManager().findFragmentByTag(tag);
-        return f;
+        return page.getFragmentManager().findFragmentByTag(tag);
     }
 
     private static View row(ListView list, int position) {
@@ -110,13 +110,9 @@ public class PayTest {
 
     /** A scroll to the last row, ending as the system reports it (idle). */
     private static void scrolledToEnd(RefreshListView list) {
-        System.out.println("DBG0 last=" + list.getLastVisiblePosition() + " first=" + list.getFirstVisiblePosition() + " lr=" + list.isLayoutRequested() + " touch=" + list.isInTouchMode() + " att=" + list.isAttachedToWindow() + " shown=" + list.isShown());
-        list.setSelection(list.getCount() - 1);
-        System.out.println("DBG1 lr=" + list.isLayoutRequested());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        System.out.println("DBG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " first=" + list.getFirstVisiblePosition() + " h=" + list.getHeight());
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        System.out.println("DBG sent=" + server0.last("/Api/Pay/Log"));
     }
 
     private static String text(Activity page, int id) {
@@ -135,10 +131,14 @@ public class PayTest {
         Idle.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private String webUrl(Activity page) {
+    private static WebView web(Activity page) {
         Fragment web = frag(page, "payWeb");
         assertTrue(web.isVisible());
-        return shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+        return web.getView().findViewById(R.id.webview);
+    }
+
+    private static String webUrl(Activity page) {
+        return shadowOf(web(page)).getLastLoadedUrl();
     }
 
     @Test
@@ -180,7 +180,7 @@ public class PayTest {
     }
 
     @Test
-    public void webPayChoicesOpenTheStandInsUnpaidPayPageAndCancellingAsks() {
+    public void webPayChoicesOpenTheStandInsUnpaidPayPageHandOffToTheAppAndCancellingAsks() {
         login();
         String[][] ways = {{"0", "/Api/Pay/AlipayNative", "alipay"}, {"1", "/Api/Pay/WeixinPayNative", "wechat"}, {"3", "/Api/Pay/PayNative", "unionpay"}};
         for (String[] way : ways) {
@@ -191,6 +191,7 @@ public class PayTest {
                 AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
                 assertEquals("是否取消支付？", shadowOf(ask).getMessage());
                 ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 assertFalse(page.isFinishing());
                 page.findViewById(R.id.PayBtn).performClick();
             } else {
@@ -203,6 +204,18 @@ public class PayTest {
             assertEquals(server.url("/pay/" + way[2] + "?orderId=" + orderId), webUrl(page));
             assertEquals("支付中心", text(page, R.id.l_account_base_title));
             assertFalse(pay.orders.get(orderId).paid);
+            WebViewClient client = shadowOf(web(page)).getWebViewClient();
+            if (way[2].equals("alipay")) {
+                shadowOf(page.getApplication()).checkActivities(true);
+                assertFalse(client.shouldOverrideUrlLoading(web(page), "alipays://platformapi/startapp?orderId=" + orderId));
+                toast("请下载支付宝");
+                shadowOf(page.getApplication()).checkActivities(false);
+            } else if (way[2].equals("wechat")) {
+                assertTrue(client.shouldOverrideUrlLoading(web(page), "weixin://wap/pay?orderId=" + orderId));
+                assertEquals("weixin://wap/pay?orderId=" + orderId, shadowOf(page).getNextStartedActivity().getDataString());
+                assertTrue(page.isFinishing());
+                continue;
+            }
 
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -216,8 +229,7 @@ public class PayTest {
     @Test
     public void bankCardsListAddDeleteAndPayWithOne() {
         login();
-        pay.cards.put(uid, new java.util.ArrayList<>());
-        pay.cards.get(uid).add(SdkServer.map("Type", 1, "Card", "6222000011112222", "Mobile", "13800000001",
+        pay.cards.computeIfAbsent(uid, k -> new ArrayList<>()).add(SdkServer.map("Type", 1, "Card", "6222000011112222", "Mobile", "13800000001",
                 "Name", "张三", "IDCard", "110101199001010011", "expDate", "12/30"));
         BaseAccountActivity page = order();
         String orderId = lastOrderId();
@@ -240,7 +252,7 @@ public class PayTest {
             toast(refusals[i]);
             type(page, fields[i], " " + values[i] + " ");
         }
-        ((android.widget.RadioGroup) page.findViewById(R.id.typeRG)).getChildAt(1).performClick();
+        ((RadioGroup) page.findViewById(R.id.typeRG)).getChildAt(1).performClick();
         page.findViewById(R.id.AddBtn).performClick();
         toast("银行卡添加成功");
         Map<String, String> added = server.last("/Api/Pay/AddUnionPayCard");
@@ -292,7 +304,7 @@ public class PayTest {
         assertEquals(View.GONE, page.findViewById(R.id.payRecord_noRecord).getVisibility());
         View newest = row(list, 0);
         assertEquals("1.00", text(newest, R.id.amount));
-        assertEquals("P100012", text(newest, R.id.orderId));
+        assertEquals(lastOrderId(), text(newest, R.id.orderId));
         assertEquals(R.drawable.l_pay_fail, shadowOf(((ImageView) newest.findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
 
         scrolledToEnd(list);

@@ -10,7 +10,10 @@ import com.EldaLio.common.LoginListener;
 import com.EldaLio.common.LoginMessageInfo;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.demo.MainActivity;
+import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.login.SwitchAccountActivity;
+import com.EldaLio.user.UserInfo;
+import com.EldaLio.util.UserStore;
 import com.sellelor.blzb.host.Idle;
 import com.sellelor.blzb.host.SdkServer;
 
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -95,6 +100,22 @@ public class TestLogin {
                 c.destroy();
             }
         }
+    }
+
+    /**
+     * A fresh install for the login pages: deletes the saved users (switch list, legacy user file, in
+     * the directories fixed when first used in this JVM) and forgets an earlier logout.
+     */
+    public static void forgetSavedUsers() throws Exception {
+        new File(field(UserStore.class, "appDir").get(null) + "SwitchUsers").delete();
+        new File(field(UserInfo.class, "path").get(null) + "User").delete();
+        field(GameSdk.class, "loggedOut").set(GameSdk.getInstance(), false);
+    }
+
+    static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Sets up the activity started last and adds it to pages (finished pages are destroyed after a login, as the system would). */

@@ -264,7 +264,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     private void showBindPhoneDialog(final LoginDao loginDao, boolean canceledOnTouchOutside) {
         String msg = "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。";
         // Choosing "bind" still saves the user and reports the login (1001) before opening screen
-        // type 8. Cancel goes through the normal loginAndFinish.
+        // type 5. Cancel goes through the normal loginAndFinish.
         DialogUtils.showDialog(getActivity(), msg, new DialogUtils.DialogCallback() {
 
             @Override
@@ -276,7 +276,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
                 // 绑定手机
                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showingType", 8);
+                intent.putExtra("showingType", 5);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(0, 0);
                 getActivity().finish();
