@@ -88,13 +88,10 @@ public class CoreTest {
         Field dir = UserStore.class.getDeclaredField("appDir");
         dir.setAccessible(true);
         new File((String) dir.get(null)).mkdirs();
-        System.out.println("MARK0");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        System.out.println("MARK1");
         demo = controller.get();
         Lgame.logout(demo);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("MARK2");
         ShadowLog.clear();
     }
 

@@ -109,6 +109,9 @@ public class TestLogin {
     public static void forgetSavedUsers() throws Exception {
         new File(field(UserStore.class, "appDir").get(null) + "SwitchUsers").delete();
         new File(field(UserInfo.class, "path").get(null) + "User").delete();
+        // Robolectric deletes the first test's storage folder the SDK keeps using: make it again.
+        new File((String) field(UserStore.class, "appDir").get(null)).mkdirs();
+        new File((String) field(UserInfo.class, "path").get(null)).mkdirs();
         field(GameSdk.class, "loggedOut").set(GameSdk.getInstance(), false);
     }
 
