@@ -1,23 +1,7 @@
 package com.EldaLio.api.dao;
 
 /**
- * One gift bag of a list: name, description and end time.
+ * The other adapter's name for a gift bag of a list (GiftBagDao).
  */
-public class GiftBag {
-
-    private String name;
-    private String description;
-    private String endTime;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
+public class GiftBag extends GiftBagDao {
 }
