@@ -104,6 +104,7 @@ public class OnLineUser {
                 timer=new Timer();
                 alarmTask=new HeartbeatTask();
             }
+            isAlreadySave=true;
             timer.schedule(alarmTask, 0,AppConfig.onlineTime*60*1000);
         }
         isAlreadySave=true;

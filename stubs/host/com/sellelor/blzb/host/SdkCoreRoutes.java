@@ -13,7 +13,8 @@ class SdkCoreRoutes {
     static void register(final SdkServer s) {
         s.routes.put("/Api/Basic/CrashLog", (p, uid) -> p.get("Log") == null || p.get("Log").isEmpty()
                 ? error(1, "日志为空") : ok(map("Msg", "ok")));
-        s.routes.put("/Api/Basic/Role", (p, uid) -> s.accounts.containsKey(uid)
+        // A reported role is kept for the gift pages' role choice.
+        s.routes.put("/Api/Basic/Role", (p, uid) -> s.accounts.containsKey(uid) && s.roles.add(p)
                 ? ok(map("Msg", "ok")) : error(1, "用户不存在"));
         // Sent without the UID extra: the user is the UserCode parameter. Code 1 (no such user any
         // more) tells the SDK to log out.
