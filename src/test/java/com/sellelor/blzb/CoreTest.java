@@ -139,7 +139,7 @@ public class CoreTest {
     }
 
     /** Runs r, which must end in System.exit(0) (refused here so that the JVM lives on). */
-    private static void expectExit(Runnable r) {
+    static void expectExit(Runnable r) {
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override

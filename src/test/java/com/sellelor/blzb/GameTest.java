@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.EldaLio.common.Lgame;
@@ -57,7 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileDescriptor;
 import java.lang.reflect.Method;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -224,23 +224,8 @@ public class GameTest {
 
         lua("exitGame", 5);
         dialog = (ExitDialog) ShadowDialog.getLatestDialog();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            dialog.findViewById(game.getResources().getIdentifier("dialog_exit", "id", game.getPackageName())).performClick();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        View exit = dialog.findViewById(game.getResources().getIdentifier("dialog_exit", "id", game.getPackageName()));
+        CoreTest.expectExit(exit::performClick);
         assertTrue(game.isFinishing());
     }
 
