@@ -34,17 +34,23 @@ public class LCrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    @Override
-    public void uncaughtException(Thread thread, Throwable ex) {
-        String crashLogFileName = UserStore.useAppDir?
+    /**
+     * 崩溃日志文件: written here, uploaded and deleted by the next init (SdkInitializer).
+     */
+    public static File crashLogFile(Context context) {
+        return new File(UserStore.useAppDir?
                 Environment.getExternalStorageDirectory()
                         .getAbsolutePath()
-                + "/" + mContext.getPackageName() + "/"
+                + "/" + context.getPackageName() + "/"
                 + "crash_log_file_name.log":Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/Lgame/"
-                + "crash_log_file_name.log";
+                + "crash_log_file_name.log");
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
         try {
-            File crashFile = new File(crashLogFileName);
+            File crashFile = crashLogFile(mContext);
             crashFile.getParentFile().mkdirs();
             PrintWriter writer = new PrintWriter(new FileWriter(crashFile));
             ex.printStackTrace(writer);

@@ -1,11 +1,11 @@
 package com.EldaLio.module.bootstrap;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
+import com.EldaLio.crash.LCrashHandler;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.AdverDao;
 import com.EldaLio.api.dao.InitDao;
@@ -18,7 +18,6 @@ import com.EldaLio.net.subscriber.LoadingSubscriber;
 import com.EldaLio.net.subscriber.ResultCallback;
 import com.EldaLio.util.CommonUtils;
 import com.EldaLio.util.Logger;
-import com.EldaLio.util.UserStore;
 import com.google.gson.Gson;
 import com.qq.gdt.action.GDTAction;
 import com.ss.android.common.applog.TeaAgent;
@@ -179,14 +178,7 @@ public class SdkInitializer {
 
     private void uploadCrashLog() {
 
-        String crashLogFileName = UserStore.useAppDir?
-                Environment.getExternalStorageDirectory()
-                        .getAbsolutePath()
-                + "/" + context.getPackageName() + "/"
-                + "crash_log_file_name.log":Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/Lgame/"
-                + "crash_log_file_name.log";
-        final File crashFile = new File(crashLogFileName);
+        final File crashFile = LCrashHandler.crashLogFile(context);
         if (crashFile.exists()) {
             String crashFileData = null;
             try {
