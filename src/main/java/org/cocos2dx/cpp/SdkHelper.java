@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.EldaLio.module.point.PointManager;
 import com.EldaLio.util.UserStore;
 
 import java.net.Inet4Address;
@@ -156,7 +157,7 @@ public abstract class SdkHelper
 	}
 
 	/**
-	 * Hooks for SDKs that have them; this SDK binds accounts and shows its floating point itself.
+	 * A hook for SDKs that bind an account with a key; this SDK has no such call.
 	 */
 	public void bindAccount(String key)
 	{
@@ -169,9 +170,11 @@ public abstract class SdkHelper
 
 	public void showFloatMenuView()
 	{
+		PointManager.getInstance().show();
 	}
 
 	public void hideFloatMenuView()
 	{
+		PointManager.getInstance().hide();
 	}
 }

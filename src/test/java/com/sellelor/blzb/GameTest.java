@@ -21,6 +21,7 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
+import com.EldaLio.module.point.FloatView;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.wight.ExitDialog;
 import com.sellelor.blzb.host.Idle;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileDescriptor;
@@ -268,8 +271,14 @@ public class GameTest {
         assertEquals("https://localhost/news", view.getDataString());
 
         lua("bindAccount", 2, "key1");
-        lua("showFloatMenuView", 3);
+        TestLogin.login(game, server, "player05", "secret05");
+        FloatView point = (FloatView) ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews().stream()
+                .filter(v -> v instanceof FloatView).reduce((a, b) -> b).get();
+        assertEquals(View.VISIBLE, point.getVisibility());
         lua("hideFloatMenuView", 4);
+        Idle.until(() -> point.getVisibility() == View.GONE);
+        lua("showFloatMenuView", 3);
+        assertEquals(View.VISIBLE, point.getVisibility());
         assertTrue(logs(Log.ERROR).isEmpty());
 
         boolean debug = AppActivity.IsDebug;

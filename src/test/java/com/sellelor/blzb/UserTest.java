@@ -7,6 +7,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +54,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -191,6 +196,18 @@ public class UserTest {
         game.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, point.getVisibility());
+
+        shake(0, 0, 9.8f);
+        assertEquals(View.GONE, point.getVisibility());
+        shake(25, 3, 9.8f);
+        assertEquals(View.VISIBLE, point.getVisibility());
+    }
+
+    /** One accelerometer reading through the listener the SDK registered. */
+    private void shake(float x, float y, float z) {
+        SensorEvent event = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{x, y, z}).build();
+        shadowOf((SensorManager) game.get().getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(event);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
