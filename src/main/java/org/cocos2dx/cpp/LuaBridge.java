@@ -26,8 +26,8 @@ public class LuaBridge
 	static private native void setResultNumber(long callID, double val);
 
 	/**
-	 * Guards switchAccount against a second request. Only the three login-listener callbacks clear
-	 * it.
+	 * Guards switchAccount against a second request while one is pending. The three login-listener
+	 * callbacks clear it, and so does the hand-over to login().
 	 */
 	static boolean s_isLogging = false;
 
@@ -290,6 +290,7 @@ public class LuaBridge
 				}
 				else
 				{
+					LuaBridge.s_isLogging = false;
 					AppActivity.getSdk().login();
 				}
 			}

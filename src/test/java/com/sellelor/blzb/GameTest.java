@@ -70,7 +70,6 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
@@ -204,14 +203,14 @@ public class GameTest {
 
     @Test
     public void luaLogoutSwitchAccountAndExitGame() throws Exception {
-        // ChuangYuSdk.isLogined is always false: Lua's logout returns, switchAccount opens the login page once.
+        // ChuangYuSdk.isLogined is always false: Lua's logout returns, switchAccount opens the login page each time.
         lua("logout", 1);
         assertTrue(ShadowLuaBridge.LUA_CALLS.isEmpty());
 
         lua("switchAccount", 2);
         assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         lua("switchAccount", 3);
-        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         // The user center's switch account logs out in the SDK; Lua gets kLogout.
         BaseAccountActivity center = Robolectric.buildActivity(BaseAccountActivity.class).setup().get();
@@ -348,6 +347,7 @@ public class GameTest {
         assertEquals(Arrays.asList("autoPause", "autoResume", "load 1 1", "play 1 1 -1 1.5", "pause 1", "resume 1", "autoPause", "autoResume", "stop 1", "release"),
                 ShadowAssetSoundPool.CALLS);
         assertEquals(END, shadowOf(music).getState());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.startsWith("music not found")));
     }
 
     @Test

@@ -289,8 +289,8 @@ public class PayTest {
         assertEquals("暂无充值记录", text(page, R.id.payRecord_noRecord));
 
         String first = null;
-        for (int i = 0; i < 12; i++) {
-            String id = pay.addOrder(uid, i % 2 == 0 ? "com.ceshi.001rmb" : "com.ceshi.1rmb").orderId;
+        for (int i = 0; i < 11; i++) {
+            String id = pay.addOrder(uid, i % 2 == 0 ? "com.ceshi.1rmb" : "com.ceshi.001rmb").orderId;
             first = first == null ? id : first;
         }
         pay.markPaid(first);
@@ -308,9 +308,9 @@ public class PayTest {
         assertEquals(R.drawable.l_pay_fail, shadowOf(((ImageView) newest.findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
 
         scrolledToEnd(list);
-        Idle.until(() -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Idle.until(() -> list.getAdapter().getCount() == 11 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals("15", server.last("/Api/Pay/Log").get("Count"));
-        View oldest = row(list, 11);
+        View oldest = row(list, 10);
         assertEquals(first, text(oldest, R.id.orderId));
         assertEquals(R.drawable.l_pay_success, shadowOf(((ImageView) oldest.findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
         oldest.findViewById(R.id.copyOrderId).performClick();

@@ -102,18 +102,12 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
             noRecordView.setVisibility(View.GONE);
             listView.finishRefresh();
             listView.finishLoadMore();
-            // A result exactly one longer than the shown list is not applied; only the toast
-            // appears.
-            if (orders != null && orders.size() > 0 && orders.size() + 1 == payTypes.size()) {
-                ToastHelper.showToast(getActivity(), "没有更多数据了");
-            } else {
-                // Each response holds every record up to pageSize, so the list is replaced rather
-                // than appended. lastSize keeps this count for the next comparison.
-                orders.clear();
-                orders.addAll(payTypes);
-                lastSize = orders.size();
-                adapter.notifyDataSetChanged();
-            }
+            // Each response holds every record up to pageSize, so the list is replaced rather
+            // than appended. lastSize keeps this count for the next comparison.
+            orders.clear();
+            orders.addAll(payTypes);
+            lastSize = orders.size();
+            adapter.notifyDataSetChanged();
         }
     }
 
