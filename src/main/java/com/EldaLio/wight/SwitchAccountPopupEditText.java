@@ -129,6 +129,8 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     private View createPopupView(final Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceIds.getLayoutId(context,"l_popup_window_view"),null,false);
         popupListView = (ListView) view.findViewById(ResourceIds.getIdRes(context,"popup_recycler"));
+        // 清除记录 has no action on the switch page.
+        view.findViewById(ResourceIds.getIdRes(context,"popup_clear_record")).setVisibility(View.GONE);
         return view;
     }
 

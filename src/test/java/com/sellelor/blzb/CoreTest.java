@@ -22,6 +22,7 @@ import com.EldaLio.common.Lgame;
 import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.demo.MainActivity;
+import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.module.point.FloatView;
 import com.EldaLio.user.UserManager;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -158,6 +160,8 @@ public class CoreTest {
             assertEquals("exit 0", e.getMessage());
         } finally {
             System.setSecurityManager(old);
+            // the process would be gone, and the SDK's exit dialog (still showing) with it
+            ReflectionHelpers.setField(GameSdk.getInstance(), "exitDialog", null);
         }
     }
 

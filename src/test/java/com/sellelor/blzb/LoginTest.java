@@ -131,6 +131,20 @@ public class LoginTest {
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(view);
     }
 
+    /** A phone-code login from the login buttons on {@code first}; returns the userCode the game got. */
+    private String phoneCodeLogin(Activity first, String phone) {
+        got = null;
+        first.findViewById(R.id.k_frg_login_first_phone_login).performClick();
+        Activity page = open(first);
+        type(page.findViewById(R.id.k_frg_phone_login_phone_num), phone);
+        page.findViewById(R.id.k_frg_phone_login_fetch_code).performClick();
+        toast("验证码已发送");
+        type(page.findViewById(R.id.k_frg_login_phone_code_input), server.smsCodes.get(phone));
+        page.findViewById(R.id.k_frg_login_phone_code_login).performClick();
+        Idle.until(() -> got != null);
+        return got.getUserCode();
+    }
+
     private static List<String> savedNames() {
         List<String> names = new ArrayList<>();
         for (LoginUser u : UserStore.loadSwitchUsers()) {
@@ -178,7 +192,20 @@ public class LoginTest {
     }
 
     @Test
-    public void savedLoginIsOfferedAndLogsInAfterTwoSecondsOrSwitches() {
+    public void savedLoginIsOfferedAndLogsInAfterTwoSecondsOrSwitches() throws Exception {
+        server.addAccount("auto00", "secret00", "13800000010", false);
+        String uid = phoneCodeLogin(login(), "13800000010");
+        for (String record : new String[]{"13800000010", "auto00"}) { // the saved phone, then the name the server gave
+            login();
+            idle(200);
+            assertEquals("账号 " + record + " 登录中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.k_dialog_auto_login_account)).getText().toString());
+            idle(2000);
+            Idle.until(() -> got != null);
+            assertEquals(uid, got.getUserCode());
+            assertEquals("1", server.last("/Api/Basic/CodeLogin").get("Flag"));
+        }
+        TestLogin.forgetSavedUsers(); // a reinstall
+
         TestLogin.login(demo, server, "auto01", "secret01");
         login();
         idle(200);
@@ -315,14 +342,25 @@ public class LoginTest {
     @Test
     public void switchPageListsSavedUsersLogsInWithOneAndDeletesOne() {
         TestLogin.login(demo, server, "switch01", "secret01");
-        TestLogin.login(demo, server, "switch02", "secret02");
         Lgame.logout(demo);
         ShadowLooper.idleMainLooper();
         Activity page = login();
+        int sent = server.requests.size();
+        page.findViewById(R.id.k_frg_login_account_switch_login_other_account).performClick();
+        idle(2200);
+        assertTrue(page.findViewById(R.id.k_frg_login_first_account_login).isShown());
+        assertEquals(sent, server.requests.size());
+
+        TestLogin.login(demo, server, "switch02", "secret02");
+        Lgame.logout(demo);
+        ShadowLooper.idleMainLooper();
+        page = login();
         assertTrue(page instanceof SwitchAccountActivity);
         assertEquals("switch02", text(page, R.id.l_view_switch_input));
         page.findViewById(R.id.l_view_switch_drop_down).performClick();
-        ListView list = (ListView) shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_recycler);
+        View popup = shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, popup.findViewById(R.id.popup_clear_record).getVisibility());
+        ListView list = (ListView) popup.findViewById(R.id.popup_recycler);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("switch01", ((TextView) row.findViewById(R.id.item_record)).getText().toString());
         row.performClick();
@@ -342,6 +380,18 @@ public class LoginTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_delete).performClick();
         clickDialog("确定要删除账号：\n\nswitch02\n\n在本设备上的登录记录？\n（不会删除账号本身）", AlertDialog.BUTTON_POSITIVE);
         assertEquals("[switch01]", savedNames().toString());
+
+        page.findViewById(R.id.k_frg_login_account_switch_login_other_account).performClick();
+        ShadowLooper.idleMainLooper();
+        server.addAccount("switch03", "secret03", "13800000013", false);
+        String uid = phoneCodeLogin(page, "13800000013");
+        Lgame.logout(demo);
+        ShadowLooper.idleMainLooper();
+        page = login();
+        assertEquals("13800000013", text(page, R.id.l_view_switch_input));
+        page.findViewById(R.id.k_frg_login_account_switch_enter_game).performClick();
+        Idle.until(() -> got != null);
+        assertEquals(uid, got.getUserCode());
     }
 
     @Test

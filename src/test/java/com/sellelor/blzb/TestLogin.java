@@ -19,12 +19,15 @@ import com.sellelor.blzb.host.SdkServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +38,7 @@ public class TestLogin {
     /**
      * Creates the account on the stand-in if missing, runs Lgame.init from {@code from} if the SDK is
      * not initialized, then Lgame.login(from): opens the started page (the switch page's "other
-     * account" if a logout led there), taps account login, types name and password (6+ chars) into
+     * account" if a logout or the saved-login dialog's "switch account" led there), taps account login, types name and password (6+ chars) into
      * AccountPwdLoginFragment, taps login and returns what the LoginListener got.
      */
     public static LoginMessageInfo login(final Activity from, SdkServer server, String userName, String password) {
@@ -85,6 +88,12 @@ public class TestLogin {
         start.run();
         List<ActivityController<? extends Activity>> pages = new ArrayList<>();
         Activity page = open(from, pages);
+        if (!(page instanceof SwitchAccountActivity) && !page.findViewById(R.id.k_frg_login_first_account_login).isShown()) {
+            // a saved login is offered: the player switches account instead
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            ShadowDialog.getLatestDialog().findViewById(R.id.k_dialog_auto_login_switch_account).performClick();
+            page = open(page, pages);
+        }
         if (page instanceof SwitchAccountActivity) {
             page.findViewById(R.id.k_frg_login_account_switch_login_other_account).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -62,15 +62,25 @@ class SdkLoginRoutes {
             issued.computeIfAbsent(p.get("Mobile"), k -> new LinkedHashSet<String>()).add(code);
             return ok(map("Msg", "验证码已发送"));
         });
+        // Flag "1" logs in again from a saved record: Mobile is the record's name or phone, Code the
+        // code that last logged that account in.
+        final Map<String, String> loginCodes = new HashMap<>();
         s.routes.put("/Api/Basic/CodeLogin", (p, uid) -> {
+            Account a = s.findAccount(p.get("Mobile"));
+            if ("1".equals(p.get("Flag"))) {
+                if (a == null || !p.get("Code").equals(loginCodes.get(a.uid))) {
+                    return error(1, "验证码错误");
+                }
+                return ok(login(s, devices, p, a, 0));
+            }
             if (!issued.getOrDefault(p.get("Mobile"), new LinkedHashSet<String>()).contains(p.get("Code"))) {
                 return error(1, "验证码错误");
             }
-            Account a = s.findAccount(p.get("Mobile"));
             if (a == null) {
                 a = s.addAccount(p.get("Mobile"), null, p.get("Mobile"), false);
                 a.register = 4;
             }
+            loginCodes.put(a.uid, p.get("Code"));
             return ok(login(s, devices, p, a, 0));
         });
         s.routes.put("/Api/General/MobilePassword", (p, uid) -> {

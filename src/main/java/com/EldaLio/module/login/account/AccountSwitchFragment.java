@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.common.LApplication;
+import com.EldaLio.config.AppConfig;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.login.AccountPhoneActivity;
@@ -368,6 +369,8 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
 
         } else if (id == ResourceIds.getResourceId(getActivity(),
                 "k_frg_login_account_switch_login_other_account", "id")) {
+            // Another account: the login page shows its buttons, not the saved-login dialog.
+            AppConfig.isSwitchAccount = true;
             LoginFirstFragment firstFragment = new LoginFirstFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isShowBack", true);
