@@ -48,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileDescriptor;
@@ -271,8 +269,7 @@ public class GameTest {
 
         lua("bindAccount", 2, "key1");
         TestLogin.login(game, server, "player05", "secret05");
-        FloatView point = (FloatView) ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews().stream()
-                .filter(v -> v instanceof FloatView).reduce((a, b) -> b).get();
+        FloatView point = UserTest.point(game);
         assertEquals(View.VISIBLE, point.getVisibility());
         lua("hideFloatMenuView", 4);
         Idle.until(() -> point.getVisibility() == View.GONE);

@@ -38,8 +38,9 @@ public class TestLogin {
     /**
      * Creates the account on the stand-in if missing, runs Lgame.init from {@code from} if the SDK is
      * not initialized, then Lgame.login(from): opens the started page (the switch page's "other
-     * account" if a logout or the saved-login dialog's "switch account" led there), taps account login, types name and password (6+ chars) into
-     * AccountPwdLoginFragment, taps login and returns what the LoginListener got.
+     * account" if a logout or the saved-login dialog's "switch account" led there), taps account
+     * login, types name and password (6+ chars) into AccountPwdLoginFragment, taps login and returns
+     * what the LoginListener got.
      */
     public static LoginMessageInfo login(final Activity from, SdkServer server, String userName, String password) {
         final LoginMessageInfo[] got = new LoginMessageInfo[1];

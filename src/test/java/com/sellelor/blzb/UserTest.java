@@ -1,5 +1,6 @@
 package com.sellelor.blzb;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -90,9 +91,10 @@ public class UserTest {
         server.stop();
     }
 
-    private FloatView point() {
+    /** The floating point over {@code activity} (the newest, if a login replaced one). */
+    static FloatView point(Activity activity) {
         FloatView found = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.get().getWindowManager())).getViews()) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
             found = v instanceof FloatView ? (FloatView) v : found;
         }
         return found;
@@ -110,7 +112,7 @@ public class UserTest {
     /** Logs the user in and taps the floating point, which opens the user center. */
     private LoginMessageInfo login(String name, String password) {
         LoginMessageInfo info = TestLogin.login(game.get(), server, name, password);
-        View icon = point().getChildAt(0);
+        View icon = point(game.get()).getChildAt(0);
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
         center = open(shadowOf(game.get()).getNextStartedActivity());
@@ -171,7 +173,7 @@ public class UserTest {
     @Test
     public void floatingPointOpensTheUserCenterAndHidesInTheHideZone() {
         TestLogin.login(game.get(), server, "player11", "secret11");
-        final FloatView point = point();
+        final FloatView point = point(game.get());
         assertEquals(View.VISIBLE, point.getVisibility());
         View icon = point.getChildAt(0);
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
