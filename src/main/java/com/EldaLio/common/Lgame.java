@@ -42,7 +42,29 @@ public class Lgame {
     public static void login(final Activity activity, final LoginListener loginListener) {
         if (!AppConfig.sdkInitialized) {
             if (initListener != null) {
-                GameSdk.getInstance().init(activity, initListener);
+                // The login asked for goes on once the re-init has ended, or fails with it. The
+                // game's own init, still running, may end here too: the login is handled once.
+                GameSdk.getInstance().init(activity, new InitListener() {
+                    private boolean loginHandled;
+
+                    @Override
+                    public void initSuccess(String msg) {
+                        initListener.initSuccess(msg);
+                        if (!loginHandled) {
+                            loginHandled = true;
+                            login(activity, loginListener);
+                        }
+                    }
+
+                    @Override
+                    public void fail(String msg) {
+                        initListener.fail(msg);
+                        if (!loginHandled) {
+                            loginHandled = true;
+                            loginListener.fail(msg);
+                        }
+                    }
+                });
             }
             return;
         }

@@ -560,7 +560,7 @@ public class GameSdk {
 		Message message = handler.obtainMessage();
 		message.what = what;
 		message.obj = obj;
-		handler.sendMessageAtTime(message, delayMillis);
+		handler.sendMessageDelayed(message, delayMillis);
 	}
 
 
@@ -667,9 +667,9 @@ public class GameSdk {
 		if (null == userBean) {
 			ToastHelper.showToast(activity, "玩家信息接口 ExtraDataInfo 对象不能为null ");
 		} else {
-			// Required fields are checked only for these three scene ids. Any other scene id is
-			// submitted unchecked.
-			boolean Scene_Id = (userBean.getScene_Id().equals("enterServer") || userBean.getScene_Id().equals("createRole") || userBean.getScene_Id().equals("levelUp"));
+			// Required fields are checked for these three scene ids and for a missing one. Any other
+			// scene id is submitted unchecked.
+			boolean Scene_Id = (TextUtils.isEmpty(userBean.getScene_Id()) || userBean.getScene_Id().equals("enterServer") || userBean.getScene_Id().equals("createRole") || userBean.getScene_Id().equals("levelUp"));
 			if (Scene_Id && checkExtraData(activity, userBean)) {
 				return;
 			}

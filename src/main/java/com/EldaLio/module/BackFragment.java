@@ -60,7 +60,10 @@ public abstract class BackFragment extends BaseFragment {
                 @Override
                 public void run() {
                     int viewH = view.getMeasuredHeight();
-                    ((BaseAccountActivity) getActivity()).expandContent(viewH);
+                    // detached by now, or hosted by another activity: nothing to expand
+                    if (getActivity() instanceof BaseAccountActivity) {
+                        ((BaseAccountActivity) getActivity()).expandContent(viewH);
+                    }
                 }
             });
         }

@@ -160,7 +160,8 @@ public class OnLineUser {
             timer=null;
             alarmTask.cancel();
             alarmTask=null;
-            subscriptions.unsubscribe();
+            // clear() keeps the set usable for the heartbeat that a later enterServer starts
+            subscriptions.clear();
         }
     }
 }

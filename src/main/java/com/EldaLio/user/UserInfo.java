@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.EldaLio.common.LApplication;
 import com.EldaLio.util.Base64;
+import com.EldaLio.util.Logger;
 import com.EldaLio.util.UserStore;
 
 import java.io.BufferedReader;
@@ -39,8 +40,11 @@ public class UserInfo {
         FileOutputStream fout = new FileOutputStream(fileName);
         byte[] bytes = write_str.getBytes();
 
-        fout.write(bytes);
-        fout.close();
+        try {
+            fout.write(bytes);
+        } finally {
+            fout.close();
+        }
     }
 
     /**
@@ -149,6 +153,7 @@ public class UserInfo {
             try {
                 writeFileSdcardFile(wname, strBase64);
             } catch (IOException e) {
+                Logger.error("UserInfo.saveUserInfo 异常 --> " + e.getMessage());
             }
         }
     }

@@ -30,6 +30,13 @@ public class ActivityStack {
 		}
 	}
 	
+	/**
+	 * 页面销毁时移出栈，栈顶不会是已销毁的activity
+	 */
+	public static void removeActivity(Activity activity){
+		activities.remove(activity);
+	}
+	
 	public static Activity getTopActivity(){
 		if(activities!=null&&activities.size()>0){
 			return activities.get(activities.size()-1);

@@ -57,6 +57,12 @@ public class ToastHelper {
 	public void show2(String message , int time){
 		
 		messageView.setText(message);
+		if(toast == null){
+			// cancel() drops the toast: a later show builds it again
+			toast = new Toast(context);
+			toast.setView(toastView);
+			toast.setGravity(Gravity.TOP, 0, 0);
+		}
 		
 		if(time <= 0){
 			toast.setDuration(Toast.LENGTH_SHORT);

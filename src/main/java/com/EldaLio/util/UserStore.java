@@ -182,10 +182,11 @@ public class UserStore {
 						result.add(user);
 					}
 
-					saveSwitchUsers(result);
-
-					putBooleanPref(LApplication.getAppContext(),
-							"HadReadLocalSwitchAccountFile", true);
+					// the legacy file counts as read only once its users are written to the app folder
+					if (saveSwitchUsers(result)) {
+						putBooleanPref(LApplication.getAppContext(),
+								"HadReadLocalSwitchAccountFile", true);
+					}
 				}
 
 				return result;
@@ -282,15 +283,21 @@ public class UserStore {
 
 		{
 			FileOutputStream fout = new FileOutputStream(filePath);
-			fout.write(data.getBytes());
-			fout.flush();
-			fout.close();
+			try {
+				fout.write(data.getBytes());
+				fout.flush();
+			} finally {
+				fout.close();
+			}
 		}
 
 	}
 
 
-	public static void saveSwitchUsers(List<LoginUser> users) {
+	/**
+	 * @return false when the list could not be written
+	 */
+	public static boolean saveSwitchUsers(List<LoginUser> users) {
 		if (users != null) {
 			String data = new Gson().toJson(users);
 			if (!TextUtils.isEmpty(data)) {
@@ -301,6 +308,7 @@ public class UserStore {
 					writeFile(filePath, info);
 				} catch (IOException e) {
 					Logger.error("SharedPreUtil.saveSwitchUserListToDisk 异常 --> " + e.getMessage());
+					return false;
 				}
 			}
 		} else {
@@ -314,6 +322,7 @@ public class UserStore {
 				}
 			}
 		}
+		return true;
 	}
 
 	public static boolean getBooleanPref(Context c, String key, boolean dftval) {
@@ -387,7 +396,7 @@ public class UserStore {
 					}
 				}
 			}else{
-				reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(appDir + "udid"))));
+				reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(lgameDir + "udid"))));
 			}
 			if(reader != null){
 				StringBuffer sb = new StringBuffer();
@@ -504,8 +513,9 @@ public class UserStore {
 				usersNew.addAll(usersRes);
 
 
-				saveSwitchUsers(usersNew);
-				clearPref(LApplication.getAppContext(), SAVED_USERS_KEY);
+				if (saveSwitchUsers(usersNew)) {
+					clearPref(LApplication.getAppContext(), SAVED_USERS_KEY);
+				}
 			}
 		}
 
@@ -526,8 +536,9 @@ public class UserStore {
 				}
 
 				usersNew.addAll(usersRes);
-				saveSwitchUsers(usersNew);
-				clearPref(LApplication.getAppContext(), PHONE_USERS_KEY);
+				if (saveSwitchUsers(usersNew)) {
+					clearPref(LApplication.getAppContext(), PHONE_USERS_KEY);
+				}
 			}
 		}
 	}

@@ -111,6 +111,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
             @Override
             public void onConfirm() {
                 removeUser(account, password);
+                updateDropDownVisibility();
             }
 
             @Override
@@ -272,7 +273,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
                     if (ActivityStack.getTopActivity() != null) {
                         showDeleteDialog(ActivityStack.getTopActivity(), user, psw);
                     } else if (AccountPhoneActivity.mAccountPhoneActivity != null) {
-                        showDeleteDialog(LoginActivity.mLoginActivity, user, psw);
+                        showDeleteDialog(AccountPhoneActivity.mAccountPhoneActivity, user, psw);
                     } else if (LoginActivity.mLoginActivity != null) {
                         showDeleteDialog(LoginActivity.mLoginActivity, user, psw);
                     } else if (SwitchAccountActivity.mSwitchActivity != null) {
@@ -300,7 +301,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
      */
     public void shake() {
         Animation animation = createShakeAnimation(5);
-        setAnimation(animation);
+        startAnimation(animation);
     }
 
     public void hideKeyboard() {

@@ -84,7 +84,7 @@ public class ClearEditText extends EditText implements
      */
     public void shake() {
         Animation animation = createShakeAnimation(5);
-        setAnimation(animation);
+        startAnimation(animation);
     }
 
     @Override

@@ -83,6 +83,7 @@ public class DownloadDialog extends Dialog {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("RetrofitUtil -> 下载apk文件失败。");
+                showDownloadFailed();
             }
 
             @Override
@@ -93,10 +94,26 @@ public class DownloadDialog extends Dialog {
                     if (success) {
                         String patchFilePath = PatchManager.getPatchFilePath(context);
                         PatchLoader.load(patchFilePath);
+                    } else {
+                        showDownloadFailed();
                     }
                 } else {
                     Logger.error("RetrofitUtil -> 下载apk文件失败 ,onResponse is failed!");
+                    showDownloadFailed();
                 }
+            }
+        });
+    }
+
+    /**
+     * 下载失败: the dialog says so and can be closed
+     */
+    private void showDownloadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressText.setText("下载失败");
+                setCancelable(true);
             }
         });
     }

@@ -77,6 +77,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
             @Override
             public void onConfirm() {
                 removeRecord(name);
+                updateDropDownVisibility();
             }
 
             @Override
@@ -170,7 +171,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
 
 
     public void shake() {
-        this.setAnimation(createShakeAnimation(5));
+        this.startAnimation(createShakeAnimation(5));
     }
 
     public void hideKeyboard() {
@@ -228,7 +229,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
                         showDeleteConfirm(ActivityStack.getTopActivity(), name);
                     }
                     else if(AccountPhoneActivity.mAccountPhoneActivity != null){
-                        showDeleteConfirm(LoginActivity.mLoginActivity, name);
+                        showDeleteConfirm(AccountPhoneActivity.mAccountPhoneActivity, name);
                     }else if(LoginActivity.mLoginActivity != null){
                         showDeleteConfirm(LoginActivity.mLoginActivity, name);
                     } else if(SwitchAccountActivity.mSwitchActivity != null){

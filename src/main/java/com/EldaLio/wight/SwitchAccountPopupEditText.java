@@ -143,7 +143,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     }
 
     public void shake() {
-        this.setAnimation(createShakeAnimation(5));
+        this.startAnimation(createShakeAnimation(5));
     }
 
     public void hideKeyboard() {

@@ -27,7 +27,7 @@ public class UnderlinePageIndicator extends LinearLayout {
     /**
      * un selected color
      */
-    private int unselectedColor = (selectedColor >>> 25 << 24) | (selectedColor & Color.parseColor("#000000"));
+    private int unselectedColor = (selectedColor >>> 25 << 24) | (selectedColor & 0xFFFFFF);
     /**
      * tabs text size
      */

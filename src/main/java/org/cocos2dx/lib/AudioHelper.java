@@ -140,12 +140,12 @@ public class AudioHelper {
     }
 
     /**
-     * m_music is cleared so the next music call builds a new player. m_sound stays set, so
-     * initSound will not replace it.
+     * m_music and m_sound are cleared so the next music or sound call builds a new player or pool.
      */
     public static void release() {
         if (s_instance.m_sound != null) {
             s_instance.m_sound.release();
+            s_instance.m_sound = null;
         }
         if (s_instance.m_music != null) {
             s_instance.m_music.release();

@@ -27,10 +27,13 @@ public class AudioMusic {
                 }
                 m_mediaPlayer = new MediaPlayer();
                 m_mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                m_mediaPlayer.setDataSource(assetObject.getFileDescriptor(),
-                        assetObject.getStartOffset(), assetObject.getLength());
-                // The descriptor can be closed once setDataSource has returned.
-                assetObject.close();
+                try {
+                    m_mediaPlayer.setDataSource(assetObject.getFileDescriptor(),
+                            assetObject.getStartOffset(), assetObject.getLength());
+                } finally {
+                    // The descriptor can be closed once setDataSource has returned or thrown.
+                    assetObject.close();
+                }
                 m_mediaPlayer.prepare();
             } else {
                 AudioHelper.logDebug("music not found: " + pathname);
@@ -43,10 +46,9 @@ public class AudioMusic {
 
     public void play(final String pathname) {
         try {
-            // Compares references, not contents. Passing the same String object as the current
-            // track leaves it playing untouched. An equal string from elsewhere releases and
-            // reloads the track.
-            if (m_name != pathname) {
+            // Compares contents: the current track, while it plays, is left untouched. Another
+            // track, or the current one not playing, is released, reloaded and started.
+            if (!pathname.equals(m_name) || m_mediaPlayer == null || !m_mediaPlayer.isPlaying()) {
                 if (m_mediaPlayer != null) {
                     m_mediaPlayer.release();
                     m_mediaPlayer = null;

@@ -47,8 +47,12 @@ public class AudioSound implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool soundPool, int soundID, int status) {
         try {
-            // Maps SoundPool's load id back to the entry that load() registered.
-            SoundInfo soundInfo = m_soundIdList.get(soundID);
+            // Maps SoundPool's load id back to the entry that load() registered. The lock waits
+            // for load() to register it when the callback comes first, on another thread.
+            SoundInfo soundInfo;
+            synchronized (this) {
+                soundInfo = m_soundIdList.get(soundID);
+            }
             if (soundInfo != null) {
                 soundInfo.id = soundID;
                 // Notifies only when play() has marked this entry as waiting for its load.
@@ -92,9 +96,13 @@ public class AudioSound implements SoundPool.OnLoadCompleteListener {
                 // replaces it with the real sound id.
                 soundInfo = new SoundInfo(-1, priority);
                 m_soundInfos.put(pathname, soundInfo);
-                int id = m_soundPool.load(afd, priority);
-                // Keyed by SoundPool's sound id so the completion callback can find this entry.
-                m_soundIdList.put(id, soundInfo);
+                synchronized (this) {
+                    int id = m_soundPool.load(afd, priority);
+                    // Keyed by SoundPool's sound id so the completion callback can find this entry.
+                    m_soundIdList.put(id, soundInfo);
+                }
+                // SoundPool keeps its own copy of the descriptor.
+                afd.close();
                 return soundInfo;
             }
             logDebug("sound not found: " + pathname);

@@ -23,6 +23,7 @@ import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.demo.MainActivity;
 import com.EldaLio.main.GameSdk;
+import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.module.point.FloatView;
 import com.EldaLio.user.UserManager;
@@ -166,6 +167,27 @@ public class CoreTest {
     }
 
     @Test
+    public void loginBeforeInitHasEndedInitsAgainThenOpensTheLoginPage() {
+        click(R.id.sysinit);
+        click(R.id.login);
+        String page = nextStarted().getComponent().getClassName();
+        assertTrue(page, page.equals(LoginActivity.class.getName()) || page.equals(SwitchAccountActivity.class.getName()));
+        assertTrue(AppConfig.sdkInitialized);
+    }
+
+    @Test
+    public void updateInfoWithoutATypeOrAPathDoesNotHoldUpInit() {
+        server.init.put("Update", map("Path", "", "Content", ""));
+        click(R.id.sysinit);
+        Idle.until(() -> AppConfig.sdkInitialized);
+
+        AppConfig.sdkInitialized = false;
+        server.init.put("Update", map("Update", "1", "Path", "", "Content", "发现新版本 1.1", "Ver", "1.1"));
+        click(R.id.sysinit);
+        Idle.until(() -> AppConfig.sdkInitialized);
+    }
+
+    @Test
     public void noticeIsShownAndClosingItCompletesInitOnce() {
         server.init.put("Notice", map("Code", 0, "Content", "今晚十点停服维护"));
         click(R.id.sysinit);
@@ -218,7 +240,8 @@ public class CoreTest {
 
     @Test
     public void forcedUpdateOffersOnlyTheDownload() {
-        server.init.put("Update", map("Update", "2", "Path", server.url("/Download/game.apk"), "Content", "必须更新", "Ver", "2.0"));
+        // the download fails: nothing listens on port 1
+        server.init.put("Update", map("Update", "2", "Path", "https://localhost:1/game.apk", "Content", "必须更新", "Ver", "2.0"));
         click(R.id.sysinit);
         Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -227,7 +250,10 @@ public class CoreTest {
         assertFalse(shadowOf(update).isCancelable());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download instanceof DownloadDialog);
+        Idle.until(() -> "下载失败".equals(text(download, R.id.k_dialog_down_load_progress)));
+        assertTrue(shadowOf(download).isCancelable());
         assertFalse(AppConfig.sdkInitialized);
     }
 
@@ -352,6 +378,8 @@ public class CoreTest {
         int sent = server.requests.size();
         Lgame.setExtraData(demo, missing);
         assertEquals("玩家信息接口 参数缺失 ： \n 角色名 --> RoleName \n余额 --> Currency \n", ShadowToast.getTextOfLatestToast());
+        Lgame.setExtraData(demo, role(null));
+        assertEquals("玩家信息接口 参数缺失 ： \n 场景id --> Scene_Id \n", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(sent, server.requests.size());
         assertNull(server.last("/Api/Ajax/onlineReport"));
@@ -366,6 +394,7 @@ public class CoreTest {
         Idle.until(() -> server.last("/Api/Ajax/onlineReport") != null);
         Map<String, String> report = server.last("/Api/Ajax/onlineReport");
         assertEquals(user.getUserCode(), report.get("UserCode"));
+        assertEquals(user.getUserCode(), report.get("UID"));
         assertEquals("123", report.get("ServerId"));
         assertEquals("123", report.get("RoleName"));
         assertTrue(Lgame.getLoginState());

@@ -23,6 +23,7 @@ import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.module.point.FloatView;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.util.UserStore;
 import com.EldaLio.wight.ExitDialog;
 import com.sellelor.blzb.host.Idle;
 import com.sellelor.blzb.host.SdkServer;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -258,6 +260,16 @@ public class GameTest {
         assertEquals("1001", lua("getGameId", 9));
         assertEquals("1", lua("getPfId", 10));
         assertEquals(false, lua("isLogined", 11));
+
+        // the udid of the login JSON, saved in the shared Lgame folder when the app folder is not used
+        new File((String) TestLogin.field(UserStore.class, "lgameDir").get(null)).mkdirs();
+        UserStore.useAppDir = false;
+        try {
+            UserStore.saveUdid("udid-0001");
+            assertEquals("udid-0001", AppActivity.getSdk().getUDID());
+        } finally {
+            UserStore.useAppDir = true;
+        }
     }
 
     @Test
@@ -324,6 +336,10 @@ public class GameTest {
         AudioHelper.onEnterBackground();
         assertEquals(PAUSED, shadowOf(music).getState());
         AudioHelper.onEnterForeground();
+        assertEquals(STARTED, shadowOf(music).getState());
+        int created = players.size();
+        AudioHelper.playMusic(jni("click.wav")); // the playing track goes on
+        assertEquals(created, players.size());
         assertEquals(STARTED, shadowOf(music).getState());
 
         AudioHelper.loadMusic(jni("click.wav")); // loading another track releases the playing one

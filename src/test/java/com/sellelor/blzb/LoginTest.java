@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,6 +22,7 @@ import com.EldaLio.demo.MainActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
+import com.EldaLio.util.ActivityStack;
 import com.EldaLio.util.DeviceIdHelper;
 import com.EldaLio.util.UserStore;
 import com.EldaLio.wight.AutoLoginDialog;
@@ -41,8 +43,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -164,6 +168,9 @@ public class LoginTest {
         assertTrue(Lgame.getLoginState());
         assertEquals(uid, AppConfig.userCode);
         assertEquals("[player01]", savedNames().toString());
+        // the login pages, finished and destroyed, are no longer the SDK's top activity
+        Activity top = ActivityStack.getTopActivity();
+        assertTrue(top == null || !top.isDestroyed());
     }
 
     @Test
@@ -285,6 +292,39 @@ public class LoginTest {
         Idle.until(() -> got != null);
         assertEquals("13800000003", got.getUserName());
         assertEquals(LoginUser.LoginType.PHONE_CODE, UserStore.loadSwitchUsers().get(0).getType());
+        // the code page's SMS observer goes with the page
+        Uri sms = Uri.parse("content://sms/");
+        assertEquals(1, shadowOf(page.getContentResolver()).getContentObservers(sms).size());
+        pages.get(pages.size() - 1).destroy();
+        assertTrue(shadowOf(page.getContentResolver()).getContentObservers(sms).isEmpty());
+    }
+
+    @Test
+    public void legacyFolderUsersAreOfferedUntilTheAppFolderTakesThem() throws Exception {
+        File legacy = new File(TestLogin.field(UserStore.class, "lgameDir").get(null) + "SwitchUsers");
+        legacy.getParentFile().mkdirs();
+        UserStore.useAppDir = false;
+        UserStore.saveSwitchUsers(Collections.singletonList(new LoginUser("legacy01", "secret01", LoginUser.LoginType.ACCOUNT_PWD)));
+        UserStore.useAppDir = true;
+        // the app folder does not exist yet: the move fails and the legacy file stays the one to read
+        File appDir = new File((String) TestLogin.field(UserStore.class, "appDir").get(null));
+        for (File f : appDir.listFiles()) {
+            f.delete();
+        }
+        assertTrue(appDir.delete());
+        try {
+            Lgame.logout(demo);
+            ShadowLooper.idleMainLooper();
+            assertTrue(login() instanceof SwitchAccountActivity);
+            appDir.mkdirs();
+            Lgame.logout(demo);
+            ShadowLooper.idleMainLooper();
+            assertTrue(login() instanceof SwitchAccountActivity);
+            assertEquals("[legacy01]", savedNames().toString());
+        } finally {
+            legacy.delete();
+            appDir.mkdirs();
+        }
     }
 
     @Test

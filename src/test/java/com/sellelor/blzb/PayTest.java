@@ -109,7 +109,7 @@ public class PayTest {
     }
 
     /** A scroll to the last row, ending as the system reports it (idle). */
-    private static void scrolledToEnd(RefreshListView list) {
+    static void scrolledToEnd(RefreshListView list) {
         list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -70,6 +70,14 @@ public class StartTest {
         server.failAll = SdkServer.error(2, "游戏已下架");
         demo.findViewById(R.id.sysinit).performClick();
         Idle.until(() -> "游戏已下架".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a reply whose Data is JSON null, then one with no body at all
+        server.failAll = SdkServer.ok(null);
+        demo.findViewById(R.id.sysinit).performClick();
+        Idle.until(() -> "初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.emptyBody = true;
+        demo.findViewById(R.id.sysinit).performClick();
+        Idle.until(() -> "java.io.IOException: network error: empty response".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.EldaLio.module.user.fragment.giftBag.GiftBagFragment;
 import com.EldaLio.module.user.fragment.service.CustomerServiceFragment;
 import com.EldaLio.util.DialogUtils;
 import com.EldaLio.wight.GiftBagRoleSelectDialog;
+import com.EldaLio.wight.PullToRefresh.RefreshListView;
 import com.EldaLio.wight.ServerOrRoleListDialog;
 import com.sellelor.blzb.host.Idle;
 import com.sellelor.blzb.host.SdkServer;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -422,6 +424,19 @@ public class UserTest {
         }
     }
 
+    /** A load-more that fails, then one that meets the list's end: the failed page is asked for again, the rows stay. */
+    private void loadMoreFailsThenEnds(int listId, String path) {
+        RefreshListView list = center.findViewById(listId);
+        server.failAll = SdkServer.error(1, "网络繁忙");
+        PayTest.scrolledToEnd(list);
+        toast("网络繁忙");
+        server.failAll = null;
+        PayTest.scrolledToEnd(list);
+        Idle.until(() -> !(boolean) ReflectionHelpers.getField(list, "loadingMore"));
+        assertEquals("10", server.last(path).get("Page"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
     @Test
     public void giftBagsClaimShowsAndCopiesTheCode() {
         LoginMessageInfo info = login("player121", "secret121");
@@ -437,6 +452,7 @@ public class UserTest {
         assertEquals("剩余0%", ((TextView) inRow("限量礼包", R.id.k_item_gift_bag_progress)).getText().toString());
         assertFalse(inRow("限量礼包", R.id.k_item_gift_bag_operate).performClick());
         assertTrue(page() instanceof GiftBagFragment);
+        loadMoreFailsThenEnds(R.id.k_frg_gift_bag_receiveGiftBag_listView, "/Api/Gift/GetList");
 
         inRow("新手礼包", R.id.k_item_gift_bag_operate).performClick();
         assertTrue(page() instanceof GiftBagDetailFragment);
@@ -473,5 +489,6 @@ public class UserTest {
         ((ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
         inRow("二区 剑客", R.id.k_item_my_gift_bag_operate).performClick();
         assertEquals(code, clipboard());
+        loadMoreFailsThenEnds(R.id.k_frg_gift_bag_my_gift_bag_listView, "/Api/Gift/GetOwnGift");
     }
 }

@@ -93,7 +93,8 @@ public class SdkPayRoutes {
                     list.add(map("orderId", o.orderId, "amount", o.amount, "time", o.time, "status", o.paid ? 0 : 1));
                 }
             }
-            return ok(map("Data", list));
+            // a user with no records gets no record array
+            return ok(list.isEmpty() ? map() : map("Data", list));
         });
         payUrl(s, r, "/Api/Pay/AlipayNative", "alipay");
         payUrl(s, r, "/Api/Pay/WeixinPayNative", "wechat");

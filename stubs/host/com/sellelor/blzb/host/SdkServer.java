@@ -86,6 +86,8 @@ public class SdkServer extends Dispatcher {
     public final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Answers every request with this error when set (Code, Msg). */
     public Reply failAll;
+    /** Answers every request with status 200 and an empty body when set. */
+    public boolean emptyBody;
     public byte[] download = new byte[0];
     private int nextUid = 10001;
 
@@ -151,6 +153,9 @@ public class SdkServer extends Dispatcher {
             return new MockResponse().setBody(new okio.Buffer().write(download));
         }
         Route route = routes.get(path);
+        if (emptyBody) {
+            return new MockResponse();
+        }
         if (route == null) {
             return new MockResponse().setResponseCode(404);
         }
@@ -160,6 +165,7 @@ public class SdkServer extends Dispatcher {
             return reply(error(1, "签名错误"));
         }
         params.put("path", path);
+        params.put("UID", form.get("UID"));
         requests.add(params);
         synchronized (this) {
             return reply(failAll != null ? failAll : route.handle(params, form.get("UID")));

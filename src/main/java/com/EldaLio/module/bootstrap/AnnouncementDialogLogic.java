@@ -51,8 +51,9 @@ public class AnnouncementDialogLogic {
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-            attributes.horizontalMargin = dp2px(context, 30);
-            attributes.verticalMargin = dp2px(context, 30);
+            // the margins are fractions of the screen: 30dp of its width and of its height
+            attributes.horizontalMargin = dp2px(context, 30) / (float) context.getResources().getDisplayMetrics().widthPixels;
+            attributes.verticalMargin = dp2px(context, 30) / (float) context.getResources().getDisplayMetrics().heightPixels;
             window.setAttributes(attributes);
             window.setDimAmount(0.6f);
         }

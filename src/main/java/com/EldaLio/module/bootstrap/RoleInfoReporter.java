@@ -64,14 +64,14 @@ public class RoleInfoReporter {
 
                     Logger.log("提交角色信息  === "+s);
                     //进入服务器的角色信息上传成功后，将状态改为已调用
-                    if(scene_Id.equals("enterServer")) {
+                    if("enterServer".equals(scene_Id)) {
 
                             AppConfig.enteredServer=true;
 
                     }
 
                     //今日头条  --> 等级事件接口统计用户
-                    if(AppConfig.jrttInitialized&&extraDataInfo.getScene_Id().equals("levelUp")){
+                    if(AppConfig.jrttInitialized&&"levelUp".equals(extraDataInfo.getScene_Id())){
                         try{
                             EventUtils.setUpdateLevel(Integer.valueOf(extraDataInfo.getLevel()));
                             Logger.log("今日头条  --> 升级接口   ExtraData -->   setUpdateLevel");

@@ -125,7 +125,8 @@ public class SdkInitializer {
                     }
 
                 }else{
-                    GameSdk.getInstance().sendMessage(1, initDao.getMessage());
+                    // an empty reply has no message of its own
+                    GameSdk.getInstance().sendMessage(1, "初始化失败");
                 }
             }
 

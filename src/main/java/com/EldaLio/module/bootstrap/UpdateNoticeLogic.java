@@ -50,7 +50,9 @@ public class UpdateNoticeLogic {
                 resultCallback.onResult("success");
             }
         } catch (Exception e) {
-
+            // update info that can't be read (no type, content or path) does not hold up init
+            Logger.log(" UpdateNoticeLogic --->  更新信息出错   :" + e.getMessage());
+            resultCallback.onResult("success");
         }
     }
 
@@ -101,6 +103,8 @@ public class UpdateNoticeLogic {
      */
     private void showOptionalUpdate(String content, final String url,final UpdateResultCallback resultCallback) {
         if (content.equals("") || url.equals("")) {
+            // nothing to offer: init goes on as without an update
+            resultCallback.onResult("success");
             return;
         }
         if (optionalUpdateDialog == null) {

@@ -22,8 +22,8 @@ import com.EldaLio.util.ResourceIds;
 public class AccountPhoneActivity extends BaseActivity implements BackListener {
     private BackFragment backBaseFragment;
     /**
-     * Points to the latest created instance, since onCreate assigns it every time. onDestroy sets
-     * it back to null.
+     * Points to the latest created instance, since onCreate assigns it every time. That instance's
+     * onDestroy sets it back to null.
      */
     public static Activity mAccountPhoneActivity = null;
 
@@ -79,7 +79,8 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mAccountPhoneActivity != null){
+        ActivityStack.removeActivity(this);
+        if (mAccountPhoneActivity == this){
             mAccountPhoneActivity = null;
         }
     }

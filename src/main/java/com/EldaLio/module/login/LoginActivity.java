@@ -20,7 +20,8 @@ import com.EldaLio.util.ResourceIds;
 public class LoginActivity extends BaseActivity implements BackListener {
     private BackFragment backBaseFragment;
     /**
-     * Set only while null, so a second instance does not replace the first. onDestroy clears it.
+     * Set only while null, so a second instance does not replace the first. That first instance's
+     * onDestroy clears it.
      */
     public static Activity mLoginActivity = null;
 
@@ -52,7 +53,8 @@ public class LoginActivity extends BaseActivity implements BackListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mLoginActivity != null) {
+        ActivityStack.removeActivity(this);
+        if (mLoginActivity == this) {
             mLoginActivity = null;
         }
     }

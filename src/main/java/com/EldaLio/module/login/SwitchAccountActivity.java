@@ -53,8 +53,9 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityStack.removeActivity(this);
         // Clears the static reference so this destroyed activity is no longer held by it.
-        if (mSwitchActivity != null){
+        if (mSwitchActivity == this){
             mSwitchActivity = null;
         }
     }

@@ -58,8 +58,10 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
                 PayRecordDao pr = gson.fromJson(s, PayRecordDao.class);
                 PayRecordDataDao[] pdr = pr.getRecords();
                 ArrayList<PayRecordDataDao>  rechargeRecord = new ArrayList<PayRecordDataDao>();
-                for (PayRecordDataDao re : pdr)
-                    rechargeRecord.add(re);;
+                // a reply without the record array has no records
+                if (pdr != null)
+                    for (PayRecordDataDao re : pdr)
+                        rechargeRecord.add(re);
                 // An empty record list goes to showError with a no-records message rather than to
                 // showPayTypes.
                 if (rechargeRecord!=null&&rechargeRecord.size()>0) {

@@ -34,7 +34,9 @@ import rx.schedulers.Schedulers;
 
 public class ApiClient {
 
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
+    // Download callbacks share one pool, whose idle threads end, instead of a new pool per download.
+    private static final ExecutorService DOWNLOAD_CALLBACK_EXECUTOR = Executors.newCachedThreadPool();
     private ApiService apiService = buildRetrofit().create(ApiService.class);
 
     private ApiClient() {
@@ -43,7 +45,9 @@ public class ApiClient {
     public static ApiClient getInstance() {
         if (instance == null) {
             synchronized (ApiClient.class) {
-                instance = new ApiClient();
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
             }
         }
         return instance;
@@ -213,7 +217,7 @@ public class ApiClient {
 
     public Subscription requestWithExtraCode24(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
-                apiService.request(ApiUrl.getInstance().getUrl(24), RequestParams.build(AppConfig.appKey, data, ""));
+                apiService.request(ApiUrl.getInstance().getUrl(24), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
@@ -333,7 +337,6 @@ public class ApiClient {
      * 构建Retrofit对象
      */
     public Retrofit buildDownloadRetrofit() {
-        ExecutorService service = Executors.newFixedThreadPool(1);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
@@ -341,7 +344,7 @@ public class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         return builder.baseUrl("https://apisdk.gameapi.example")
-                .callbackExecutor(service)
+                .callbackExecutor(DOWNLOAD_CALLBACK_EXECUTOR)
                 .client(client)
                 .build();
     }

@@ -22,10 +22,14 @@ public class DecryptInterceptor implements Interceptor {
     /**
      * 解密主体内容
      */
-    private String decryptBody(InputStream in) {
+    private String decryptBody(InputStream in) throws IOException {
         String body = ParamSigner.stripBom(ParamSigner.readStream(in));
         Gson gson = new Gson();
         BaseData resp = gson.fromJson(body, BaseData.class);
+        if (resp == null) {
+            // an empty reply fails the call as a network error
+            throw new IOException("network error: empty response");
+        }
         String decodeData = "";
         try {
             decodeData = DesCipher.decrypt(resp.getData().toString(), AppConfig.keyPrefix + AppConfig.keySuffix);
@@ -51,6 +55,7 @@ public class DecryptInterceptor implements Interceptor {
             ApiUrl.getInstance().nextHost();
             body = "{\"Result\": false, \"Msg\": \" network error" + response.code() + "\"}";
         }
+        response.body().close();
         ResponseBody newBody = ResponseBody.create(JSON_MEDIA_TYPE, body);
         Response newRes = response.newBuilder().body(newBody).build();
         return newRes;

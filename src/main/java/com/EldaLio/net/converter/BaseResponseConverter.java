@@ -63,9 +63,8 @@ public class BaseResponseConverter<T> implements Converter {
             StringBuilder buffer = new StringBuilder();
             char[] sbuf = new char[1000];
 
-            while (reader.ready()) {
-                int bytesRead = reader.read(sbuf);
-
+            int bytesRead;
+            while ((bytesRead = reader.read(sbuf)) != -1) {
                 buffer.append(sbuf, 0, bytesRead);
             }
             return buffer.toString();

@@ -318,7 +318,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
                 UserStore.saveSwitchUser(getActivity(), loginUser);
                 Logger.debug("loginDao ===  " + loginDao.toString());
                 GameSdk.getInstance().sendMessage(1001, loginDao);
-                // 绑定手机
+                // 绑定账号
                 Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("showingType", 8);

@@ -114,6 +114,16 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the countdown and the SMS observer so neither keeps running after the fragment is
+        // gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (smsObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
         presenter.unsubscribe();
     }
 

@@ -104,11 +104,16 @@ public class WebPayFragment extends BackFragment {
                         }
                     }
                 } else if (url.endsWith(".apk")) {
-                    // The .apk link is handed to another app, yet false is still returned, so the
-                    // WebView loads the URL as well.
+                    // The .apk link is handed to another app; the WebView loads it only when no app
+                    // takes it.
                     Uri uriurl = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uriurl);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                        picsaveEnable = true;
+                    } catch (Exception e) {
+                        Logger.log("没有可以打开下载链接的应用");
+                    }
                 }
 
                 return picsaveEnable;

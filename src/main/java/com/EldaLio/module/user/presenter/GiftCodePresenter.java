@@ -58,9 +58,9 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
     }
 
     @Override
-    public void changePassword(Context context, String newPhone, String newPassword, String verifyCode) {
-        String md5Password = Md5Util.md5(newPhone + AppConfig.saltA + newPhone);
-        Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, newPassword, verifyCode, md5Password);
+    public void changePassword(Context context, String newPassword, String phone, String verifyCode) {
+        String md5Password = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
+        Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, phone, verifyCode, md5Password);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
         subscription = ApiClient.getInstance().requestCode11(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override

@@ -82,10 +82,13 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     Bundle args = new Bundle();
                     args.putBoolean("shouldShowBack", true);
                     changeFragment.setArguments(args);
-                    // The push goes through whichever fragment last registered via setFragment.
+                    // The push goes through whichever fragment last registered via setFragment;
+                    // with none registered (the back button drops it) the tap does nothing.
                     // Passing shouldShowBack true keeps the header back button visible on the
                     // pushed page.
-                    fragmentStack.replaceFragmentToAccountActivity(changeFragment, true);
+                    if (fragmentStack != null) {
+                        fragmentStack.replaceFragmentToAccountActivity(changeFragment, true);
+                    }
                 }
             });
         } else {
@@ -105,10 +108,11 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While the payment page is visible, closing needs confirmation. Any other page
-                // closes at once.
+                // While a payment page (pay types or web pay) is visible, closing needs
+                // confirmation. Any other page closes at once.
+                Fragment web = getFragmentManager().findFragmentByTag("payWeb");
                 Fragment pay = getFragmentManager().findFragmentByTag("payView");
-                if (pay != null && pay.isVisible()) {
+                if ((web != null && web.isVisible()) || (pay != null && pay.isVisible())) {
                     confirmCancelPay();
                 } else {
                     finish();
@@ -146,9 +150,11 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
             if (viewHeight > parentHeight) {
                 int height = contentLayout.getMeasuredHeight();
                 // Saves the params object and its original height so restoreContentHeight can
-                // shrink back to that height later.
-                savedLayoutParams = contentLayout.getLayoutParams();
-                savedContentHeight = savedLayoutParams.height;
+                // shrink back to that height later; a second expansion keeps the first original.
+                if (savedLayoutParams == null) {
+                    savedLayoutParams = contentLayout.getLayoutParams();
+                    savedContentHeight = savedLayoutParams.height;
+                }
                 // Growth is split into about five steps of at least 1px. Example: parent 400 and
                 // view 650 give a shortfall of 250, so the step is 50 and the target is the
                 // current height plus 250.
@@ -328,7 +334,10 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         // 400 uses a step of 50 and emits 600, 550, 500 and 450, and completion then sets exactly
         // 400.
         if (savedLayoutParams != null) {
-            final int currentHeight = savedLayoutParams.height;
+            // Each animation keeps its own reference, as an earlier one that completes clears the
+            // field.
+            final ViewGroup.LayoutParams params = savedLayoutParams;
+            final int currentHeight = params.height;
             if (currentHeight > savedContentHeight) {
                 final int step = Math.max(1, (currentHeight - savedContentHeight) / 5);
                 Observable.create(new Observable.OnSubscribe<Object>() {
@@ -357,8 +366,8 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                             public void onCompleted() {
                                 // Clearing savedLayoutParams makes a second restore call a no-op
                                 // until the next expansion.
-                                savedLayoutParams.height = savedContentHeight;
-                                contentLayout.setLayoutParams(savedLayoutParams);
+                                params.height = savedContentHeight;
+                                contentLayout.setLayoutParams(params);
                                 savedLayoutParams = null;
                             }
 
@@ -371,8 +380,8 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                             public void onNext(Object o) {
                                 if (o != null && o instanceof Integer) {
                                     int height = (int) o;
-                                    savedLayoutParams.height = height;
-                                    contentLayout.setLayoutParams(savedLayoutParams);
+                                    params.height = height;
+                                    contentLayout.setLayoutParams(params);
                                 }
                             }
                         });

@@ -122,17 +122,25 @@ public class MyGiftBagFragment extends BackFragment implements  MyGiftBagContrac
     }
 
     /**
-     * The "noData" message always shows the empty view. Other errors show it only when no rows are
-     * loaded; otherwise they toast so the existing rows stay.
+     * The "noData" message shows the empty view, except after a load-more. Other errors show it only
+     * when no rows are loaded; otherwise they toast so the existing rows stay.
      */
     @Override
     public void loadMyGiftBagByIdFail(String s) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        boolean loadingMore = loadLength > 0;
+        if (loadingMore) {
+            loadLength -= 10;
+        }
         mLvGiftBag.finishRefresh();
         mLvGiftBag.finishLoadMore();
         if (!TextUtils.isEmpty(s)) {
             if (s.equals("noData")){
-                mLvGiftBag.setVisibility(View.GONE);
-                mTvNoData.setVisibility(View.VISIBLE);
+                // met by a load-more, the end of the list leaves the rows shown
+                if (!loadingMore) {
+                    mLvGiftBag.setVisibility(View.GONE);
+                    mTvNoData.setVisibility(View.VISIBLE);
+                }
             }else{
                 if (mMyGiftBagDaoList == null || mMyGiftBagDaoList.size() == 0){
                     mLvGiftBag.setVisibility(View.GONE);

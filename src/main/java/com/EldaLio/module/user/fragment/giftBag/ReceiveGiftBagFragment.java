@@ -117,17 +117,25 @@ public class ReceiveGiftBagFragment extends BackFragment implements ReceiveGiftB
     }
 
     /**
-     * The "noData" message always shows the empty view. Other errors show it only when the list is
-     * empty; otherwise they toast.
+     * The "noData" message shows the empty view, except after a load-more. Other errors show it only
+     * when the list is empty; otherwise they toast.
      */
     @Override
     public void getGiftBagFailed(String msg) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        boolean loadingMore = loadLength > 0;
+        if (loadingMore) {
+            loadLength -= 10;
+        }
         mLvGiftBag.finishRefresh();
         mLvGiftBag.finishLoadMore();
         if (!TextUtils.isEmpty(msg)) {
             if (msg.equals("noData")){
-                mLvGiftBag.setVisibility(View.GONE);
-                mTvNoData.setVisibility(View.VISIBLE);
+                // met by a load-more, the end of the list leaves the rows shown
+                if (!loadingMore) {
+                    mLvGiftBag.setVisibility(View.GONE);
+                    mTvNoData.setVisibility(View.VISIBLE);
+                }
             }else{
                 if(giftBagLists == null || giftBagLists.size() == 0){
                     mLvGiftBag.setVisibility(View.GONE);

@@ -53,6 +53,7 @@ public class CustomerServiceFragment extends BackFragment implements View.OnClic
                         startActivity(phoneIntent);
                     } catch (Exception e){
                         Logger.log("拨打客服电话失败");
+                        ToastHelper.showToast(getActivity() , "拨打客服电话失败");
                     }
                 }
             });
