@@ -152,10 +152,10 @@ public class SdkServer extends Dispatcher {
         if ("GET".equals(request.getMethod())) {
             return new MockResponse().setBody(new okio.Buffer().write(download));
         }
-        Route route = routes.get(path);
         if (emptyBody) {
             return new MockResponse();
         }
+        Route route = routes.get(path);
         if (route == null) {
             return new MockResponse().setResponseCode(404);
         }
