@@ -742,7 +742,7 @@ public class GameSdk {
 		// The signing key is the login secret token followed directly by the app secret.
 		String sign = ParamSigner.signParams(OrderParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.appSecret);
 		final StringBuilder finalShare = sharettt;
-		Subscription subscription = ApiClient.getInstance().requestWithExtraCode35(sign, userCode, new LoadingSubscriber<>(true, activity, new ResultCallback<String>() {
+		Subscription subscription = ApiClient.getInstance().requestDownloadUrl(sign, userCode, new LoadingSubscriber<>(true, activity, new ResultCallback<String>() {
 			@Override
 			public void onFail(String msg) {
 				ToastHelper.showToast(activity, msg);

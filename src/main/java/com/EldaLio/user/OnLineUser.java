@@ -117,7 +117,7 @@ public class OnLineUser {
         if(isAlreadySave){
             String uid = UserManager.getInstance().getUser().getUid();
             String params = ParamSigner.signParams(OrderParamsBuilder.build(getInstance(),uid), AppConfig.baseUrl + AppConfig.apiPath);
-            Subscription subscription = ApiClient.getInstance().requestWithExtraCode24(params, uid, new LoadingSubscriber<>(false, context,new ResultCallback<String>() {
+            Subscription subscription = ApiClient.getInstance().requestOnlineReport(params, uid, new LoadingSubscriber<>(false, context,new ResultCallback<String>() {
                 @Override
                 public void onFailure(String msg) {
                     Logger.log("提交角色信息失败  === "+msg);

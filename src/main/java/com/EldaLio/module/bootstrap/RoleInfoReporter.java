@@ -52,7 +52,7 @@ public class RoleInfoReporter {
             }
             Map<String, Object> params = OrderParamsBuilder.buildParams(context, extraDataInfo, uid);
             String sign = ParamSigner.signParams(params, AppConfig.roleKeyPrefix + AppConfig.appKey);
-            Subscription subscription = ApiClient.getInstance().requestWithExtraCode15(sign,uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
+            Subscription subscription = ApiClient.getInstance().requestRole(sign,uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
                 @Override
                 public void onFailure(String message) {
                     Logger.log("提交角色信息失败  === "+message);

@@ -61,7 +61,7 @@ public class SdkInitializer {
     private void requestInit(Context context) {
         final Map<String, Object> params = OrderParamsBuilder.buildParams(context);
         String sign = ParamSigner.signParams(params, AppConfig.initKeyPrefix + AppConfig.appKey);
-        Subscription subscription = ApiClient.getInstance().requestCode1(sign, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
+        Subscription subscription = ApiClient.getInstance().requestInit(sign, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -207,7 +207,7 @@ public class SdkInitializer {
 
                 Map<String, Object> params = OrderParamsBuilder.buildCrashParams(context, crashFileData);
                 String sign = ParamSigner.signParams(params, AppConfig.initKeyPrefix + AppConfig.appKey);
-                Subscription subscription = ApiClient.getInstance().requestCode23(sign, new Subscriber() {
+                Subscription subscription = ApiClient.getInstance().requestCrashLog(sign, new Subscriber() {
 
                     @Override
                     public void onCompleted() {

@@ -74,7 +74,7 @@ public class PaymentOrderManager {
         // signed string is what the request sends.
         String requestParams = ParamSigner.signParams(OrderParamsBuilder.build(context,paymentInfo,userCode), AppConfig.baseUrl+AppConfig.apiPath);
         //启动Rxjava发送请求
-        Subscription subscription = ApiClient.getInstance().requestWithExtraCode13(requestParams,
+        Subscription subscription = ApiClient.getInstance().requestOrder(requestParams,
                 userCode,new LoadingSubscriber(true, context, new ResultCallback<String>() {
                     @Override
                     public void onError(String msg) {

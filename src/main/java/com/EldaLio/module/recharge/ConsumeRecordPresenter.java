@@ -51,7 +51,7 @@ public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
         String message = ParamSigner.signParams(OrderParamsBuilder.buildAddCardParams(context, uid, card), AppConfig.signSalt + AppConfig.signKey);
         // Adding a card uses request code 20. Listing and deleting cards in PointRecordPresenter
         // use 19 and 22.
-        subscription = ApiClient.getInstance().requestWithExtraCode20(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestAddUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 view.showError(error);

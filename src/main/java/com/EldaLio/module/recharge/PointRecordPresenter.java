@@ -49,7 +49,7 @@ public class PointRecordPresenter implements BankCardContract.Presenter {
     public void loadCards(final Context context) {
         final String uid = UserManager.getInstance().getUser().getUid();
         String message = ParamSigner.signParams(OrderParamsBuilder.buildCardListParams(context, uid), AppConfig.signSalt + AppConfig.signKey);
-        subscription = ApiClient.getInstance().requestWithExtraCode19(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestCheckUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 view.showError(error);
@@ -73,7 +73,7 @@ public class PointRecordPresenter implements BankCardContract.Presenter {
     public void deleteCard(final Context context, String cardNum) {
         final String uid = UserManager.getInstance().getUser().getUid();
         String message = ParamSigner.signParams(OrderParamsBuilder.buildDeleteCardParams(context, uid, cardNum), AppConfig.signSalt + AppConfig.signKey);
-        subscription = ApiClient.getInstance().requestWithExtraCode22(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestDeleteUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 view.showError(error);

@@ -46,7 +46,7 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
         String message = ParamSigner.signParams(OrderParamsBuilder.buildRechargeRecordParams(context, uid, pageDao), AppConfig.signSalt + AppConfig.signKey);
         // pageDao goes into the signed params unchanged. This presenter passes false to
         // LoadingSubscriber, while the pay and card presenters pass true.
-        subscription = ApiClient.getInstance().requestWithExtraCode14(message, uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestPayLog(message, uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 view.showError(error);

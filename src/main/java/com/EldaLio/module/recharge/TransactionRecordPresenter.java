@@ -55,7 +55,7 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
         String message = ParamSigner.signParams(OrderParamsBuilder.buildAlipayParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
         // Each pay method uses its own request code: 16 here, 17 for WeChat and 18 for UnionPay.
         // All three pass true to LoadingSubscriber.
-        subscription = ApiClient.getInstance().requestWithExtraCode16(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestAlipayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 view.showError(error);
@@ -84,7 +84,7 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
     public void payByWechat(final Context context, String amount) {
         final String uid = UserManager.getInstance().getUser().getUid();
         String message = ParamSigner.signParams(OrderParamsBuilder.buildWechatParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
-        subscription = ApiClient.getInstance().requestWithExtraCode17(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestWeixinPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 view.showError(error);
@@ -105,7 +105,7 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
     public void payByUnionPay(final Context context, String amount) {
         final String uid = UserManager.getInstance().getUser().getUid();
         String message = ParamSigner.signParams(OrderParamsBuilder.buildUnionPayParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
-        subscription = ApiClient.getInstance().requestWithExtraCode18(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 view.showError(error);

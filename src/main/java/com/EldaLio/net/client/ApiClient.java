@@ -64,206 +64,206 @@ public class ApiClient {
                 .subscribe(subscriber);
     }
 
-    public Subscription requestCode1(String data, Subscriber<String> callback) {
+    public Subscription requestInit(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(1), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode2(String data, Subscriber<String> callback) {
+    public Subscription requestLogin(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(2), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode3(String data, Subscriber<String> callback) {
+    public Subscription requestFuseLogin(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(3), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode4(String data, Subscriber<String> callback) {
+    public Subscription requestAccountRegister(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(4), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode5(String data, Subscriber<String> callback) {
+    public Subscription requestMobileRegister(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(5), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode10(String data, Subscriber<String> callback) {
+    public Subscription requestMobileCode(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(10), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode11(String data, Subscriber<String> callback) {
+    public Subscription requestMobilePassword(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(11), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode23(String data, Subscriber<String> callback) {
+    public Subscription requestCrashLog(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(23), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode25(String data, Subscriber<String> callback) {
+    public Subscription requestCodeLogin(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(25), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestCode28(String data, Subscriber<String> callback) {
+    public Subscription requestFastLogin(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(28), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
     // 使用读写超时较长的客户端
-    public Subscription requestCode27(String data, Subscriber<String> callback) {
+    public Subscription requestFindAccount(String data, Subscriber<String> callback) {
         Observable<BaseData<String>> observable = buildLongTimeoutRetrofit().create(ApiService.class)
                 .request(ApiUrl.getInstance().getUrl(27), RequestParams.build(AppConfig.appKey, data, ""));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode6(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestRealName(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(6), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode7(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestBindUser(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(7), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode8(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestBindMobile(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(8), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode9(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestUnbindMobile(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(9), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode12(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestAccountPassword(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(12), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode13(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestOrder(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(13), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode14(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestPayLog(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(14), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode15(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestRole(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(15), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode16(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestAlipayNative(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(16), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode17(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestWeixinPayNative(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(17), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode18(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestPayNative(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(18), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode19(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestCheckUnionPayCard(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(19), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode20(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestAddUnionPayCard(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(20), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode22(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestDeleteUnionPayCard(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(22), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode24(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestOnlineReport(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(24), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode26(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestUserReal(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(26), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode29(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestGiftList(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(29), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode30(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestOwnGift(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(30), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode31(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestShowGift(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(31), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode32(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestGetGift(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(32), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode33(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestServerList(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(33), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode34(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestServerRole(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(34), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);
     }
 
-    public Subscription requestWithExtraCode35(String data, String extra, Subscriber<String> callback) {
+    public Subscription requestDownloadUrl(String data, String extra, Subscriber<String> callback) {
         Observable<BaseData<String>> observable =
                 apiService.request(ApiUrl.getInstance().getUrl(35), RequestParams.buildWithExtra(AppConfig.appKey, data, "", extra));
         return subscribeResult(observable, callback);

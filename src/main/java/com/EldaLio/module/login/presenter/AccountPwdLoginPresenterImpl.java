@@ -41,7 +41,7 @@ public class AccountPwdLoginPresenterImpl implements AccountPwdLoginContract.Acc
     public void login(Context context, final String username, final String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
         String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, username, password), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode2(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showToast(message);

@@ -41,7 +41,7 @@ public class AccountRegisterPresenterImpl implements SmsLoginContract.SmsLoginPr
     public void login(Context context, String phone, final String vcode) {
         String vercode = Md5Util.md5(vcode + AppConfig.signPrefix + vcode);
         String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsLoginParams(context, phone, vercode, 1), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode4(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestAccountRegister(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showToast(message);

@@ -41,7 +41,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
     public void bindPhone(Context context, String phone, final String vcode) {
         String password = Md5Util.md5(vcode + AppConfig.signPrefix + vcode);
         String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode2(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showToast(message);

@@ -46,7 +46,7 @@ public class ForgetAccountPresenterImpl implements ForgetAccountContract.ForgetA
     @Override
     public void loadAccounts(Context context) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildAccountQuery(context), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode27(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestFindAccount(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showMessage(message);

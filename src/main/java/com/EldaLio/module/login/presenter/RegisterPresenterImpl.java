@@ -40,7 +40,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     @Override
     public void sendCode(Context context, String phone) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode10(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showError(message);
@@ -60,7 +60,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     public void register(Context context, String phone, String code, String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
         String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode11(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showError(message);

@@ -41,7 +41,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     @Override
     public void sendCode(final Context context, String phone) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode10(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -61,7 +61,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     @Override
     public void resetPassword(Context context, String phone, final String vcode) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "0"), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode25(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showError(message);

@@ -41,7 +41,7 @@ public class SendCodePresenterImpl implements SendCodeContract.SendCodePresenter
     @Override
     public void sendCode(final Context context, String phone) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCode10(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

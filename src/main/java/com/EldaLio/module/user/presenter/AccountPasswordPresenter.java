@@ -44,7 +44,7 @@ public class AccountPasswordPresenter implements ChangePasswordPresenter {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildChangePasswordParams(context, oldPwd, newPwd, uid);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestWithExtraCode12(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestAccountPassword(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);

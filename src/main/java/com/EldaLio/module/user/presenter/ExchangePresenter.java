@@ -45,7 +45,7 @@ public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
         Map<String, Object> _params = OrderParamsBuilder.buildExchangeParams(context, giftCode, "2");
         String signed = ParamSigner.signParams(_params, AppConfig.md5Salt + AppConfig.apiKeySuffix);
 
-        subscription = ApiClient.getInstance().requestCode10(signed, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.showError(msg);
@@ -68,7 +68,7 @@ public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
         Map<String, Object> _params = OrderParamsBuilder.buildChangeParams(context, phoneNumber, pwdMd5, verifyCode, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
-        subscription = ApiClient.getInstance().requestWithExtraCode8(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestBindMobile(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.showError(msg);

@@ -49,7 +49,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
         Map<String, Object> _params = OrderParamsBuilder.buildServerListParams(context);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
-        subscription = ApiClient.getInstance().requestWithExtraCode33(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestServerList(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.getServerListFail(msg);
@@ -76,7 +76,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
 
         Map<String, Object> _params = OrderParamsBuilder.buildGiftBagDetailParams(context, id, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
-        subscription = ApiClient.getInstance().requestWithExtraCode31(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestShowGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.loadGiftBagDetailByIdFail(msg);
@@ -103,7 +103,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
 
         Map<String, Object> _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
-        subscription = ApiClient.getInstance().requestWithExtraCode32(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestGetGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.getGiftBagFail(msg);
@@ -128,7 +128,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
         Map<String, Object> _params = OrderParamsBuilder.buildServerRoleParams(context, uid, serverId);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
-        subscription = ApiClient.getInstance().requestWithExtraCode34(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestServerRole(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.getServerRoleListFail(msg);

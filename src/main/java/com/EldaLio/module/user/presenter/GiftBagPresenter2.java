@@ -44,7 +44,7 @@ public class GiftBagPresenter2 implements ReceiveGiftBagContract.Presenter {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestWithExtraCode29(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestGiftList(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.getGiftBagFailed(message);

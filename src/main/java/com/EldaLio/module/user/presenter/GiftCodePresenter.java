@@ -40,7 +40,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
     public void sendVerifyCode(Context context, String phoneNumber) {
         Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
         String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestCode10(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
@@ -62,7 +62,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
         String md5Password = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
         Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, phone, verifyCode, md5Password);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestCode11(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobilePassword(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);

@@ -47,7 +47,7 @@ public class LoginPresenter implements ChangeAccountContract.ChangeAccountPresen
         Map<String, Object> _params = OrderParamsBuilder.buildLoginParams(context, userName, pwdMd5, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
-        subscription = ApiClient.getInstance().requestWithExtraCode7(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestBindUser(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.onAccountChangeFailed(msg);

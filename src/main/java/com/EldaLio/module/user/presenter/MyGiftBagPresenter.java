@@ -42,7 +42,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildMyGiftBagParams(context, uid , pageNo);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestWithExtraCode30(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestOwnGift(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.loadMyGiftBagByIdFail(message);

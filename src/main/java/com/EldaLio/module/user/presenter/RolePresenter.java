@@ -46,7 +46,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
         Map<String, Object> _params = OrderParamsBuilder.buildRealNameParams(context, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
-        subscription = ApiClient.getInstance().requestWithExtraCode26(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestUserReal(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.showError(msg);
@@ -68,7 +68,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
         Map<String, Object> _params = OrderParamsBuilder.buildRealNameSubmitParams(context, name, cardNumber, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
 
-        subscription = ApiClient.getInstance().requestWithExtraCode6(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestRealName(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
                 view.showNotice(msg);

@@ -41,7 +41,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     public void sendCode(Context context, String phoneNumber) {
         Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
         String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestCode10(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
@@ -63,7 +63,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
         String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestWithExtraCode9(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        subscription = ApiClient.getInstance().requestUnbindMobile(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
