@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2-B14: the SDK facade and bootstrap jobs, from the demo's buttons and Lgame calls. */
+/** The SDK facade and its start-up, from the demo's buttons and Lgame calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

@@ -77,7 +77,7 @@ import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STOPPED;
 
-/** G1-G7: the game shell as the engine drives it (NativeCall for Lua, AudioHelper statics, push callbacks). */
+/** The game shell as the engine drives it (NativeCall for Lua, AudioHelper statics, push callbacks). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameTest.ShadowAssetSoundPool.class)
 public class GameTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1-L11: every way in that the login screens offer, from Lgame.login against the server stand-in. */
+/** Every way in that the login screens offer, from Lgame.login against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

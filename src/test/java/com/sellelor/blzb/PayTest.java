@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P7: orders from the demo's payment buttons (or Lgame.payment), the pay pages, cards, record, channel hand-off. */
+/** Orders from the demo's payment buttons (or Lgame.payment), the pay pages, cards, record, channel hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S1, S2, B1, G8: the app's start, the demo screen, SDK init and NativeCall's error path. */
+/** The app's start, the demo screen, SDK init and NativeCall's error path. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U1-U12: the floating point and the user center (BaseAccountActivity) after a login. */
+/** The floating point and the user center (BaseAccountActivity) after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
