@@ -361,7 +361,7 @@ public class CoreTest {
 
     @Test
     public void setExtraDataButtonReportsTheRoleAndMissingFieldsAreRefused() {
-        LoginMessageInfo user = TestLogin.loginFromDemo(demo, server, "role01", "secret01");
+        LoginMessageInfo user = LoginHelper.loginFromDemo(demo, server, "role01", "secret01");
         Lgame.setExtraData(demo, role("levelUp"));
         assertEquals("还未调用进入服务器的接口，请先调用该接口。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -388,7 +388,7 @@ public class CoreTest {
     @Test
     public void enterServerStartsTheHeartbeatAndItsCode1LogsOut() {
         server.init.put("onlineTime", 1);
-        LoginMessageInfo user = TestLogin.loginFromDemo(demo, server, "beat01", "secret01");
+        LoginMessageInfo user = LoginHelper.loginFromDemo(demo, server, "beat01", "secret01");
         assertEquals(1, AppConfig.onlineTime);
         click(R.id.setextradata);
         Idle.until(() -> server.last("/Api/Ajax/onlineReport") != null);
@@ -410,7 +410,7 @@ public class CoreTest {
 
     @Test
     public void logoutButtonAndServerCode3LogOutAndTheDemoLogsInAgain() {
-        TestLogin.loginFromDemo(demo, server, "quit01", "secret01");
+        LoginHelper.loginFromDemo(demo, server, "quit01", "secret01");
         click(R.id.logout);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Lgame.getLoginState());
@@ -418,7 +418,7 @@ public class CoreTest {
         assertEquals(SwitchAccountActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(1, again.getIntExtra("showPage", 0));
 
-        TestLogin.loginFromDemo(demo, server, "quit01", "secret01");
+        LoginHelper.loginFromDemo(demo, server, "quit01", "secret01");
         server.failAll = SdkServer.error(3, "账号已在其他设备登录");
         click(R.id.setextradata);
         Idle.until(() -> !Lgame.getLoginState());
@@ -431,7 +431,7 @@ public class CoreTest {
         click(R.id.shareqq);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        LoginMessageInfo user = TestLogin.loginFromDemo(demo, server, "share01", "secret01");
+        LoginMessageInfo user = LoginHelper.loginFromDemo(demo, server, "share01", "secret01");
         click(R.id.shareqq);
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -449,7 +449,7 @@ public class CoreTest {
 
     @Test
     public void pointFollowsTheLifecycleAndDestroyReleasesItAndTheSensor() {
-        TestLogin.loginFromDemo(demo, server, "life01", "secret01");
+        LoginHelper.loginFromDemo(demo, server, "life01", "secret01");
         ShadowWindowManagerImpl windows = Shadow.extract(demo.getWindowManager());
         View point = windows.getViews().stream().filter(v -> v instanceof FloatView).findFirst().get();
         SensorManager sensors = (SensorManager) demo.getSystemService(Context.SENSOR_SERVICE);
@@ -476,7 +476,7 @@ public class CoreTest {
         assertTrue(AppConfig.gdtEnabled);
 
         server.init.put("AdverParam", Collections.singletonList(map("Type", "6", "AppName", "demo", "Channel", "test", "Aid", "164000")));
-        LoginMessageInfo user = TestLogin.loginFromDemo(demo, server, "ad01", "secret01");
+        LoginMessageInfo user = LoginHelper.loginFromDemo(demo, server, "ad01", "secret01");
         assertTrue(AppConfig.jrttInitialized);
         assertTrue(logged("今日头条  --> 初始化 openJrttSDK"));
         assertTrue(logged("今日头条  --> AppLog.setUserUniqueID  -->  " + user.getUserCode()));

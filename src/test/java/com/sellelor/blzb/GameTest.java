@@ -94,7 +94,7 @@ public class GameTest {
         Idle.until(() -> AppConfig.sdkInitialized);
         Lgame.logout(game); // a user an earlier test logged in stays in the SDK's static state
         shadowOf(Looper.getMainLooper()).idle();
-        TestLogin.forgetSavedUsers();
+        LoginHelper.forgetSavedUsers();
         ShadowLuaBridge.reset();
         ReflectionHelpers.setStaticField(Class.forName("org.cocos2dx.cpp.LuaBridge"), "s_isLogging", false);
     }
@@ -124,13 +124,13 @@ public class GameTest {
         device();
         lua("login", 1);
         List<ActivityController<? extends Activity>> pages = new ArrayList<>();
-        Activity page = TestLogin.open(game, pages);
+        Activity page = LoginHelper.open(game, pages);
         if (page instanceof SwitchAccountActivity) {
             page.findViewById(R.id.k_frg_login_account_switch_login_other_account).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         page.findViewById(R.id.k_frg_login_first_account_login).performClick();
-        page = TestLogin.open(page, pages);
+        page = LoginHelper.open(page, pages);
         ((TextView) page.findViewById(R.id.k_frg_login_account_pwd_account_input).findViewById(R.id.l_view_record_input)).setText("player01");
         ((TextView) page.findViewById(R.id.k_frg_login_account_pwd_password_input)).setText("secret01");
         page.findViewById(R.id.k_frg_login_account_pwd_login).performClick();
@@ -167,7 +167,7 @@ public class GameTest {
         lua("recharge", 1, pay.toString());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        String uid = TestLogin.login(game, server, "player02", "secret02").getUserCode();
+        String uid = LoginHelper.login(game, server, "player02", "secret02").getUserCode();
         pay.put("userCode", uid);
         JSONObject missing = new JSONObject(pay.toString());
         missing.remove("vip");
@@ -262,7 +262,7 @@ public class GameTest {
         assertEquals(false, lua("isLogined", 11));
 
         // the udid of the login JSON, saved in the shared Lgame folder when the app folder is not used
-        new File((String) TestLogin.field(UserStore.class, "lgameDir").get(null)).mkdirs();
+        new File((String) LoginHelper.field(UserStore.class, "lgameDir").get(null)).mkdirs();
         UserStore.useAppDir = false;
         try {
             UserStore.saveUdid("udid-0001");
@@ -280,7 +280,7 @@ public class GameTest {
         assertEquals("https://localhost/news", view.getDataString());
 
         lua("bindAccount", 2, "key1");
-        TestLogin.login(game, server, "player05", "secret05");
+        LoginHelper.login(game, server, "player05", "secret05");
         FloatView point = UserTest.point(game);
         assertEquals(View.VISIBLE, point.getVisibility());
         lua("hideFloatMenuView", 4);

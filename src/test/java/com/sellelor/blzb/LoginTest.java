@@ -78,10 +78,10 @@ public class LoginTest {
         AppConfig.sdkInitialized = false;
         AppConfig.isSwitchAccount = false;
         UserManager.getInstance().cleanUser();
-        TestLogin.forgetSavedUsers();
+        LoginHelper.forgetSavedUsers();
         // a device with an IMEI (fast login is hidden without one); DeviceIdHelper reads it once per process
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(0, "860000000000001");
-        TestLogin.field(DeviceIdHelper.class, "instance").set(null, null);
+        LoginHelper.field(DeviceIdHelper.class, "instance").set(null, null);
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
         demo.findViewById(R.id.sysinit).performClick();
         Idle.until(() -> AppConfig.sdkInitialized);
@@ -93,7 +93,7 @@ public class LoginTest {
     }
 
     private Activity open(Activity from) {
-        return TestLogin.open(from, pages);
+        return LoginHelper.open(from, pages);
     }
 
     /** Lgame.login from the demo and the page it opened. */
@@ -159,7 +159,7 @@ public class LoginTest {
 
     @Test
     public void accountLoginFromTheDemoReachesTheGamesListener() {
-        LoginMessageInfo info = TestLogin.loginFromDemo(demo, server, "player01", "secret01");
+        LoginMessageInfo info = LoginHelper.loginFromDemo(demo, server, "player01", "secret01");
         String uid = server.findAccount("player01").uid;
         assertEquals("player01", info.getUserName());
         assertEquals(uid, info.getUserCode());
@@ -211,9 +211,9 @@ public class LoginTest {
             assertEquals(uid, got.getUserCode());
             assertEquals("1", server.last("/Api/Basic/CodeLogin").get("Flag"));
         }
-        TestLogin.forgetSavedUsers(); // a reinstall
+        LoginHelper.forgetSavedUsers(); // a reinstall
 
-        TestLogin.login(demo, server, "auto01", "secret01");
+        LoginHelper.login(demo, server, "auto01", "secret01");
         login();
         idle(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -301,13 +301,13 @@ public class LoginTest {
 
     @Test
     public void legacyFolderUsersAreOfferedUntilTheAppFolderTakesThem() throws Exception {
-        File legacy = new File(TestLogin.field(UserStore.class, "lgameDir").get(null) + "SwitchUsers");
+        File legacy = new File(LoginHelper.field(UserStore.class, "lgameDir").get(null) + "SwitchUsers");
         legacy.getParentFile().mkdirs();
         UserStore.useAppDir = false;
         UserStore.saveSwitchUsers(Collections.singletonList(new LoginUser("legacy01", "secret01", LoginUser.LoginType.ACCOUNT_PWD)));
         UserStore.useAppDir = true;
         // the app folder does not exist yet: the move fails and the legacy file stays the one to read
-        File appDir = new File((String) TestLogin.field(UserStore.class, "appDir").get(null));
+        File appDir = new File((String) LoginHelper.field(UserStore.class, "appDir").get(null));
         for (File f : appDir.listFiles()) {
             f.delete();
         }
@@ -381,7 +381,7 @@ public class LoginTest {
 
     @Test
     public void switchPageListsSavedUsersLogsInWithOneAndDeletesOne() {
-        TestLogin.login(demo, server, "switch01", "secret01");
+        LoginHelper.login(demo, server, "switch01", "secret01");
         Lgame.logout(demo);
         ShadowLooper.idleMainLooper();
         Activity page = login();
@@ -391,7 +391,7 @@ public class LoginTest {
         assertTrue(page.findViewById(R.id.k_frg_login_first_account_login).isShown());
         assertEquals(sent, server.requests.size());
 
-        TestLogin.login(demo, server, "switch02", "secret02");
+        LoginHelper.login(demo, server, "switch02", "secret02");
         Lgame.logout(demo);
         ShadowLooper.idleMainLooper();
         page = login();
@@ -460,13 +460,13 @@ public class LoginTest {
         type(page.findViewById(R.id.verifyET), server.smsCodes.get("13800000008"));
         page.findViewById(R.id.forgetPasswordBtn).performClick();
         toast("密码修改成功");
-        assertEquals("phone08", TestLogin.login(demo, server, "phone08", "newpass8").getUserName());
+        assertEquals("phone08", LoginHelper.login(demo, server, "phone08", "newpass8").getUserName());
     }
 
     @Test
     public void forgetAccountListsTheDevicesAccountsAndCopiesAnId() throws Exception {
-        String uid = TestLogin.login(demo, server, "forget01", "secret01").getUserCode();
-        TestLogin.forgetSavedUsers(); // a reinstall: the records are gone, the server still knows the device
+        String uid = LoginHelper.login(demo, server, "forget01", "secret01").getUserCode();
+        LoginHelper.forgetSavedUsers(); // a reinstall: the records are gone, the server still knows the device
         Activity first = login();
         first.findViewById(R.id.k_frg_login_first_account_login).performClick();
         open(first).findViewById(R.id.k_frg_login_account_pwd_forget_password).performClick();

@@ -74,7 +74,7 @@ public class PayTest {
     }
 
     private void login() {
-        uid = TestLogin.loginFromDemo(demo, server, "payer01", "secret01").getUserCode();
+        uid = LoginHelper.loginFromDemo(demo, server, "payer01", "secret01").getUserCode();
     }
 
     /** Taps payment0 and opens the page the order started. */

@@ -113,7 +113,7 @@ public class UserTest {
 
     /** Logs the user in and taps the floating point, which opens the user center. */
     private LoginMessageInfo login(String name, String password) {
-        LoginMessageInfo info = TestLogin.login(game.get(), server, name, password);
+        LoginMessageInfo info = LoginHelper.login(game.get(), server, name, password);
         View icon = point(game.get()).getChildAt(0);
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
@@ -174,7 +174,7 @@ public class UserTest {
 
     @Test
     public void floatingPointOpensTheUserCenterAndHidesInTheHideZone() {
-        TestLogin.login(game.get(), server, "player11", "secret11");
+        LoginHelper.login(game.get(), server, "player11", "secret11");
         final FloatView point = point(game.get());
         assertEquals(View.VISIBLE, point.getVisibility());
         View icon = point.getChildAt(0);
@@ -275,7 +275,7 @@ public class UserTest {
         assertTrue(page() instanceof ChangePasswordMenuFragment);
 
         Lgame.logout(game.get());
-        assertEquals("player41", TestLogin.login(game.get(), server, "player41", "newpass41").getUserName());
+        assertEquals("player41", LoginHelper.login(game.get(), server, "player41", "newpass41").getUserName());
     }
 
     @Test
@@ -300,7 +300,7 @@ public class UserTest {
         toast("密码修改成功");
 
         Lgame.logout(game.get());
-        assertEquals("player51", TestLogin.login(game.get(), server, "player51", "newpass51").getUserName());
+        assertEquals("player51", LoginHelper.login(game.get(), server, "player51", "newpass51").getUserName());
     }
 
     @Test
@@ -373,7 +373,7 @@ public class UserTest {
     public void guestBindsAnAccountThatThenLogsIn() {
         server.addAccount("player90", "secret90", null, false);
         server.addAccount("guest91", "guestpw91", null, true);
-        LoginMessageInfo guest = TestLogin.login(game.get(), server, "guest91", "guestpw91");
+        LoginMessageInfo guest = LoginHelper.login(game.get(), server, "guest91", "guestpw91");
         // The login page's "bind account" choice opens the account page on type 8.
         center = open(new Intent(game.get(), BaseAccountActivity.class).putExtra("showingType", 8));
         type(R.id.l_frg_change_account_input, "player90");
@@ -388,7 +388,7 @@ public class UserTest {
         Idle.until(() -> center.isFinishing());
 
         Lgame.logout(game.get());
-        LoginMessageInfo bound = TestLogin.login(game.get(), server, "bound91", "boundpw91");
+        LoginMessageInfo bound = LoginHelper.login(game.get(), server, "bound91", "boundpw91");
         assertEquals("bound91", bound.getUserName());
         assertEquals(guest.getUserCode(), bound.getUserCode());
     }

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper (not a test): logs a user in the way a player does. */
-public class TestLogin {
+public class LoginHelper {
 
     /**
      * Creates the account on the stand-in if missing, runs Lgame.init from {@code from} if the SDK is
