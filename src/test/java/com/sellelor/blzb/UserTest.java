@@ -76,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserTest {
 
     private SdkServer server;
-    private ActivityController<MainActivity> game;
+    private ActivityController<MainActivity> demo;
     private BaseAccountActivity center;
 
     @Before
@@ -85,7 +85,7 @@ public class UserTest {
         AppConfig.sdkInitialized = false;
         AppConfig.floatEnabled = true;
         DialogUtils.dismiss();
-        game = Robolectric.buildActivity(MainActivity.class).setup();
+        demo = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
@@ -113,11 +113,11 @@ public class UserTest {
 
     /** Logs the user in and taps the floating point, which opens the user center. */
     private LoginMessageInfo login(String name, String password) {
-        LoginMessageInfo info = LoginHelper.login(game.get(), server, name, password);
-        View icon = point(game.get()).getChildAt(0);
+        LoginMessageInfo info = LoginHelper.login(demo.get(), server, name, password);
+        View icon = point(demo.get()).getChildAt(0);
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
-        center = open(shadowOf(game.get()).getNextStartedActivity());
+        center = open(shadowOf(demo.get()).getNextStartedActivity());
         return info;
     }
 
@@ -174,13 +174,13 @@ public class UserTest {
 
     @Test
     public void floatingPointOpensTheUserCenterAndHidesInTheHideZone() {
-        LoginHelper.login(game.get(), server, "player11", "secret11");
-        final FloatView point = point(game.get());
+        LoginHelper.login(demo.get(), server, "player11", "secret11");
+        final FloatView point = point(demo.get());
         assertEquals(View.VISIBLE, point.getVisibility());
         View icon = point.getChildAt(0);
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
-        Intent intent = shadowOf(game.get()).getNextStartedActivity();
+        Intent intent = shadowOf(demo.get()).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("showingType", -1));
         center = open(intent);
         assertTrue(page() instanceof UserCenterFragment);
@@ -188,16 +188,16 @@ public class UserTest {
         Idle.until(() -> point.getVisibility() == View.GONE);
         center.finish();
 
-        game.pause().resume();
+        demo.pause().resume();
         Idle.until(() -> point.getVisibility() == View.VISIBLE);
-        int middle = game.get().getResources().getDisplayMetrics().widthPixels / 2;
+        int middle = demo.get().getResources().getDisplayMetrics().widthPixels / 2;
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, middle, 20);
         touch(icon, MotionEvent.ACTION_MOVE, middle, 22);
         touch(icon, MotionEvent.ACTION_UP, middle, 22);
         confirm("隐藏悬浮球？摇一摇手机可重新显示");
         Idle.until(() -> point.getVisibility() == View.GONE);
-        game.pause().resume();
+        demo.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, point.getVisibility());
 
@@ -210,7 +210,7 @@ public class UserTest {
     /** One accelerometer reading through the listener the SDK registered. */
     private void shake(float x, float y, float z) {
         SensorEvent event = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{x, y, z}).build();
-        shadowOf((SensorManager) game.get().getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(event);
+        shadowOf((SensorManager) demo.get().getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(event);
         ShadowLooper.idleMainLooper();
     }
 
@@ -274,8 +274,8 @@ public class UserTest {
         toast("密码修改成功");
         assertTrue(page() instanceof ChangePasswordMenuFragment);
 
-        Lgame.logout(game.get());
-        assertEquals("player41", LoginHelper.login(game.get(), server, "player41", "newpass41").getUserName());
+        Lgame.logout(demo.get());
+        assertEquals("player41", LoginHelper.login(demo.get(), server, "player41", "newpass41").getUserName());
     }
 
     @Test
@@ -299,8 +299,8 @@ public class UserTest {
         click(R.id.changesUserPasswordBtn);
         toast("密码修改成功");
 
-        Lgame.logout(game.get());
-        assertEquals("player51", LoginHelper.login(game.get(), server, "player51", "newpass51").getUserName());
+        Lgame.logout(demo.get());
+        assertEquals("player51", LoginHelper.login(demo.get(), server, "player51", "newpass51").getUserName());
     }
 
     @Test
@@ -373,9 +373,9 @@ public class UserTest {
     public void guestBindsAnAccountThatThenLogsIn() {
         server.addAccount("player90", "secret90", null, false);
         server.addAccount("guest91", "guestpw91", null, true);
-        LoginMessageInfo guest = LoginHelper.login(game.get(), server, "guest91", "guestpw91");
+        LoginMessageInfo guest = LoginHelper.login(demo.get(), server, "guest91", "guestpw91");
         // The login page's "bind account" choice opens the account page on type 8.
-        center = open(new Intent(game.get(), BaseAccountActivity.class).putExtra("showingType", 8));
+        center = open(new Intent(demo.get(), BaseAccountActivity.class).putExtra("showingType", 8));
         type(R.id.l_frg_change_account_input, "player90");
         type(R.id.l_frg_change_account_pwd_once_input, "boundpw91");
         type(R.id.l_frg_change_account_pwd_twice_input, "boundpw91");
@@ -387,8 +387,8 @@ public class UserTest {
         confirm("此账号只可绑定一次，绑定后不可修改");
         Idle.until(() -> center.isFinishing());
 
-        Lgame.logout(game.get());
-        LoginMessageInfo bound = LoginHelper.login(game.get(), server, "bound91", "boundpw91");
+        Lgame.logout(demo.get());
+        LoginMessageInfo bound = LoginHelper.login(demo.get(), server, "bound91", "boundpw91");
         assertEquals("bound91", bound.getUserName());
         assertEquals(guest.getUserCode(), bound.getUserCode());
     }
@@ -396,7 +396,7 @@ public class UserTest {
     @Test
     public void findBackAccountMenuReachesItsThreePages() {
         // The login page's "forget password" link opens the account page on type 4.
-        center = open(new Intent(game.get(), BaseAccountActivity.class).putExtra("showingType", 4));
+        center = open(new Intent(demo.get(), BaseAccountActivity.class).putExtra("showingType", 4));
         assertTrue(page() instanceof FindBackAccountFragment);
         click(R.id.l_frg_find_back_account_layout);
         assertTrue(page() instanceof ForgetAccountFragment);
