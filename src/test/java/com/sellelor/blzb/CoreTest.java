@@ -441,7 +441,7 @@ public class CoreTest {
         assertEquals("分享到QQ,内容," + url, qq.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(user.getUserCode(), server.last("/Api/Basic/DownloadUrl").get("UserCode"));
 
-        click(2131099664);
+        click(R.id.shareqzone);
         Intent qzone = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.qzone", qzone.getPackage());
         assertEquals("分享到QQ空间,内容," + url, qzone.getStringExtra(Intent.EXTRA_TEXT));

@@ -58,7 +58,7 @@ public class StartTest {
             assertTrue(id, demo.findViewById(demo.getResources().getIdentifier(id, "id", demo.getPackageName())) instanceof Button);
         }
         assertEquals(R.id.shareqzone, 2131099664);
-        assertTrue(demo.findViewById(2131099664) instanceof Button);
+        assertTrue(demo.findViewById(R.id.shareqzone) instanceof Button);
     }
 
     @Test
