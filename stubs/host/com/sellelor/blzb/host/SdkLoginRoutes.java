@@ -35,7 +35,7 @@ class SdkLoginRoutes {
                 a.register = 5;
             }
             int status = a.mobile != null ? 1 : a.guest ? 0 : 2;
-            return ok(login(s, devices, p, a, status));
+            return ok(login(devices, p, a, status));
         });
         s.routes.put("/Api/Basic/Login", (p, uid) -> {
             Account a = s.findAccount(p.get("UserName"));
@@ -45,7 +45,7 @@ class SdkLoginRoutes {
             if (a.password == null || !a.password.equals(p.get("Password"))) {
                 return error(1, "密码错误");
             }
-            return ok(login(s, devices, p, a, 0));
+            return ok(login(devices, p, a, 0));
         });
         s.routes.put("/Api/Basic/AccountRegister", (p, uid) -> {
             if (s.findAccount(p.get("UserName")) != null) {
@@ -54,7 +54,7 @@ class SdkLoginRoutes {
             Account a = s.addAccount(p.get("UserName"), null, null, false);
             a.password = p.get("Password");
             a.register = 2;
-            return ok(login(s, devices, p, a, 0));
+            return ok(login(devices, p, a, 0));
         });
         s.routes.put("/Api/General/MobileCode", (p, uid) -> {
             String code = String.valueOf(100000 + (int) (Math.random() * 900000));
@@ -71,7 +71,7 @@ class SdkLoginRoutes {
                 if (a == null || !p.get("Code").equals(loginCodes.get(a.uid))) {
                     return error(1, "验证码错误");
                 }
-                return ok(login(s, devices, p, a, 0));
+                return ok(login(devices, p, a, 0));
             }
             if (!issued.getOrDefault(p.get("Mobile"), new LinkedHashSet<String>()).contains(p.get("Code"))) {
                 return error(1, "验证码错误");
@@ -81,7 +81,7 @@ class SdkLoginRoutes {
                 a.register = 4;
             }
             loginCodes.put(a.uid, p.get("Code"));
-            return ok(login(s, devices, p, a, 0));
+            return ok(login(devices, p, a, 0));
         });
         s.routes.put("/Api/General/MobilePassword", (p, uid) -> {
             Account a = s.findAccount(p.get("Mobile"));
@@ -104,7 +104,7 @@ class SdkLoginRoutes {
         });
     }
 
-    static Map<String, Object> login(SdkServer s, Map<String, Set<String>> devices, Map<String, String> p, Account a, int status) {
+    static Map<String, Object> login(Map<String, Set<String>> devices, Map<String, String> p, Account a, int status) {
         devices.computeIfAbsent(p.get("DeviceId"), k -> new LinkedHashSet<String>()).add(a.uid);
         return loginDao(a, status);
     }
