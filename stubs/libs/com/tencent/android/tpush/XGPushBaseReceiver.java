@@ -23,5 +23,5 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     public abstract void onNotifactionClickedResult(Context context, XGPushClickedResult message);
 
-    public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult notifiShowedRlt);
+    public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult message);
 }
