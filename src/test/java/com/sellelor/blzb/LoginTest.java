@@ -400,7 +400,7 @@ public class LoginTest {
         page.findViewById(R.id.l_view_switch_drop_down).performClick();
         View popup = shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, popup.findViewById(R.id.popup_clear_record).getVisibility());
-        ListView list = (ListView) popup.findViewById(R.id.popup_recycler);
+        ListView list = popup.findViewById(R.id.popup_recycler);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("switch01", ((TextView) row.findViewById(R.id.item_record)).getText().toString());
         row.performClick();
@@ -416,7 +416,7 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         page = login();
         page.findViewById(R.id.l_view_switch_drop_down).performClick();
-        list = (ListView) shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_recycler);
+        list = shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_recycler);
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_delete).performClick();
         clickDialog("确定要删除账号：\n\nswitch02\n\n在本设备上的登录记录？\n（不会删除账号本身）", AlertDialog.BUTTON_POSITIVE);
         assertEquals("[switch01]", savedNames().toString());
@@ -473,7 +473,7 @@ public class LoginTest {
         Activity page = open(demo);
         page.findViewById(R.id.l_frg_find_back_account_layout).performClick();
         ShadowLooper.idleMainLooper();
-        ListView list = (ListView) page.findViewById(R.id.l_frg_forget_account_listView);
+        ListView list = page.findViewById(R.id.l_frg_forget_account_listView);
         Idle.until(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(uid, ((TextView) row.findViewById(R.id.l_item_forget_account_user_id)).getText().toString());
@@ -489,12 +489,12 @@ public class LoginTest {
         Activity first = login();
         first.findViewById(R.id.k_frg_login_first_phone_login).performClick();
         Activity page = open(first);
-        TextView tip = (TextView) page.findViewById(R.id.k_frg_phone_login_tip);
+        TextView tip = page.findViewById(R.id.k_frg_phone_login_tip);
         clickSpan(tip, "服务协议");
-        WebView web = (WebView) open(page).findViewById(R.id.k_frg_protocol_web_view);
+        WebView web = open(page).findViewById(R.id.k_frg_protocol_web_view);
         assertEquals("https://localhost/agreement", shadowOf(web).getLastLoadedUrl());
         clickSpan(tip, "隐私声明");
-        web = (WebView) open(page).findViewById(R.id.k_frg_protocol_web_view);
+        web = open(page).findViewById(R.id.k_frg_protocol_web_view);
         assertEquals("https://localhost/privacy", shadowOf(web).getLastLoadedUrl());
     }
 }
