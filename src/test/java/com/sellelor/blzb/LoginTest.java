@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1-L11: every way in that the login screens offer, from Lgame.login against the server stand-in. */
+/** Every way in that the login screens offer, from Lgame.login against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -78,10 +78,10 @@ public class LoginTest {
         AppConfig.sdkInitialized = false;
         AppConfig.isSwitchAccount = false;
         UserManager.getInstance().cleanUser();
-        TestLogin.forgetSavedUsers();
+        LoginHelper.forgetSavedUsers();
         // a device with an IMEI (fast login is hidden without one); DeviceIdHelper reads it once per process
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(0, "860000000000001");
-        TestLogin.field(DeviceIdHelper.class, "instance").set(null, null);
+        LoginHelper.field(DeviceIdHelper.class, "instance").set(null, null);
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
         demo.findViewById(R.id.sysinit).performClick();
         Idle.until(() -> AppConfig.sdkInitialized);
@@ -93,7 +93,7 @@ public class LoginTest {
     }
 
     private Activity open(Activity from) {
-        return TestLogin.open(from, pages);
+        return LoginHelper.open(from, pages);
     }
 
     /** Lgame.login from the demo and the page it opened. */
@@ -159,7 +159,7 @@ public class LoginTest {
 
     @Test
     public void accountLoginFromTheDemoReachesTheGamesListener() {
-        LoginMessageInfo info = TestLogin.loginFromDemo(demo, server, "player01", "secret01");
+        LoginMessageInfo info = LoginHelper.loginFromDemo(demo, server, "player01", "secret01");
         String uid = server.findAccount("player01").uid;
         assertEquals("player01", info.getUserName());
         assertEquals(uid, info.getUserCode());
@@ -211,9 +211,9 @@ public class LoginTest {
             assertEquals(uid, got.getUserCode());
             assertEquals("1", server.last("/Api/Basic/CodeLogin").get("Flag"));
         }
-        TestLogin.forgetSavedUsers(); // a reinstall
+        LoginHelper.forgetSavedUsers(); // a reinstall
 
-        TestLogin.login(demo, server, "auto01", "secret01");
+        LoginHelper.login(demo, server, "auto01", "secret01");
         login();
         idle(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -301,13 +301,13 @@ public class LoginTest {
 
     @Test
     public void legacyFolderUsersAreOfferedUntilTheAppFolderTakesThem() throws Exception {
-        File legacy = new File(TestLogin.field(UserStore.class, "lgameDir").get(null) + "SwitchUsers");
+        File legacy = new File(LoginHelper.field(UserStore.class, "lgameDir").get(null) + "SwitchUsers");
         legacy.getParentFile().mkdirs();
         UserStore.useAppDir = false;
         UserStore.saveSwitchUsers(Collections.singletonList(new LoginUser("legacy01", "secret01", LoginUser.LoginType.ACCOUNT_PWD)));
         UserStore.useAppDir = true;
         // the app folder does not exist yet: the move fails and the legacy file stays the one to read
-        File appDir = new File((String) TestLogin.field(UserStore.class, "appDir").get(null));
+        File appDir = new File((String) LoginHelper.field(UserStore.class, "appDir").get(null));
         for (File f : appDir.listFiles()) {
             f.delete();
         }
@@ -381,7 +381,7 @@ public class LoginTest {
 
     @Test
     public void switchPageListsSavedUsersLogsInWithOneAndDeletesOne() {
-        TestLogin.login(demo, server, "switch01", "secret01");
+        LoginHelper.login(demo, server, "switch01", "secret01");
         Lgame.logout(demo);
         ShadowLooper.idleMainLooper();
         Activity page = login();
@@ -391,7 +391,7 @@ public class LoginTest {
         assertTrue(page.findViewById(R.id.k_frg_login_first_account_login).isShown());
         assertEquals(sent, server.requests.size());
 
-        TestLogin.login(demo, server, "switch02", "secret02");
+        LoginHelper.login(demo, server, "switch02", "secret02");
         Lgame.logout(demo);
         ShadowLooper.idleMainLooper();
         page = login();
@@ -400,7 +400,7 @@ public class LoginTest {
         page.findViewById(R.id.l_view_switch_drop_down).performClick();
         View popup = shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, popup.findViewById(R.id.popup_clear_record).getVisibility());
-        ListView list = (ListView) popup.findViewById(R.id.popup_recycler);
+        ListView list = popup.findViewById(R.id.popup_recycler);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("switch01", ((TextView) row.findViewById(R.id.item_record)).getText().toString());
         row.performClick();
@@ -416,7 +416,7 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         page = login();
         page.findViewById(R.id.l_view_switch_drop_down).performClick();
-        list = (ListView) shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_recycler);
+        list = shadowOf(demo.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_recycler);
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_delete).performClick();
         clickDialog("确定要删除账号：\n\nswitch02\n\n在本设备上的登录记录？\n（不会删除账号本身）", AlertDialog.BUTTON_POSITIVE);
         assertEquals("[switch01]", savedNames().toString());
@@ -460,20 +460,20 @@ public class LoginTest {
         type(page.findViewById(R.id.verifyET), server.smsCodes.get("13800000008"));
         page.findViewById(R.id.forgetPasswordBtn).performClick();
         toast("密码修改成功");
-        assertEquals("phone08", TestLogin.login(demo, server, "phone08", "newpass8").getUserName());
+        assertEquals("phone08", LoginHelper.login(demo, server, "phone08", "newpass8").getUserName());
     }
 
     @Test
     public void forgetAccountListsTheDevicesAccountsAndCopiesAnId() throws Exception {
-        String uid = TestLogin.login(demo, server, "forget01", "secret01").getUserCode();
-        TestLogin.forgetSavedUsers(); // a reinstall: the records are gone, the server still knows the device
+        String uid = LoginHelper.login(demo, server, "forget01", "secret01").getUserCode();
+        LoginHelper.forgetSavedUsers(); // a reinstall: the records are gone, the server still knows the device
         Activity first = login();
         first.findViewById(R.id.k_frg_login_first_account_login).performClick();
         open(first).findViewById(R.id.k_frg_login_account_pwd_forget_password).performClick();
         Activity page = open(demo);
         page.findViewById(R.id.l_frg_find_back_account_layout).performClick();
         ShadowLooper.idleMainLooper();
-        ListView list = (ListView) page.findViewById(R.id.l_frg_forget_account_listView);
+        ListView list = page.findViewById(R.id.l_frg_forget_account_listView);
         Idle.until(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(uid, ((TextView) row.findViewById(R.id.l_item_forget_account_user_id)).getText().toString());
@@ -489,12 +489,12 @@ public class LoginTest {
         Activity first = login();
         first.findViewById(R.id.k_frg_login_first_phone_login).performClick();
         Activity page = open(first);
-        TextView tip = (TextView) page.findViewById(R.id.k_frg_phone_login_tip);
+        TextView tip = page.findViewById(R.id.k_frg_phone_login_tip);
         clickSpan(tip, "服务协议");
-        WebView web = (WebView) open(page).findViewById(R.id.k_frg_protocol_web_view);
+        WebView web = open(page).findViewById(R.id.k_frg_protocol_web_view);
         assertEquals("https://localhost/agreement", shadowOf(web).getLastLoadedUrl());
         clickSpan(tip, "隐私声明");
-        web = (WebView) open(page).findViewById(R.id.k_frg_protocol_web_view);
+        web = open(page).findViewById(R.id.k_frg_protocol_web_view);
         assertEquals("https://localhost/privacy", shadowOf(web).getLastLoadedUrl());
     }
 }

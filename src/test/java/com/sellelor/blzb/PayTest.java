@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P7: orders from the demo's payment buttons (or Lgame.payment), the pay pages, cards, record, channel hand-off. */
+/** Orders from the demo's payment buttons (or Lgame.payment), the pay pages, cards, record, channel hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -74,7 +74,7 @@ public class PayTest {
     }
 
     private void login() {
-        uid = TestLogin.loginFromDemo(demo, server, "payer01", "secret01").getUserCode();
+        uid = LoginHelper.loginFromDemo(demo, server, "payer01", "secret01").getUserCode();
     }
 
     /** Taps payment0 and opens the page the order started. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S1, S2, B1, G8: the app's start, the demo screen, SDK init and NativeCall's error path. */
+/** The app's start, the demo screen, SDK init and NativeCall's error path. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -58,7 +58,7 @@ public class StartTest {
             assertTrue(id, demo.findViewById(demo.getResources().getIdentifier(id, "id", demo.getPackageName())) instanceof Button);
         }
         assertEquals(R.id.shareqzone, 2131099664);
-        assertTrue(demo.findViewById(2131099664) instanceof Button);
+        assertTrue(demo.findViewById(R.id.shareqzone) instanceof Button);
     }
 
     @Test
