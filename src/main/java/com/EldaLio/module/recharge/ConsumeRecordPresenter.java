@@ -23,14 +23,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
     private Subscription subscription;
-    UnionCardContract.View2 view;
+    UnionCardContract.View view;
     private CompositeSubscription subscriptions;
 
     /**
      * The presenter registers itself with the view before any request is made. The view must not
      * be null.
      */
-    public ConsumeRecordPresenter(UnionCardContract.View2 paymentView) {
+    public ConsumeRecordPresenter(UnionCardContract.View paymentView) {
         view = paymentView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();

@@ -27,10 +27,10 @@ public class PointRecordPresenter implements BankCardContract.Presenter {
      * cancellation.
      */
     private Subscription subscription;
-    BankCardContract.View2 view;
+    BankCardContract.View view;
     private CompositeSubscription subscriptions;
 
-    public PointRecordPresenter(BankCardContract.View2 paymentView) {
+    public PointRecordPresenter(BankCardContract.View paymentView) {
         view = paymentView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();

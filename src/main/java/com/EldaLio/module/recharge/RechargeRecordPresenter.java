@@ -25,10 +25,10 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class RechargeRecordPresenter implements PayTypeContract.Presenter {
     private Subscription subscription;
-    PayTypeContract.View2 view;
+    PayTypeContract.View view;
     private CompositeSubscription subscriptions;
 
-    public RechargeRecordPresenter(PayTypeContract.View2 view) {
+    public RechargeRecordPresenter(PayTypeContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();

@@ -27,14 +27,14 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
      * Holds only the most recent request. Earlier ones stay reachable through subscriptions.
      */
     private Subscription subscription;
-    PaymentContract.View2 view;
+    PaymentContract.View view;
     private CompositeSubscription subscriptions;
 
     /**
      * The presenter registers itself with the view in the constructor, before any request can be
      * sent.
      */
-    public TransactionRecordPresenter(PaymentContract.View2 paymentView) {
+    public TransactionRecordPresenter(PaymentContract.View paymentView) {
         view = paymentView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();

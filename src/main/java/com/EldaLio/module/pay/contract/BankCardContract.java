@@ -7,7 +7,7 @@ import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
 public class BankCardContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void showCards(UnionInfoDao mUnionInfoDao);
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * next and previous.
  */
 public class PayTypeContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void showPayTypes(ArrayList<PayRecordDataDao> mPayRecordDataDaos);
 

@@ -14,7 +14,7 @@ public class PaymentContract {
      * There is one showPayUrl overload for each payment response type. The DAO type the presenter
      * receives decides which overload runs.
      */
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void showError(String error);
 

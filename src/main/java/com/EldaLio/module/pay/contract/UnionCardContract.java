@@ -7,7 +7,7 @@ import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
 public class UnionCardContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         /**
          * On success the view leaves the card form, so this call ends the add flow.

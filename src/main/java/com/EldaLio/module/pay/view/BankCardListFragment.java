@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * union pay web page, and cards can be added or deleted.
  */
 public class BankCardListFragment extends BackFragment implements View.OnClickListener,
-        UnionInfoAdapter.OnUnionActionListener, BankCardContract.View2 {
+        UnionInfoAdapter.OnUnionActionListener, BankCardContract.View {
 
     private ListView cardList;
     private ArrayList<UnionCardDao> cards;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * row tap or on the pay button. The order comes from the activity intent extra "pay_info" as JSON.
  */
 public class PayTypeFragment extends BackFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        PaymentContract.View2 {
+        PaymentContract.View {
 
 
     private TextView amountText;

@@ -23,7 +23,7 @@ import com.EldaLio.util.ResourceIds;
  * as a UnionCardDao.
  */
 public class UnionCardFragment extends BackFragment implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, UnionCardContract.View2 {
+        RadioGroup.OnCheckedChangeListener, UnionCardContract.View {
 
     private EditText cardNumberInput;
     private EditText holderNameInput;

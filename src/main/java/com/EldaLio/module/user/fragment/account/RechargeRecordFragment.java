@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 充值记录
  */
-public class RechargeRecordFragment extends BackFragment implements PayRecordAdapter.OnCopyClickListener, PayTypeContract.View2, OnRefreshListener {
+public class RechargeRecordFragment extends BackFragment implements PayRecordAdapter.OnCopyClickListener, PayTypeContract.View, OnRefreshListener {
     private RefreshListView listView;
     private TextView noRecordView;
 
