@@ -13,7 +13,7 @@ import com.EldaLio.api.dao.UnionInfoDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.payment.adapter.UnionInfoAdapter;
 import com.EldaLio.module.pay.contract.BankCardContract;
-import com.EldaLio.module.recharge.PointRecordPresenter;
+import com.EldaLio.module.recharge.BankCardPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.ResourceIds;
@@ -41,7 +41,7 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
     private int selectedIndex = -1;
 
     public BankCardListFragment() {
-        new PointRecordPresenter(this);
+        new BankCardPresenter(this);
     }
 
     private void loadCards() {

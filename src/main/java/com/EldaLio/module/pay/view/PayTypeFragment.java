@@ -18,7 +18,7 @@ import com.EldaLio.api.dao.PayViewWechatDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.payment.adapter.PayTypeAdapter;
 import com.EldaLio.module.pay.contract.PaymentContract;
-import com.EldaLio.module.recharge.TransactionRecordPresenter;
+import com.EldaLio.module.recharge.PaymentPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
@@ -50,7 +50,7 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
      * setPresenter. The presenter field stays null until that call.
      */
     public PayTypeFragment() {
-        new TransactionRecordPresenter(this);
+        new PaymentPresenter(this);
     }
 
     private void openBankCards(String orderId) {

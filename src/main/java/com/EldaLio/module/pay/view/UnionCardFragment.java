@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.EldaLio.api.dao.UnionCardDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.pay.contract.UnionCardContract;
-import com.EldaLio.module.recharge.ConsumeRecordPresenter;
+import com.EldaLio.module.recharge.UnionCardPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.ResourceIds;
 
@@ -38,7 +38,7 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
     private int cardType;
 
     public UnionCardFragment() {
-        new ConsumeRecordPresenter(this);
+        new UnionCardPresenter(this);
     }
 
     private void submitCard() {

@@ -22,7 +22,7 @@ import rx.subscriptions.CompositeSubscription;
  * Listens to user actions from the view, retrieves the data and updates the
  * view as required.
  */
-public class TransactionRecordPresenter implements PaymentContract.Presenter {
+public class PaymentPresenter implements PaymentContract.Presenter {
     /**
      * Holds only the most recent request. Earlier ones stay reachable through subscriptions.
      */
@@ -34,7 +34,7 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
      * The presenter registers itself with the view in the constructor, before any request can be
      * sent.
      */
-    public TransactionRecordPresenter(PaymentContract.View paymentView) {
+    public PaymentPresenter(PaymentContract.View paymentView) {
         view = paymentView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();

@@ -21,7 +21,7 @@ import rx.subscriptions.CompositeSubscription;
  * Listens to user actions from the view, retrieves the data and updates the
  * view as required.
  */
-public class PointRecordPresenter implements BankCardContract.Presenter {
+public class BankCardPresenter implements BankCardContract.Presenter {
     /**
      * Only the latest request is kept here. All of them are tracked in subscriptions for
      * cancellation.
@@ -30,7 +30,7 @@ public class PointRecordPresenter implements BankCardContract.Presenter {
     BankCardContract.View view;
     private CompositeSubscription subscriptions;
 
-    public PointRecordPresenter(BankCardContract.View paymentView) {
+    public BankCardPresenter(BankCardContract.View paymentView) {
         view = paymentView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();

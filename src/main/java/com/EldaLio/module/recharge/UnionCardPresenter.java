@@ -21,7 +21,7 @@ import rx.subscriptions.CompositeSubscription;
  * Listens to user actions from the view, retrieves the data and updates the
  * view as required.
  */
-public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
+public class UnionCardPresenter implements UnionCardContract.Presenter {
     private Subscription subscription;
     UnionCardContract.View view;
     private CompositeSubscription subscriptions;
@@ -30,7 +30,7 @@ public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
      * The presenter registers itself with the view before any request is made. The view must not
      * be null.
      */
-    public ConsumeRecordPresenter(UnionCardContract.View paymentView) {
+    public UnionCardPresenter(UnionCardContract.View paymentView) {
         view = paymentView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -49,7 +49,7 @@ public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
     public void addUnionCard(final Context context, UnionCardDao card) {
         final String uid = UserManager.getInstance().getUser().getUid();
         String message = ParamSigner.signParams(OrderParamsBuilder.buildAddCardParams(context, uid, card), AppConfig.signSalt + AppConfig.signKey);
-        // Adding a card uses request code 20. Listing and deleting cards in PointRecordPresenter
+        // Adding a card uses request code 20. Listing and deleting cards in BankCardPresenter
         // use 19 and 22.
         subscription = ApiClient.getInstance().requestAddUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
