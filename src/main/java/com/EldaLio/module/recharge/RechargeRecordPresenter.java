@@ -6,7 +6,7 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.PayRecordDao;
 import com.EldaLio.api.dao.PayRecordDataDao;
-import com.EldaLio.module.pay.contract.PayTypeContract;
+import com.EldaLio.module.pay.contract.RechargeRecordContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -23,12 +23,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the recharge record list. Each request is added to subscriptions, so unsubscribe
  * cancels every call still pending, not just the latest one.
  */
-public class RechargeRecordPresenter implements PayTypeContract.Presenter {
+public class RechargeRecordPresenter implements RechargeRecordContract.Presenter {
     private Subscription subscription;
-    PayTypeContract.View view;
+    RechargeRecordContract.View view;
     private CompositeSubscription subscriptions;
 
-    public RechargeRecordPresenter(PayTypeContract.View view) {
+    public RechargeRecordPresenter(RechargeRecordContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -39,12 +39,12 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
     }
 
     @Override
-    public void loadPayTypes(final Context context, int pageDao) {
+    public void loadRecords(final Context context, int count) {
         final String uid = UserManager.getInstance().getUser().getUid();
         // The signing key is signSalt followed by signKey. Swapping the order gives a different
         // key string.
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildRechargeRecordParams(context, uid, pageDao), AppConfig.signSalt + AppConfig.signKey);
-        // pageDao goes into the signed params unchanged. This presenter passes false to
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildRechargeRecordParams(context, uid, count), AppConfig.signSalt + AppConfig.signKey);
+        // count goes into the signed params unchanged. This presenter passes false to
         // LoadingSubscriber, while the pay and card presenters pass true.
         subscription = ApiClient.getInstance().requestPayLog(message, uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
             @Override
@@ -63,9 +63,9 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
                     for (PayRecordDataDao re : pdr)
                         rechargeRecord.add(re);
                 // An empty record list goes to showError with a no-records message rather than to
-                // showPayTypes.
+                // showRecords.
                 if (rechargeRecord!=null&&rechargeRecord.size()>0) {
-                    view.showPayTypes(rechargeRecord);
+                    view.showRecords(rechargeRecord);
                 } else {
                     view.showError("暂无充值记录");
                 }
@@ -78,7 +78,7 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        // clear() cancels pending requests but keeps the composite usable, so loadPayTypes can
+        // clear() cancels pending requests but keeps the composite usable, so loadRecords can
         // register new requests after this.
         subscriptions.clear();
     }

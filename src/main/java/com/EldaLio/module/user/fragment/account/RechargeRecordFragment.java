@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.EldaLio.api.dao.PayRecordDataDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.payment.adapter.PayRecordAdapter;
-import com.EldaLio.module.pay.contract.PayTypeContract;
+import com.EldaLio.module.pay.contract.RechargeRecordContract;
 import com.EldaLio.module.recharge.RechargeRecordPresenter;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
@@ -24,11 +24,11 @@ import java.util.ArrayList;
 /**
  * 充值记录
  */
-public class RechargeRecordFragment extends BackFragment implements PayRecordAdapter.OnCopyClickListener, PayTypeContract.View, OnRefreshListener {
+public class RechargeRecordFragment extends BackFragment implements PayRecordAdapter.OnCopyClickListener, RechargeRecordContract.View, OnRefreshListener {
     private RefreshListView listView;
     private TextView noRecordView;
 
-    private PayTypeContract.Presenter presenter;
+    private RechargeRecordContract.Presenter presenter;
     private ArrayList<PayRecordDataDao> orders;
     private PayRecordAdapter adapter;
     private int lastSize;
@@ -64,13 +64,13 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
         ToastHelper.showToast(getActivity(), "订单号复制成功");
     }
 
-    public void attachPresenter(PayTypeContract.Presenter presenter) {
+    public void attachPresenter(RechargeRecordContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(PayTypeContract.Presenter presenter) {
-        attachPresenter((PayTypeContract.Presenter) presenter);
+    public void setPresenter(RechargeRecordContract.Presenter presenter) {
+        attachPresenter((RechargeRecordContract.Presenter) presenter);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
     }
 
     @Override
-    public void showPayTypes(ArrayList<PayRecordDataDao> payTypes) {
+    public void showRecords(ArrayList<PayRecordDataDao> payTypes) {
         // An unchanged count means no new records came back. pageSize is stepped back by 5, never
         // below 10, so the next load-more asks for the same count again, e.g. 15 returning 10
         // drops back to 10.
@@ -117,7 +117,7 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
         listView = (RefreshListView) root.findViewById(ResourceIds.getIdRes(getActivity(), "payRecordListView"));
         noRecordView = (TextView) root.findViewById(ResourceIds.getIdRes(getActivity(), "payRecord_noRecord"));
         initList();
-        presenter.loadPayTypes(getActivity(), pageSize);
+        presenter.loadRecords(getActivity(), pageSize);
         ((BaseAccountActivity) getActivity()).setTitle("充值记录");
         ((BaseAccountActivity) getActivity()).setBackVisible(true);
         ((BaseAccountActivity) getActivity()).hideAccountName(true);
@@ -139,13 +139,13 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
     @Override
     public void onDownPullRefresh() {
         isPullDown = true;
-        presenter.loadPayTypes(getActivity(), pageSize);
+        presenter.loadRecords(getActivity(), pageSize);
     }
 
     @Override
     public void onLoadingMore() {
         pageSize += 5;
         isPullDown = false;
-        presenter.loadPayTypes(getActivity(), pageSize);
+        presenter.loadRecords(getActivity(), pageSize);
     }
 }

@@ -12,16 +12,16 @@ import java.util.ArrayList;
  * Pairs the pay-record list view with its presenter. The presenter also supports the Stepper calls
  * next and previous.
  */
-public class PayTypeContract {
+public class RechargeRecordContract {
     public interface View extends BaseView<Presenter> {
 
-        void showPayTypes(ArrayList<PayRecordDataDao> mPayRecordDataDaos);
+        void showRecords(ArrayList<PayRecordDataDao> records);
 
         void showError(String error);
 
     }
 
     public interface Presenter extends Stepper {
-        void loadPayTypes(Context context, int page);
+        void loadRecords(Context context, int count);
     }
 }
