@@ -50,9 +50,9 @@ public class PaymentPresenter implements PaymentContract.Presenter {
      * user must already be set.
      */
     @Override
-    public void payByAlipay(final Context context, String amount) {
+    public void payByAlipay(final Context context, String orderId) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildAlipayParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildAlipayParams(context, uid, orderId), AppConfig.signSalt + AppConfig.signKey);
         // Each pay method uses its own request code: 16 here, 17 for WeChat and 18 for UnionPay.
         // All three pass true to LoadingSubscriber.
         subscription = ApiClient.getInstance().requestAlipayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
@@ -81,9 +81,9 @@ public class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void payByWechat(final Context context, String amount) {
+    public void payByWechat(final Context context, String orderId) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildWechatParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildWechatParams(context, uid, orderId), AppConfig.signSalt + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestWeixinPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
@@ -102,9 +102,9 @@ public class PaymentPresenter implements PaymentContract.Presenter {
 
 
     @Override
-    public void payByUnionPay(final Context context, String amount) {
+    public void payByUnionPay(final Context context, String orderId) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildUnionPayParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildUnionPayParams(context, uid, orderId), AppConfig.signSalt + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
