@@ -76,7 +76,7 @@ public class WebPayFragment extends BackFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returns true only when an external app was started. Otherwise the WebView loads
                 // the URL itself.
-                boolean picsaveEnable = false;
+                boolean handled = false;
                 Logger.log("url ================> " + url);
                 // Non-http schemes other than these four fall through and return false.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
@@ -92,7 +92,7 @@ public class WebPayFragment extends BackFragment {
                             // The activity closes once the other app opens, so the payment carries
                             // on only in that app.
                             getActivity().finish();
-                            picsaveEnable = true;
+                            handled = true;
                         } catch (Exception e) {
                             if (url.startsWith("weixin://")) {
                                 if(context != null)
@@ -110,13 +110,13 @@ public class WebPayFragment extends BackFragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uriurl);
                     try {
                         startActivity(intent);
-                        picsaveEnable = true;
+                        handled = true;
                     } catch (Exception e) {
                         Logger.log("没有可以打开下载链接的应用");
                     }
                 }
 
-                return picsaveEnable;
+                return handled;
             }
         });
         Logger.log("==============================    " + url);
