@@ -157,6 +157,6 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
 
     @Override
     public void setPresenter(BankCardContract.Presenter presenter) {
-        setBoundPresenter((BankCardContract.Presenter) presenter);
+        setBoundPresenter(presenter);
     }
 }

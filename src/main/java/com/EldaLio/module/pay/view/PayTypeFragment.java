@@ -216,6 +216,6 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
 
     @Override
     public void setPresenter(PaymentContract.Presenter presenter) {
-        setBoundPresenter((PaymentContract.Presenter) presenter);
+        setBoundPresenter(presenter);
     }
 }

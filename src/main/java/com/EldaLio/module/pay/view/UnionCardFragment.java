@@ -146,6 +146,6 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
 
     @Override
     public void setPresenter(UnionCardContract.Presenter presenter) {
-        setBoundPresenter((UnionCardContract.Presenter) presenter);
+        setBoundPresenter(presenter);
     }
 }

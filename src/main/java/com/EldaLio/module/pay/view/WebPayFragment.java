@@ -127,7 +127,7 @@ public class WebPayFragment extends BackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds.getResourceId(getActivity(), "l_activity_web", "layout"), container, false);
         this.context = this.getActivity();
-        this.webView = (WebView) view.findViewById(ResourceIds.getIdRes(getActivity(), "webview"));
+        this.webView = view.findViewById(ResourceIds.getIdRes(getActivity(), "webview"));
         // Must be created before loadPayPage, because the page callbacks use this dialog.
         loadingDialog = new LoadingDialog.LoadingDialogBuilder(this.getActivity()).setTheme(ResourceIds.getResourceId(getActivity(), "OkGame_Dialog_theme", "style")).create();
         this.loadingDialog.setCanceledOnTouchOutside(false);

@@ -63,12 +63,12 @@ public class PayRecordAdapter extends BaseAdapter {
             context = parent.getContext();
             inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(ResourceIds.getResourceId(context, "l_item_payrecord", "layout"), parent, false);
-            viewHolder.amountText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "amount"));
-            viewHolder.statusIcon = (ImageView) convertView.findViewById(ResourceIds.getIdRes(context, "status"));
-            viewHolder.orderIdText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "orderId"));
-            viewHolder.timeText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "time"));
-            viewHolder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(ResourceIds.getIdRes(context, "swipe_menu_layout"));
-            viewHolder.copyOrderIdText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "copyOrderId"));
+            viewHolder.amountText = convertView.findViewById(ResourceIds.getIdRes(context, "amount"));
+            viewHolder.statusIcon = convertView.findViewById(ResourceIds.getIdRes(context, "status"));
+            viewHolder.orderIdText = convertView.findViewById(ResourceIds.getIdRes(context, "orderId"));
+            viewHolder.timeText = convertView.findViewById(ResourceIds.getIdRes(context, "time"));
+            viewHolder.swipeMenu = convertView.findViewById(ResourceIds.getIdRes(context, "swipe_menu_layout"));
+            viewHolder.copyOrderIdText = convertView.findViewById(ResourceIds.getIdRes(context, "copyOrderId"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (PayRecordAdapter.RecordViewHolder) convertView.getTag();

@@ -54,10 +54,10 @@ public class PayTypeAdapter extends BaseAdapter {
             context = parent.getContext();
             inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(ResourceIds.getResourceId(context, "l_item_paytype", "layout"), parent, false);
-            viewHolder.icon = (ImageView) convertView.findViewById(ResourceIds.getIdRes(context, "image"));
-            viewHolder.titleText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "title"));
-            viewHolder.descriptionText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "context"));
-            viewHolder.selectIcon = (ImageView) convertView.findViewById(ResourceIds.getIdRes(context, "select"));
+            viewHolder.icon = convertView.findViewById(ResourceIds.getIdRes(context, "image"));
+            viewHolder.titleText = convertView.findViewById(ResourceIds.getIdRes(context, "title"));
+            viewHolder.descriptionText = convertView.findViewById(ResourceIds.getIdRes(context, "context"));
+            viewHolder.selectIcon = convertView.findViewById(ResourceIds.getIdRes(context, "select"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (PayTypeAdapter.TypeViewHolder) convertView.getTag();

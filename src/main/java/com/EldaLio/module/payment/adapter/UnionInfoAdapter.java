@@ -60,11 +60,11 @@ public class UnionInfoAdapter extends BaseAdapter {
             context = parent.getContext();
             inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(ResourceIds.getResourceId(context, "l_item_unioninfo", "layout"), parent, false);
-            viewHolder.nameText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "unionNameTV"));
-            viewHolder.numberText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "unionNumberTV"));
-            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(ResourceIds.getIdRes(context, "union_item_layout"));
-            viewHolder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(ResourceIds.getIdRes(context, "union_swipe_menu_layout"));
-            viewHolder.deleteText = (TextView) convertView.findViewById(ResourceIds.getIdRes(context, "deleteUnionInfo"));
+            viewHolder.nameText = convertView.findViewById(ResourceIds.getIdRes(context, "unionNameTV"));
+            viewHolder.numberText = convertView.findViewById(ResourceIds.getIdRes(context, "unionNumberTV"));
+            viewHolder.itemLayout = convertView.findViewById(ResourceIds.getIdRes(context, "union_item_layout"));
+            viewHolder.swipeMenu = convertView.findViewById(ResourceIds.getIdRes(context, "union_swipe_menu_layout"));
+            viewHolder.deleteText = convertView.findViewById(ResourceIds.getIdRes(context, "deleteUnionInfo"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (UnionInfoAdapter.UnionViewHolder) convertView.getTag();
