@@ -67,10 +67,6 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
         }
     }
 
-    public void setBoundPresenter(BankCardContract.Presenter presenter) {
-        this.presenter = presenter;
-    }
-
     @Override
     public void showDeleteSuccess(String msg) {
         if(selectedIndex != -1) {
@@ -157,6 +153,6 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
 
     @Override
     public void setPresenter(BankCardContract.Presenter presenter) {
-        setBoundPresenter(presenter);
+        this.presenter = presenter;
     }
 }

@@ -117,10 +117,6 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
         replaceFragmentToAccountActivity(payFragment, true);
     }
 
-    public void setBoundPresenter(PaymentContract.Presenter presenter) {
-        this.presenter = presenter;
-    }
-
     @Override
     public void showError(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -216,6 +212,6 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
 
     @Override
     public void setPresenter(PaymentContract.Presenter presenter) {
-        setBoundPresenter(presenter);
+        this.presenter = presenter;
     }
 }

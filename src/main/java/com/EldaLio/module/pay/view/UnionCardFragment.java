@@ -76,10 +76,6 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
         presenter.addUnionCard(getActivity(), unionCardDao);
     }
 
-    public void setBoundPresenter(UnionCardContract.Presenter presenter) {
-        this.presenter = presenter;
-    }
-
     @Override
     public void showSuccess(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -146,6 +142,6 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
 
     @Override
     public void setPresenter(UnionCardContract.Presenter presenter) {
-        setBoundPresenter(presenter);
+        this.presenter = presenter;
     }
 }
