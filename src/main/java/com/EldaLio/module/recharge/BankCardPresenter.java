@@ -30,8 +30,8 @@ public class BankCardPresenter implements BankCardContract.Presenter {
     BankCardContract.View view;
     private CompositeSubscription subscriptions;
 
-    public BankCardPresenter(BankCardContract.View paymentView) {
-        view = paymentView;
+    public BankCardPresenter(BankCardContract.View cardView) {
+        view = cardView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();
     }

@@ -30,8 +30,8 @@ public class UnionCardPresenter implements UnionCardContract.Presenter {
      * The presenter registers itself with the view before any request is made. The view must not
      * be null.
      */
-    public UnionCardPresenter(UnionCardContract.View paymentView) {
-        view = paymentView;
+    public UnionCardPresenter(UnionCardContract.View cardView) {
+        view = cardView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();
     }
