@@ -13,7 +13,7 @@ import com.EldaLio.api.dao.UnionInfoDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.payment.adapter.UnionInfoAdapter;
 import com.EldaLio.module.pay.contract.BankCardContract;
-import com.EldaLio.module.recharge.PointRecordPresenter;
+import com.EldaLio.module.recharge.BankCardPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.ResourceIds;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * union pay web page, and cards can be added or deleted.
  */
 public class BankCardListFragment extends BackFragment implements View.OnClickListener,
-        UnionInfoAdapter.OnUnionActionListener, BankCardContract.View2 {
+        UnionInfoAdapter.OnUnionActionListener, BankCardContract.View {
 
     private ListView cardList;
     private ArrayList<UnionCardDao> cards;
@@ -41,7 +41,7 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
     private int selectedIndex = -1;
 
     public BankCardListFragment() {
-        new PointRecordPresenter(this);
+        new BankCardPresenter(this);
     }
 
     private void loadCards() {
@@ -65,10 +65,6 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
             cards.addAll(mUnionInfoDao.getCards());
             cardAdapter.notifyDataSetChanged();
         }
-    }
-
-    public void setBoundPresenter(BankCardContract.Presenter presenter) {
-        this.presenter = presenter;
     }
 
     @Override
@@ -157,6 +153,6 @@ public class BankCardListFragment extends BackFragment implements View.OnClickLi
 
     @Override
     public void setPresenter(BankCardContract.Presenter presenter) {
-        setBoundPresenter((BankCardContract.Presenter) presenter);
+        this.presenter = presenter;
     }
 }

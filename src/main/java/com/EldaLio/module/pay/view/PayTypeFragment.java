@@ -18,7 +18,7 @@ import com.EldaLio.api.dao.PayViewWechatDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.payment.adapter.PayTypeAdapter;
 import com.EldaLio.module.pay.contract.PaymentContract;
-import com.EldaLio.module.recharge.TransactionRecordPresenter;
+import com.EldaLio.module.recharge.PaymentPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * row tap or on the pay button. The order comes from the activity intent extra "pay_info" as JSON.
  */
 public class PayTypeFragment extends BackFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        PaymentContract.View2 {
+        PaymentContract.View {
 
 
     private TextView amountText;
@@ -50,7 +50,7 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
      * setPresenter. The presenter field stays null until that call.
      */
     public PayTypeFragment() {
-        new TransactionRecordPresenter(this);
+        new PaymentPresenter(this);
     }
 
     private void openBankCards(String orderId) {
@@ -115,10 +115,6 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
         WebPayFragment payFragment = new WebPayFragment();
         payFragment.setArguments(bundle);
         replaceFragmentToAccountActivity(payFragment, true);
-    }
-
-    public void setBoundPresenter(PaymentContract.Presenter presenter) {
-        this.presenter = presenter;
     }
 
     @Override
@@ -216,6 +212,6 @@ public class PayTypeFragment extends BackFragment implements View.OnClickListene
 
     @Override
     public void setPresenter(PaymentContract.Presenter presenter) {
-        setBoundPresenter((PaymentContract.Presenter) presenter);
+        this.presenter = presenter;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.EldaLio.api.dao.UnionCardDao;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.pay.contract.UnionCardContract;
-import com.EldaLio.module.recharge.ConsumeRecordPresenter;
+import com.EldaLio.module.recharge.UnionCardPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.ResourceIds;
 
@@ -23,7 +23,7 @@ import com.EldaLio.util.ResourceIds;
  * as a UnionCardDao.
  */
 public class UnionCardFragment extends BackFragment implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, UnionCardContract.View2 {
+        RadioGroup.OnCheckedChangeListener, UnionCardContract.View {
 
     private EditText cardNumberInput;
     private EditText holderNameInput;
@@ -38,7 +38,7 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
     private int cardType;
 
     public UnionCardFragment() {
-        new ConsumeRecordPresenter(this);
+        new UnionCardPresenter(this);
     }
 
     private void submitCard() {
@@ -74,10 +74,6 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
         unionCardDao.setMobile(phone);
         unionCardDao.setType(cardType);
         presenter.addUnionCard(getActivity(), unionCardDao);
-    }
-
-    public void setBoundPresenter(UnionCardContract.Presenter presenter) {
-        this.presenter = presenter;
     }
 
     @Override
@@ -146,6 +142,6 @@ public class UnionCardFragment extends BackFragment implements View.OnClickListe
 
     @Override
     public void setPresenter(UnionCardContract.Presenter presenter) {
-        setBoundPresenter((UnionCardContract.Presenter) presenter);
+        this.presenter = presenter;
     }
 }

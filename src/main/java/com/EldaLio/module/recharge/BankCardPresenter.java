@@ -21,17 +21,17 @@ import rx.subscriptions.CompositeSubscription;
  * Listens to user actions from the view, retrieves the data and updates the
  * view as required.
  */
-public class PointRecordPresenter implements BankCardContract.Presenter {
+public class BankCardPresenter implements BankCardContract.Presenter {
     /**
      * Only the latest request is kept here. All of them are tracked in subscriptions for
      * cancellation.
      */
     private Subscription subscription;
-    BankCardContract.View2 view;
+    BankCardContract.View view;
     private CompositeSubscription subscriptions;
 
-    public PointRecordPresenter(BankCardContract.View2 paymentView) {
-        view = paymentView;
+    public BankCardPresenter(BankCardContract.View cardView) {
+        view = cardView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();
     }

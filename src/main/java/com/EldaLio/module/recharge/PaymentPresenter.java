@@ -22,19 +22,19 @@ import rx.subscriptions.CompositeSubscription;
  * Listens to user actions from the view, retrieves the data and updates the
  * view as required.
  */
-public class TransactionRecordPresenter implements PaymentContract.Presenter {
+public class PaymentPresenter implements PaymentContract.Presenter {
     /**
      * Holds only the most recent request. Earlier ones stay reachable through subscriptions.
      */
     private Subscription subscription;
-    PaymentContract.View2 view;
+    PaymentContract.View view;
     private CompositeSubscription subscriptions;
 
     /**
      * The presenter registers itself with the view in the constructor, before any request can be
      * sent.
      */
-    public TransactionRecordPresenter(PaymentContract.View2 paymentView) {
+    public PaymentPresenter(PaymentContract.View paymentView) {
         view = paymentView;
         view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -50,9 +50,9 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
      * user must already be set.
      */
     @Override
-    public void payByAlipay(final Context context, String amount) {
+    public void payByAlipay(final Context context, String orderId) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildAlipayParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildAlipayParams(context, uid, orderId), AppConfig.signSalt + AppConfig.signKey);
         // Each pay method uses its own request code: 16 here, 17 for WeChat and 18 for UnionPay.
         // All three pass true to LoadingSubscriber.
         subscription = ApiClient.getInstance().requestAlipayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
@@ -81,9 +81,9 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void payByWechat(final Context context, String amount) {
+    public void payByWechat(final Context context, String orderId) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildWechatParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildWechatParams(context, uid, orderId), AppConfig.signSalt + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestWeixinPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
@@ -102,9 +102,9 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
 
 
     @Override
-    public void payByUnionPay(final Context context, String amount) {
+    public void payByUnionPay(final Context context, String orderId) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildUnionPayParams(context, uid, amount), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildUnionPayParams(context, uid, orderId), AppConfig.signSalt + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
