@@ -6,7 +6,7 @@ import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
 /**
- * 绑定账号: ChangeAccountFragment and LoginPresenter.
+ * 绑定账号: ChangeAccountFragment and BindAccountPresenter.
  */
 public class ChangeAccountContract {
     public interface ChangeAccountView extends BaseView<ChangeAccountPresenter> {

@@ -6,7 +6,7 @@ import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
 /**
- * 绑定手机: BindPhoneFragment and ExchangePresenter.
+ * 绑定手机: BindPhoneFragment and BindMobilePresenter.
  */
 public class ExchangeContract {
     public interface BindPhoneView extends BaseView<BindPhonePresenter> {

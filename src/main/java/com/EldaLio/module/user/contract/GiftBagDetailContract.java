@@ -11,7 +11,7 @@ import com.EldaLio.module.Stepper;
 import java.util.List;
 
 /**
- * 礼包详情: GiftBagDetailFragment and GiftBagPresenter.
+ * 礼包详情: GiftBagDetailFragment and GiftBagDetailPresenter.
  */
 public class GiftBagDetailContract {
     public interface View extends BaseView<Presenter> {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EldaLio.module.BaseView;
 
 /**
- * 手机改密: PhoneChangePasswordFragment and GiftCodePresenter.
+ * 手机改密: PhoneChangePasswordFragment and MobilePasswordPresenter.
  */
 public class PhoneChangePasswordContract {
     public interface PhoneChangePasswordView extends BaseView<PhoneChangePasswordPresenter> {

@@ -6,7 +6,7 @@ import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
 /**
- * 实名认证: RealNameValidateFragment and RolePresenter.
+ * 实名认证: RealNameValidateFragment and RealNamePresenter.
  */
 public class RealNameValidateContract {
     public interface RealNameValidateView extends BaseView<RealNameValidatePresenter> {

@@ -8,7 +8,7 @@ import com.EldaLio.module.BaseView;
 import java.util.List;
 
 /**
- * 领取礼包列表: ReceiveGiftBagFragment and GiftBagPresenter2.
+ * 领取礼包列表: ReceiveGiftBagFragment and ReceiveGiftBagPresenter.
  */
 public class ReceiveGiftBagContract {
     public interface View2 extends BaseView<Presenter> {

@@ -6,7 +6,7 @@ import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
 /**
- * 解绑手机: UnbindPhoneFragment and SecurityPresenter.
+ * 解绑手机: UnbindPhoneFragment and UnbindMobilePresenter.
  */
 public class UnbindPhoneContract {
     public interface UnbindPhoneView extends BaseView<UnbindPhonePresenter> {

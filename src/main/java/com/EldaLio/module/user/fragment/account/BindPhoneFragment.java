@@ -19,7 +19,7 @@ import com.EldaLio.module.TitledFragment;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
 import com.EldaLio.module.user.contract.ExchangeContract.BindPhonePresenter;
 import com.EldaLio.module.user.contract.ExchangeContract.BindPhoneView;
-import com.EldaLio.module.user.presenter.ExchangePresenter;
+import com.EldaLio.module.user.presenter.BindMobilePresenter;
 import com.EldaLio.util.CommonUtils;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
@@ -42,7 +42,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
      * bindPhone, start and release all depend on that assignment.
      */
     public BindPhoneFragment() {
-        new ExchangePresenter(this);
+        new BindMobilePresenter(this);
     }
 
     private void sendVerifyCode() {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BackFragment;
-import com.EldaLio.module.user.presenter.LoginPresenter;
+import com.EldaLio.module.user.presenter.BindAccountPresenter;
 import com.EldaLio.module.user.contract.ChangeAccountContract.ChangeAccountPresenter;
 import com.EldaLio.module.user.contract.ChangeAccountContract.ChangeAccountView;
 import com.EldaLio.user.LoginUser;
@@ -39,7 +39,7 @@ public class ChangeAccountFragment extends BackFragment implements View
     private boolean shouldShowBack;
 
     public ChangeAccountFragment() {
-        new LoginPresenter(this);
+        new BindAccountPresenter(this);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.EldaLio.module.TitledFragment;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
 import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordPresenter;
 import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordView;
-import com.EldaLio.module.user.presenter.GiftCodePresenter;
+import com.EldaLio.module.user.presenter.MobilePasswordPresenter;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.CommonUtils;
@@ -47,7 +47,7 @@ public class PhoneChangePasswordFragment extends TitledFragment implements View.
     private BaseMessageContentObserver smsObserver;
 
     public PhoneChangePasswordFragment() {
-        new GiftCodePresenter(this);
+        new MobilePasswordPresenter(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.user.contract.RealNameValidateContract.RealNameValidatePresenter;
 import com.EldaLio.module.user.contract.RealNameValidateContract.RealNameValidateView;
-import com.EldaLio.module.user.presenter.RolePresenter;
+import com.EldaLio.module.user.presenter.RealNamePresenter;
 import com.EldaLio.util.ResourceIds;
 
 /**
@@ -30,7 +30,7 @@ public class RealNameValidateFragment extends BackFragment implements
     private RealNameValidatePresenter presenter;
 
     public RealNameValidateFragment() {
-        new RolePresenter(this);
+        new RealNamePresenter(this);
     }
 
     private void submitRealName() {

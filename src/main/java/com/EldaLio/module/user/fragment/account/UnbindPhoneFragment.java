@@ -19,7 +19,7 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.TitledFragment;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
 import com.EldaLio.module.user.contract.UnbindPhoneContract;
-import com.EldaLio.module.user.presenter.SecurityPresenter;
+import com.EldaLio.module.user.presenter.UnbindMobilePresenter;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.util.CommonUtils;
@@ -46,7 +46,7 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 	public UnbindPhoneFragment() {
 		// Nothing keeps this instance here; presenter is assigned only through setPresenter, and
 		// later methods dereference it.
-		new SecurityPresenter(this);
+		new UnbindMobilePresenter(this);
 	}
 
 	private void sendCode() {

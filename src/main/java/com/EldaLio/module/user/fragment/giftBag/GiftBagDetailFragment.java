@@ -20,7 +20,7 @@ import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.user.contract.GiftBagDetailContract;
 import com.EldaLio.module.user.adapter.GiftBagDetailAdapter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
-import com.EldaLio.module.user.presenter.GiftBagPresenter;
+import com.EldaLio.module.user.presenter.GiftBagDetailPresenter;
 import com.EldaLio.util.DialogUtils;
 import com.EldaLio.util.Logger;
 import com.EldaLio.util.ResourceIds;
@@ -62,7 +62,7 @@ public class GiftBagDetailFragment extends BackFragment implements GiftBagDetail
 
     public GiftBagDetailFragment(){
         // the presenter hands itself back through setPresenter
-        new GiftBagPresenter(this);
+        new GiftBagDetailPresenter(this);
     }
 
     @Override

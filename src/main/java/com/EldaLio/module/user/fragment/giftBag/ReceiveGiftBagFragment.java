@@ -12,7 +12,7 @@ import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.user.contract.ReceiveGiftBagContract;
 import com.EldaLio.module.user.adapter.GiftBagProgressAdapter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
-import com.EldaLio.module.user.presenter.GiftBagPresenter2;
+import com.EldaLio.module.user.presenter.ReceiveGiftBagPresenter;
 import com.EldaLio.util.Logger;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
@@ -38,7 +38,7 @@ public class ReceiveGiftBagFragment extends BackFragment implements ReceiveGiftB
 
     public ReceiveGiftBagFragment(){
         // the presenter hands itself back through setPresenter
-        new GiftBagPresenter2(this);
+        new ReceiveGiftBagPresenter(this);
     }
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){

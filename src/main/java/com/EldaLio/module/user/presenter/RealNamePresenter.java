@@ -19,7 +19,7 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class RolePresenter implements RealNameValidateContract.RealNameValidatePresenter {
+public class RealNamePresenter implements RealNameValidateContract.RealNameValidatePresenter {
 
     private CompositeSubscription subscriptions;
 
@@ -27,7 +27,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
 
     private Subscription subscription;
 
-    public RolePresenter(RealNameValidateContract.RealNameValidateView view){
+    public RealNamePresenter(RealNameValidateContract.RealNameValidateView view){
         this.view = view;
         this.view.setPresenter(this);
 

@@ -20,13 +20,13 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class SecurityPresenter implements UnbindPhonePresenter {
+public class UnbindMobilePresenter implements UnbindPhonePresenter {
 
     UnbindPhoneView view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public SecurityPresenter(UnbindPhoneView view) {
+    public UnbindMobilePresenter(UnbindPhoneView view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();

@@ -22,7 +22,7 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
+public class GiftBagDetailPresenter implements GiftBagDetailContract.Presenter {
 
     private CompositeSubscription subscriptions;
 
@@ -30,7 +30,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
 
     private Subscription subscription;
 
-    public GiftBagPresenter(GiftBagDetailContract.View view){
+    public GiftBagDetailPresenter(GiftBagDetailContract.View view){
         this.view = view;
         this.view.setPresenter(this);
 

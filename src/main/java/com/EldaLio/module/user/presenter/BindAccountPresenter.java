@@ -19,7 +19,7 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class LoginPresenter implements ChangeAccountContract.ChangeAccountPresenter {
+public class BindAccountPresenter implements ChangeAccountContract.ChangeAccountPresenter {
 
     private CompositeSubscription subscriptions;
 
@@ -27,7 +27,7 @@ public class LoginPresenter implements ChangeAccountContract.ChangeAccountPresen
 
     private Subscription subscription;
 
-    public LoginPresenter(ChangeAccountContract.ChangeAccountView view){
+    public BindAccountPresenter(ChangeAccountContract.ChangeAccountView view){
         this.view = view;
         this.view.setPresenter(this);
 

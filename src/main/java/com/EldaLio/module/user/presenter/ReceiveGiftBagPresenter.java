@@ -21,13 +21,13 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class GiftBagPresenter2 implements ReceiveGiftBagContract.Presenter {
+public class ReceiveGiftBagPresenter implements ReceiveGiftBagContract.Presenter {
 
     ReceiveGiftBagContract.View2 view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public GiftBagPresenter2(ReceiveGiftBagContract.View2 view) {
+    public ReceiveGiftBagPresenter(ReceiveGiftBagContract.View2 view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();

@@ -20,7 +20,7 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
+public class BindMobilePresenter implements ExchangeContract.BindPhonePresenter {
 
     private CompositeSubscription subscriptions;
 
@@ -28,7 +28,7 @@ public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
 
     private Subscription subscription;
 
-    public ExchangePresenter(ExchangeContract.BindPhoneView view){
+    public BindMobilePresenter(ExchangeContract.BindPhoneView view){
         this.view = view;
         this.view.setPresenter(this);
 

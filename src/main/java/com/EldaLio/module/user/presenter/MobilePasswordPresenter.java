@@ -19,13 +19,13 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class GiftCodePresenter implements PhoneChangePasswordPresenter {
+public class MobilePasswordPresenter implements PhoneChangePasswordPresenter {
 
     PhoneChangePasswordView view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public GiftCodePresenter(PhoneChangePasswordView view) {
+    public MobilePasswordPresenter(PhoneChangePasswordView view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();
