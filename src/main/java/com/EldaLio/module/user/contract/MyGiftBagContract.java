@@ -11,7 +11,7 @@ import java.util.List;
  * 我的礼包列表: MyGiftBagFragment and MyGiftBagPresenter.
  */
 public class MyGiftBagContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void loadMyGiftBagSuccess(List<GiftEntryDao> giftBagMineDaos);
 

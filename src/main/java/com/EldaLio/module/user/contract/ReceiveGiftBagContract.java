@@ -11,7 +11,7 @@ import java.util.List;
  * 领取礼包列表: ReceiveGiftBagFragment and ReceiveGiftBagPresenter.
  */
 public class ReceiveGiftBagContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void showGiftBagData(List<GiftItemDao> giftBagDaos);
 

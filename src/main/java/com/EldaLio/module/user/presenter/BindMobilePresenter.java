@@ -6,7 +6,7 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.BaseResultDao;
-import com.EldaLio.module.user.contract.ExchangeContract;
+import com.EldaLio.module.user.contract.BindPhoneContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -20,15 +20,15 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class BindMobilePresenter implements ExchangeContract.BindPhonePresenter {
+public class BindMobilePresenter implements BindPhoneContract.BindPhonePresenter {
 
     private CompositeSubscription subscriptions;
 
-    ExchangeContract.BindPhoneView view;
+    BindPhoneContract.BindPhoneView view;
 
     private Subscription subscription;
 
-    public BindMobilePresenter(ExchangeContract.BindPhoneView view){
+    public BindMobilePresenter(BindPhoneContract.BindPhoneView view){
         this.view = view;
         this.view.setPresenter(this);
 

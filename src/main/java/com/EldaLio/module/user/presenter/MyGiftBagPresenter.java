@@ -21,11 +21,11 @@ import rx.subscriptions.CompositeSubscription;
 
 public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
 
-    MyGiftBagContract.View2 view;
+    MyGiftBagContract.View view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public MyGiftBagPresenter(MyGiftBagContract.View2 view) {
+    public MyGiftBagPresenter(MyGiftBagContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();

@@ -23,11 +23,11 @@ import rx.subscriptions.CompositeSubscription;
 
 public class ReceiveGiftBagPresenter implements ReceiveGiftBagContract.Presenter {
 
-    ReceiveGiftBagContract.View2 view;
+    ReceiveGiftBagContract.View view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public ReceiveGiftBagPresenter(ReceiveGiftBagContract.View2 view) {
+    public ReceiveGiftBagPresenter(ReceiveGiftBagContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();

@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list of the user's claimed gift bags. Tapping an entry copies its content to the
  * clipboard.
  */
-public class MyGiftBagFragment extends BackFragment implements  MyGiftBagContract.View2, MyGiftBagAdapter.OnOperateGiftBagClickListener, OnRefreshListener {
+public class MyGiftBagFragment extends BackFragment implements  MyGiftBagContract.View, MyGiftBagAdapter.OnOperateGiftBagClickListener, OnRefreshListener {
     private MyGiftBagContract.Presenter mPresenter;
     private RefreshListView mLvGiftBag;
     private MyGiftBagAdapter mMyGiftBagAdapter;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Paged list of claimable gift bags. Tapping an entry opens its detail.
  */
-public class ReceiveGiftBagFragment extends BackFragment implements ReceiveGiftBagContract.View2 ,GiftBagProgressAdapter.OnOperateGiftBagClickListener,OnRefreshListener {
+public class ReceiveGiftBagFragment extends BackFragment implements ReceiveGiftBagContract.View ,GiftBagProgressAdapter.OnOperateGiftBagClickListener,OnRefreshListener {
     private ReceiveGiftBagContract.Presenter presenter;
     private RefreshListView mLvGiftBag;
     private GiftBagProgressAdapter mReceiveGiftBagAdapter;

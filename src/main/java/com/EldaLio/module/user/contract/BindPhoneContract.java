@@ -8,7 +8,7 @@ import com.EldaLio.module.Stepper;
 /**
  * 绑定手机: BindPhoneFragment and BindMobilePresenter.
  */
-public class ExchangeContract {
+public class BindPhoneContract {
     public interface BindPhoneView extends BaseView<BindPhonePresenter> {
 
         void onCodeSent(String message);
