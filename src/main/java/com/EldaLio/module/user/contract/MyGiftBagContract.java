@@ -15,7 +15,7 @@ public class MyGiftBagContract {
 
         void loadMyGiftBagSuccess(List<GiftEntryDao> giftBagMineDaos);
 
-        void loadMyGiftBagByIdFail(String msg);
+        void loadMyGiftBagFail(String msg);
     }
 
     public interface Presenter {

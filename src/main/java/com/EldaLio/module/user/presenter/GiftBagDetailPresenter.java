@@ -98,10 +98,10 @@ public class GiftBagDetailPresenter implements GiftBagDetailContract.Presenter {
     }
 
     @Override
-    public void getGiftBag(Context context, String id, String serverId, String roleId, String roleName, String isJs) {
+    public void getGiftBag(Context context, String id, String serverId, String serverName, String roleId, String roleName) {
         final String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
+        Map<String, Object> _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, serverName, roleId, roleName);
         String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
         subscription = ApiClient.getInstance().requestGetGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

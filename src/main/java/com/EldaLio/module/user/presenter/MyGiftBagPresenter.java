@@ -45,7 +45,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
         subscription = ApiClient.getInstance().requestOwnGift(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
-                view.loadMyGiftBagByIdFail(message);
+                view.loadMyGiftBagFail(message);
                 Logger.log("我的礼包列表失败 " + message);
             }
 
@@ -57,7 +57,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
                 if (data.getCode() == 0){
                     view.loadMyGiftBagSuccess(data.getGifts());
                 }else {
-                    view.loadMyGiftBagByIdFail(data.getMessage());
+                    view.loadMyGiftBagFail(data.getMessage());
                 }
 
             }

@@ -189,15 +189,15 @@ public class GiftBagDetailFragment extends BackFragment implements GiftBagDetail
             }
             mGiftBagShowDetailDaoList.clear();
             for (int i = 0; i < strArray.length; i++) {
-                String str1 = strArray[i];
-                if (str1.contains("=")) {
+                String pair = strArray[i];
+                if (pair.contains("=")) {
                     // Only the first two parts are used, so "a=b=c" yields key "a" and value "b".
                     // An empty key or value drops the pair.
-                    String[] ss = str1.split("=");
-                    String channel = ss[0].trim();
-                    String price = ss.length > 1 ? ss[1].trim() : "";
-                    if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(price)) {
-                        GiftBagDetailItem giftBagDetailItem = new GiftBagDetailItem(channel, price);
+                    String[] parts = pair.split("=");
+                    String key = parts[0].trim();
+                    String value = parts.length > 1 ? parts[1].trim() : "";
+                    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                        GiftBagDetailItem giftBagDetailItem = new GiftBagDetailItem(key, value);
                         mGiftBagShowDetailDaoList.add(giftBagDetailItem);
                     }
                 }

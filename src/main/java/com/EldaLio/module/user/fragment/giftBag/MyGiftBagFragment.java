@@ -126,7 +126,7 @@ public class MyGiftBagFragment extends BackFragment implements  MyGiftBagContrac
      * when no rows are loaded; otherwise they toast so the existing rows stay.
      */
     @Override
-    public void loadMyGiftBagByIdFail(String s) {
+    public void loadMyGiftBagFail(String s) {
         // A failed load-more takes its page back, so the next load-more asks for it again.
         boolean loadingMore = loadLength > 0;
         if (loadingMore) {
