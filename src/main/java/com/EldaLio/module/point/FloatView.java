@@ -475,27 +475,27 @@ public class FloatView extends FrameLayout implements
      * float again. Logout runs on the UI thread when an activity exists. Without userApiListener
      * it does nothing, and suppressClick stays false.
      */
-    private void checkLoginState() {
+    private void showFloatMenu() {
         pendingSlide = false;
         DialogUtils.showFloatMenu(GameSdk.getInstance().activity, new DialogUtils.LoginCallback() {
 
             @Override
             public void onLogin() {
-                openLoginPage();
+                openUserInfo();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
             public void onBind() {
-                openBindPage();
+                openGiftBag();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
             public void onRegister() {
-                openRegisterPage();
+                openCustomerService();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
@@ -533,7 +533,7 @@ public class FloatView extends FrameLayout implements
     }
 
 
-    private void openLoginActivity() {
+    private void openUserCenter() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 0);
@@ -730,7 +730,7 @@ public class FloatView extends FrameLayout implements
 		}
 	}
 
-    private void openLoginPage() {
+    private void openUserInfo() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 1);
@@ -738,7 +738,7 @@ public class FloatView extends FrameLayout implements
         GameSdk.getInstance().activity.overridePendingTransition(0, 0);
     }
 
-    private void openBindPage() {
+    private void openGiftBag() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 7);
@@ -746,7 +746,7 @@ public class FloatView extends FrameLayout implements
         GameSdk.getInstance().activity.overridePendingTransition(0, 0);
     }
 
-    private void openRegisterPage() {
+    private void openCustomerService() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 3);
@@ -947,7 +947,7 @@ public class FloatView extends FrameLayout implements
 				// A tap with no drag and no open dialog opens the account page and hides the
 				// float.
 				if (!hasDragged && !DialogUtils.isShowing()) {
-					openLoginActivity();
+					openUserCenter();
 					hideFloat();
 				}
 
