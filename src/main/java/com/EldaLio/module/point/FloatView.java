@@ -256,9 +256,9 @@ public class FloatView extends FrameLayout implements
 
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		windowParams.format = 1;
+		windowParams.format = PixelFormat.RGBA_8888;
 		//非模态--》不会拦截其他页面事件
-		windowParams.flags = 8;
+		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		windowParams.gravity = (Gravity.TOP | Gravity.LEFT);
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		windowParams.x = 0;
@@ -367,8 +367,8 @@ public class FloatView extends FrameLayout implements
 		 iconRootView.setOnTouchListener(this);
 
 		iconRootView.setOnClickListener(null);
-		iconRootView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		iconRootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		return iconRootView;
 	}
 
@@ -870,7 +870,7 @@ public class FloatView extends FrameLayout implements
 		int tempX = this.windowParams.x;
 		int tempY = this.windowParams.y;
 		switch (newConfig.orientation) {
-		case 1:
+		case Configuration.ORIENTATION_PORTRAIT:
 			if (this.isOnRight) {
 				this.windowParams.x = this.screenWidth;
 				this.windowParams.y = tempY;
@@ -879,7 +879,7 @@ public class FloatView extends FrameLayout implements
 				this.windowParams.y = tempY;
 			}
 			break;
-		case 2:
+		case Configuration.ORIENTATION_LANDSCAPE:
 			if (this.isOnRight) {
 				this.windowParams.x = this.screenWidth;
 				this.windowParams.y = tempY;

@@ -51,15 +51,14 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
         if (!CommonUtils.isPhoneNumber(phone)) {
             ToastHelper.showToast(getActivity(), "手机号码格式有误");
         } else {
-            // Clears any old code, then focuses the code field and shows the keyboard; flag 2 is
-            // InputMethodManager.SHOW_FORCED.
+            // Clears any old code, then focuses the code field and shows the keyboard.
             verifyEditText.setText("");
             presenter.sendCode(getActivity(), phone);
             verifyEditText.setFocusable(true);
             verifyEditText.setFocusableInTouchMode(true);
             verifyEditText.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(verifyEditText, 2);
+            inputManager.showSoftInput(verifyEditText, InputMethodManager.SHOW_FORCED);
         }
     }
 

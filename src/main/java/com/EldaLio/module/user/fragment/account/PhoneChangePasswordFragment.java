@@ -110,7 +110,7 @@ public class PhoneChangePasswordFragment extends TitledFragment implements View.
             verifyEdit.requestFocus();
             //焦点获取到验证码输入框并弹出键盘
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput
-                    (verifyEdit, 2);
+                    (verifyEdit, InputMethodManager.SHOW_FORCED);
         }
 
     }
