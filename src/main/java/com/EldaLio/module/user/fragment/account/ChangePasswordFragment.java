@@ -35,13 +35,13 @@ public class ChangePasswordFragment extends BackFragment implements View.OnClick
     }
 
     @Override
-    public void onPasswordChanged(String newPassword) {
+    public void onPasswordChanged(String message) {
 
-        ToastHelper.showToast(getActivity(), newPassword);
-        String newOne = newPasswordEdit.getText().toString().trim();
+        ToastHelper.showToast(getActivity(), message);
+        String newPassword = newPasswordEdit.getText().toString().trim();
         UserManager.getInstance().saveUser(AppConfig.accountName,
-                newOne, UserManager.getInstance().getUser().getUid());
-        LoginUser loginUser = new LoginUser(AppConfig.accountName, newOne, LoginUser.LoginType.ACCOUNT_PWD);
+                newPassword, UserManager.getInstance().getUser().getUid());
+        LoginUser loginUser = new LoginUser(AppConfig.accountName, newPassword, LoginUser.LoginType.ACCOUNT_PWD);
         UserStore.saveSwitchUser(getActivity(), loginUser);
         popStack();
     }
@@ -65,28 +65,28 @@ public class ChangePasswordFragment extends BackFragment implements View.OnClick
      */
     private void submitChangePassword() {
         String oldPassword = oldPasswordEdit.getText().toString().trim();
-        String newOne = newPasswordEdit.getText().toString().trim();
-        String newThere = againPasswordEdit.getText().toString().trim();
+        String newPassword = newPasswordEdit.getText().toString().trim();
+        String confirmPassword = againPasswordEdit.getText().toString().trim();
         if (stringIsEmpty(oldPassword, "原密码不能为空")) {
             return;
         }
-        if (stringIsEmpty(newOne, "新密码不能为空")) {
+        if (stringIsEmpty(newPassword, "新密码不能为空")) {
             return;
         }
-        if (stringIsEmpty(newThere, "再次输入密码不能为空")) {
+        if (stringIsEmpty(confirmPassword, "再次输入密码不能为空")) {
             return;
         }
-        if (oldPassword.length() < 6 || newOne.length() < 6) {
+        if (oldPassword.length() < 6 || newPassword.length() < 6) {
             ToastHelper.showToast(getActivity(), "密码需6~20位长度");
             return;
         }
 
-        if (!newOne.equals(newThere)) {
+        if (!newPassword.equals(confirmPassword)) {
             ToastHelper.showToast(getActivity(), "两次密码不一致，请重新输入");
             return;
         }
 
-        presenter.changePassword(getActivity(), oldPassword, newOne);
+        presenter.changePassword(getActivity(), oldPassword, newPassword);
     }
 
     @Override

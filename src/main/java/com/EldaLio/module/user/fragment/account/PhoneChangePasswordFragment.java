@@ -56,8 +56,8 @@ public class PhoneChangePasswordFragment extends TitledFragment implements View.
     }
 
     @Override
-    public void onPasswordChanged(String newPassword) {
-        ToastHelper.showToast(getActivity(), newPassword);
+    public void onPasswordChanged(String message) {
+        ToastHelper.showToast(getActivity(), message);
         String password = passwordEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
         UserManager.getInstance().saveUser(phone,
@@ -120,34 +120,34 @@ public class PhoneChangePasswordFragment extends TitledFragment implements View.
      */
     private void submitPasswordChange() {
         String phone = phoneEdit.getText().toString().trim();
-        String newOne = verifyEdit.getText().toString().trim();
-        String newTwo = passwordEdit.getText().toString().trim();
-        String newThere = againPasswordEdit.getText().toString().trim();
+        String verifyCode = verifyEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
+        String confirmPassword = againPasswordEdit.getText().toString().trim();
 
-        if (stringIsEmpty(newOne, "验证码不能为空")) {
+        if (stringIsEmpty(verifyCode, "验证码不能为空")) {
             return;
         }
-        if (stringIsEmpty(newTwo, "密码不能为空")) {
+        if (stringIsEmpty(password, "密码不能为空")) {
             return;
         }
-        if (stringIsEmpty(newThere, "再次输入密码不能为空")) {
+        if (stringIsEmpty(confirmPassword, "再次输入密码不能为空")) {
             return;
         }
         if (!CommonUtils.isPhoneNumber(phone)) {
             ToastHelper.showToast(getActivity(), "手机号码格式有误");
             return;
         }
-        if (newTwo.length() < 6) {
+        if (password.length() < 6) {
             ToastHelper.showToast(getActivity(), "密码需6~20位长度");
             return;
         }
 
-        if (!newTwo.equals(newThere)) {
+        if (!password.equals(confirmPassword)) {
             ToastHelper.showToast(getActivity(), "两次密码不一致");
             return;
         }
 
-        presenter.changePassword(getActivity(), newTwo, phone, newOne);
+        presenter.changePassword(getActivity(), password, phone, verifyCode);
 
     }
 
