@@ -388,7 +388,7 @@ public class FloatView extends FrameLayout implements
                 } catch (InterruptedException ignored) {
                 }
 
-                subscriber.onNext(Integer.valueOf(1));
+                subscriber.onNext(1);
             }
             subscriber.onCompleted();
             return;
@@ -400,7 +400,7 @@ public class FloatView extends FrameLayout implements
                 Thread.sleep(this.moveDelay);
             } catch (InterruptedException ignored) {
             }
-            subscriber.onNext(Integer.valueOf(1));
+            subscriber.onNext(1);
         }
         subscriber.onCompleted();
     }
@@ -417,7 +417,7 @@ public class FloatView extends FrameLayout implements
                     Thread.sleep(this.moveDelay);
                 } catch (InterruptedException ignored) {
                 }
-                subscriber.onNext(Integer.valueOf(1));
+                subscriber.onNext(1);
             }
             subscriber.onCompleted();
             return;
@@ -429,7 +429,7 @@ public class FloatView extends FrameLayout implements
                 Thread.sleep(this.moveDelay);
             } catch (InterruptedException ignored) {
             }
-            subscriber.onNext(Integer.valueOf(1));
+            subscriber.onNext(1);
         }
         subscriber.onCompleted();
     }

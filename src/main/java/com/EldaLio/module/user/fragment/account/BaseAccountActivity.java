@@ -312,9 +312,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
             } else if (isFragmentShowing("protocol")) {
                 handled = true;
             } else if (isFragmentShowing("bindPhone")) {
-                handled = bindPhoneShown ? true : false;
+                handled = bindPhoneShown;
             } else if (isFragmentShowing("bindAccount")) {
-                handled = bindAccountShown ? true : false;
+                handled = bindAccountShown;
             } else if (isFragmentShowing("userCenter")) {
                 handled = true;
             }

@@ -180,6 +180,6 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
 
     @Override
     public void setPresenter(BindPhonePresenter presenter) {
-        setBindPresenter((BindPhonePresenter) presenter);
+        setBindPresenter(presenter);
     }
 }

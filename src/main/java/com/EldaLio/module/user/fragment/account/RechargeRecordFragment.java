@@ -70,7 +70,7 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
 
     @Override
     public void setPresenter(PayTypeContract.Presenter presenter) {
-        attachPresenter((PayTypeContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 
 	@Override
 	public void setPresenter(UnbindPhoneContract.UnbindPhonePresenter presenter) {
-		attachPresenter((UnbindPhoneContract.UnbindPhonePresenter) presenter);
+		attachPresenter(presenter);
 	}
 
 	/**
