@@ -52,7 +52,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
      * Set by fragments through setFragment and cleared after a single pop, so each back action
      * uses it once until a fragment registers itself again.
      */
-    private BackFragment fragmentStack;
+    private BackFragment backFragment;
 
     /**
      * A tag that was never added, or a fragment that is added but hidden, counts as not showing.
@@ -86,8 +86,8 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     // with none registered (the back button drops it) the tap does nothing.
                     // Passing shouldShowBack true keeps the header back button visible on the
                     // pushed page.
-                    if (fragmentStack != null) {
-                        fragmentStack.replaceFragmentToAccountActivity(changeFragment, true);
+                    if (backFragment != null) {
+                        backFragment.replaceFragmentToAccountActivity(changeFragment, true);
                     }
                 }
             });
@@ -99,9 +99,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
             public void onClick(View v) {
                 // Pops once, then drops the reference. Further taps do nothing until another
                 // fragment calls setFragment.
-                if (fragmentStack != null) {
-                    fragmentStack.popStack();
-                    fragmentStack = null;
+                if (backFragment != null) {
+                    backFragment.popStack();
+                    backFragment = null;
                 }
             }
         });
@@ -488,9 +488,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 if ((web != null && web.isVisible()) || (pay != null && pay.isVisible())) {
                     confirmCancelPay();
                 } else {
-                    if (fragmentStack != null) {
-                        fragmentStack.popStack();
-                        fragmentStack = null;
+                    if (backFragment != null) {
+                        backFragment.popStack();
+                        backFragment = null;
                     } else {
                         handled = super.onKeyDown(keyCode, event);
                     }
@@ -504,6 +504,6 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
 
     @Override
     public void setFragment(BackFragment be) {
-        fragmentStack = be;
+        backFragment = be;
     }
 }

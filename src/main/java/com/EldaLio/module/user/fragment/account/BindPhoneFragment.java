@@ -31,7 +31,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
     private EditText phoneEditText, verifyEditText;
     private CodeCountDownTimer countDownTimer;
     private String phoneNumber;
-    private String bindToken;
+    private String password;
     private BaseMessageContentObserver smsObserver;
     private boolean showBackButton;
 
@@ -39,7 +39,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
 
     /**
      * The presenter field stays null until setPresenter or setBindPresenter assigns it. sendCode,
-     * bindPhone, start and release all depend on that assignment.
+     * bindPhone, start and unsubscribe all depend on that assignment.
      */
     public BindPhoneFragment() {
         new BindMobilePresenter(this);
@@ -65,7 +65,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
     private void submitBind() {
         phoneNumber = phoneEditText.getText().toString().trim();
         String verifyCode = verifyEditText.getText().toString().trim();
-        presenter.bindPhone(getActivity(), phoneNumber, bindToken, verifyCode);
+        presenter.bindPhone(getActivity(), phoneNumber, password, verifyCode);
     }
 
     public void setBindPresenter(BindPhonePresenter presenter) {
