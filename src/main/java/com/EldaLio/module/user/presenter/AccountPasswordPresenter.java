@@ -43,8 +43,8 @@ public class AccountPasswordPresenter implements ChangePasswordPresenter {
         String newPwd = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildChangePasswordParams(context, oldPwd, newPwd, uid);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestAccountPassword(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestAccountPassword(signed, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);

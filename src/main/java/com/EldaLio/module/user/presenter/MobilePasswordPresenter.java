@@ -39,8 +39,8 @@ public class MobilePasswordPresenter implements PhoneChangePasswordPresenter {
     @Override
     public void sendVerifyCode(Context context, String phoneNumber) {
         Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
@@ -61,8 +61,8 @@ public class MobilePasswordPresenter implements PhoneChangePasswordPresenter {
     public void changePassword(Context context, String newPassword, String phone, String verifyCode) {
         String md5Password = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
         Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, phone, verifyCode, md5Password);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestMobilePassword(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestMobilePassword(signed, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);

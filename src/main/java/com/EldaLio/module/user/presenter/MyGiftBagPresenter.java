@@ -41,8 +41,8 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
     public void loadMyGiftBag(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildMyGiftBagParams(context, uid , pageNo);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestOwnGift(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestOwnGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.loadMyGiftBagFail(message);

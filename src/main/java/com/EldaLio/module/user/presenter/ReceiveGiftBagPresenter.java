@@ -43,8 +43,8 @@ public class ReceiveGiftBagPresenter implements ReceiveGiftBagContract.Presenter
     public void loadGiftBags(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestGiftList(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestGiftList(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.getGiftBagFailed(message);

@@ -40,8 +40,8 @@ public class UnbindMobilePresenter implements UnbindPhonePresenter {
     @Override
     public void sendCode(Context context, String phoneNumber) {
         Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
@@ -62,8 +62,8 @@ public class UnbindMobilePresenter implements UnbindPhonePresenter {
     public void unbindPhone(Context context, String phoneNumber, String smsCode) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestUnbindMobile(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestUnbindMobile(signed, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
