@@ -165,7 +165,7 @@ public class FloatView extends FrameLayout implements
 	private boolean overHideZone = false;
 	private int hideViewWidth = 0, hideViewHeight = 0;
 	private int hideZoneTop = 0;
-	private int hideCurrentY = 0;
+	private int hideCurrentX = 0;
 	private boolean readyToHide = false;
 	private boolean hideViewAdded = false;
     private boolean canShowHide = true;
@@ -205,12 +205,12 @@ public class FloatView extends FrameLayout implements
 
 
 	/**
-	 * rawX receives windowParams.x. A zero measured size means the drop zone has not been laid out
+	 * x and y come from windowParams. A zero measured size means the drop zone has not been laid out
 	 * yet, so on that move only the fallback top is set and the state is left alone. The
 	 * overHideZone checks make the image, text and colour change only on entering or leaving.
 	 * readyToHide is read by dropInHideZone.
 	 */
-	private void updateHideZone(float rawX, float newRawY) {
+	private void updateHideZone(float x, float y) {
 
 		this.hideViewHeight = hideView.getMeasuredHeight();
 		this.hideViewWidth = hideView.getMeasuredWidth();
@@ -223,8 +223,8 @@ public class FloatView extends FrameLayout implements
 			int left = this.screenWidth / 2 - this.hideViewWidth / 2;
 			int right = this.screenWidth / 2 + this.hideViewWidth / 2;
 			//新的坐标
-            this.hideCurrentY = (int)(this.hideZoneTop + rawX);
-			if ((newRawY <= this.hideLayoutHeight) && (this.hideCurrentY >= left) && (rawX <= right)) {
+            this.hideCurrentX = (int)(this.hideZoneTop + x);
+			if ((y <= this.hideLayoutHeight) && (this.hideCurrentX >= left) && (x <= right)) {
 				if (!overHideZone) {
                     hideImage.setImageResource(ResourceIds.getDrawableId(context, "l_hide_float_selected"));
                     hideText.setText("释放隐藏浮点");

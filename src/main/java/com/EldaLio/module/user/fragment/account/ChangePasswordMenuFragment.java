@@ -32,16 +32,16 @@ public class ChangePasswordMenuFragment extends BackFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(ResourceIds.getLayoutId(getActivity(), "l_frg_base_change_pwd"), container, false);
-        FrameLayout moduleFirst = (FrameLayout) view.findViewById(ResourceIds.getIdRes(getActivity(), "l_frg_base_change_pwd_password"));
-        FrameLayout moduleSecond = (FrameLayout) view.findViewById(ResourceIds.getIdRes(getActivity(), "l_frg_base_change_pwd_phone"));
-        moduleFirst.setOnClickListener(this);
-        moduleSecond.setOnClickListener(this);
+        FrameLayout passwordItem = (FrameLayout) view.findViewById(ResourceIds.getIdRes(getActivity(), "l_frg_base_change_pwd_password"));
+        FrameLayout phoneItem = (FrameLayout) view.findViewById(ResourceIds.getIdRes(getActivity(), "l_frg_base_change_pwd_phone"));
+        passwordItem.setOnClickListener(this);
+        phoneItem.setOnClickListener(this);
         // INVISIBLE keeps the phone option's space in the layout. The option is only reachable
         // once a phone is bound.
         if (AppConfig.mobileFlag) {
-            moduleSecond.setVisibility(View.VISIBLE);
+            phoneItem.setVisibility(View.VISIBLE);
         } else {
-            moduleSecond.setVisibility(View.INVISIBLE);
+            phoneItem.setVisibility(View.INVISIBLE);
         }
         ((BaseAccountActivity) getActivity()).setTitle("修改密码");
         ((BaseAccountActivity) getActivity()).setBackVisible(true);
