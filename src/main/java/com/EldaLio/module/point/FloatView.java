@@ -165,7 +165,7 @@ public class FloatView extends FrameLayout implements
 	private boolean overHideZone = false;
 	private int hideViewWidth = 0, hideViewHeight = 0;
 	private int hideZoneTop = 0;
-	private int hideCurrentY = 0;
+	private int hideCurrentX = 0;
 	private boolean readyToHide = false;
 	private boolean hideViewAdded = false;
     private boolean canShowHide = true;
@@ -205,12 +205,12 @@ public class FloatView extends FrameLayout implements
 
 
 	/**
-	 * rawX receives windowParams.x. A zero measured size means the drop zone has not been laid out
+	 * x and y come from windowParams. A zero measured size means the drop zone has not been laid out
 	 * yet, so on that move only the fallback top is set and the state is left alone. The
 	 * overHideZone checks make the image, text and colour change only on entering or leaving.
 	 * readyToHide is read by dropInHideZone.
 	 */
-	private void updateHideZone(float rawX, float newRawY) {
+	private void updateHideZone(float x, float y) {
 
 		this.hideViewHeight = hideView.getMeasuredHeight();
 		this.hideViewWidth = hideView.getMeasuredWidth();
@@ -223,8 +223,8 @@ public class FloatView extends FrameLayout implements
 			int left = this.screenWidth / 2 - this.hideViewWidth / 2;
 			int right = this.screenWidth / 2 + this.hideViewWidth / 2;
 			//新的坐标
-            this.hideCurrentY = (int)(this.hideZoneTop + rawX);
-			if ((newRawY <= this.hideLayoutHeight) && (this.hideCurrentY >= left) && (rawX <= right)) {
+            this.hideCurrentX = (int)(this.hideZoneTop + x);
+			if ((y <= this.hideLayoutHeight) && (this.hideCurrentX >= left) && (x <= right)) {
 				if (!overHideZone) {
                     hideImage.setImageResource(ResourceIds.getDrawableId(context, "l_hide_float_selected"));
                     hideText.setText("释放隐藏浮点");
@@ -256,9 +256,9 @@ public class FloatView extends FrameLayout implements
 
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		windowParams.format = 1;
+		windowParams.format = PixelFormat.RGBA_8888;
 		//非模态--》不会拦截其他页面事件
-		windowParams.flags = 8;
+		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		windowParams.gravity = (Gravity.TOP | Gravity.LEFT);
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		windowParams.x = 0;
@@ -367,8 +367,8 @@ public class FloatView extends FrameLayout implements
 		 iconRootView.setOnTouchListener(this);
 
 		iconRootView.setOnClickListener(null);
-		iconRootView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		iconRootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		return iconRootView;
 	}
 
@@ -388,7 +388,7 @@ public class FloatView extends FrameLayout implements
                 } catch (InterruptedException ignored) {
                 }
 
-                subscriber.onNext(Integer.valueOf(1));
+                subscriber.onNext(1);
             }
             subscriber.onCompleted();
             return;
@@ -400,7 +400,7 @@ public class FloatView extends FrameLayout implements
                 Thread.sleep(this.moveDelay);
             } catch (InterruptedException ignored) {
             }
-            subscriber.onNext(Integer.valueOf(1));
+            subscriber.onNext(1);
         }
         subscriber.onCompleted();
     }
@@ -417,7 +417,7 @@ public class FloatView extends FrameLayout implements
                     Thread.sleep(this.moveDelay);
                 } catch (InterruptedException ignored) {
                 }
-                subscriber.onNext(Integer.valueOf(1));
+                subscriber.onNext(1);
             }
             subscriber.onCompleted();
             return;
@@ -429,7 +429,7 @@ public class FloatView extends FrameLayout implements
                 Thread.sleep(this.moveDelay);
             } catch (InterruptedException ignored) {
             }
-            subscriber.onNext(Integer.valueOf(1));
+            subscriber.onNext(1);
         }
         subscriber.onCompleted();
     }
@@ -475,27 +475,27 @@ public class FloatView extends FrameLayout implements
      * float again. Logout runs on the UI thread when an activity exists. Without userApiListener
      * it does nothing, and suppressClick stays false.
      */
-    private void checkLoginState() {
+    private void showFloatMenu() {
         pendingSlide = false;
         DialogUtils.showFloatMenu(GameSdk.getInstance().activity, new DialogUtils.LoginCallback() {
 
             @Override
             public void onLogin() {
-                openLoginPage();
+                openUserInfo();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
             public void onBind() {
-                openBindPage();
+                openGiftBag();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
             public void onRegister() {
-                openRegisterPage();
+                openCustomerService();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
@@ -533,7 +533,7 @@ public class FloatView extends FrameLayout implements
     }
 
 
-    private void openLoginActivity() {
+    private void openUserCenter() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 0);
@@ -730,7 +730,7 @@ public class FloatView extends FrameLayout implements
 		}
 	}
 
-    private void openLoginPage() {
+    private void openUserInfo() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 1);
@@ -738,7 +738,7 @@ public class FloatView extends FrameLayout implements
         GameSdk.getInstance().activity.overridePendingTransition(0, 0);
     }
 
-    private void openBindPage() {
+    private void openGiftBag() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 7);
@@ -746,7 +746,7 @@ public class FloatView extends FrameLayout implements
         GameSdk.getInstance().activity.overridePendingTransition(0, 0);
     }
 
-    private void openRegisterPage() {
+    private void openCustomerService() {
         Intent intent = new Intent(this.context, BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 3);
@@ -870,7 +870,7 @@ public class FloatView extends FrameLayout implements
 		int tempX = this.windowParams.x;
 		int tempY = this.windowParams.y;
 		switch (newConfig.orientation) {
-		case 1:
+		case Configuration.ORIENTATION_PORTRAIT:
 			if (this.isOnRight) {
 				this.windowParams.x = this.screenWidth;
 				this.windowParams.y = tempY;
@@ -879,7 +879,7 @@ public class FloatView extends FrameLayout implements
 				this.windowParams.y = tempY;
 			}
 			break;
-		case 2:
+		case Configuration.ORIENTATION_LANDSCAPE:
 			if (this.isOnRight) {
 				this.windowParams.x = this.screenWidth;
 				this.windowParams.y = tempY;
@@ -947,7 +947,7 @@ public class FloatView extends FrameLayout implements
 				// A tap with no drag and no open dialog opens the account page and hides the
 				// float.
 				if (!hasDragged && !DialogUtils.isShowing()) {
-					openLoginActivity();
+					openUserCenter();
 					hideFloat();
 				}
 

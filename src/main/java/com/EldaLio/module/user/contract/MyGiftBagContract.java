@@ -11,11 +11,11 @@ import java.util.List;
  * 我的礼包列表: MyGiftBagFragment and MyGiftBagPresenter.
  */
 public class MyGiftBagContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void loadMyGiftBagSuccess(List<GiftEntryDao> giftBagMineDaos);
 
-        void loadMyGiftBagByIdFail(String msg);
+        void loadMyGiftBagFail(String msg);
     }
 
     public interface Presenter {

@@ -21,11 +21,11 @@ import rx.subscriptions.CompositeSubscription;
 
 public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
 
-    MyGiftBagContract.View2 view;
+    MyGiftBagContract.View view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public MyGiftBagPresenter(MyGiftBagContract.View2 view) {
+    public MyGiftBagPresenter(MyGiftBagContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();
@@ -41,11 +41,11 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
     public void loadMyGiftBag(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildMyGiftBagParams(context, uid , pageNo);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestOwnGift(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestOwnGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
-                view.loadMyGiftBagByIdFail(message);
+                view.loadMyGiftBagFail(message);
                 Logger.log("我的礼包列表失败 " + message);
             }
 
@@ -57,7 +57,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
                 if (data.getCode() == 0){
                     view.loadMyGiftBagSuccess(data.getGifts());
                 }else {
-                    view.loadMyGiftBagByIdFail(data.getMessage());
+                    view.loadMyGiftBagFail(data.getMessage());
                 }
 
             }

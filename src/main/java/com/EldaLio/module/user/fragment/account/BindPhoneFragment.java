@@ -17,9 +17,9 @@ import com.EldaLio.common.MessageHandler;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.module.TitledFragment;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
-import com.EldaLio.module.user.contract.ExchangeContract.BindPhonePresenter;
-import com.EldaLio.module.user.contract.ExchangeContract.BindPhoneView;
-import com.EldaLio.module.user.presenter.ExchangePresenter;
+import com.EldaLio.module.user.contract.BindPhoneContract.BindPhonePresenter;
+import com.EldaLio.module.user.contract.BindPhoneContract.BindPhoneView;
+import com.EldaLio.module.user.presenter.BindMobilePresenter;
 import com.EldaLio.util.CommonUtils;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
@@ -31,7 +31,7 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
     private EditText phoneEditText, verifyEditText;
     private CodeCountDownTimer countDownTimer;
     private String phoneNumber;
-    private String bindToken;
+    private String password;
     private BaseMessageContentObserver smsObserver;
     private boolean showBackButton;
 
@@ -39,10 +39,10 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
 
     /**
      * The presenter field stays null until setPresenter or setBindPresenter assigns it. sendCode,
-     * bindPhone, start and release all depend on that assignment.
+     * bindPhone, start and unsubscribe all depend on that assignment.
      */
     public BindPhoneFragment() {
-        new ExchangePresenter(this);
+        new BindMobilePresenter(this);
     }
 
     private void sendVerifyCode() {
@@ -51,22 +51,21 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
         if (!CommonUtils.isPhoneNumber(phone)) {
             ToastHelper.showToast(getActivity(), "手机号码格式有误");
         } else {
-            // Clears any old code, then focuses the code field and shows the keyboard; flag 2 is
-            // InputMethodManager.SHOW_FORCED.
+            // Clears any old code, then focuses the code field and shows the keyboard.
             verifyEditText.setText("");
             presenter.sendCode(getActivity(), phone);
             verifyEditText.setFocusable(true);
             verifyEditText.setFocusableInTouchMode(true);
             verifyEditText.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(verifyEditText, 2);
+            inputManager.showSoftInput(verifyEditText, InputMethodManager.SHOW_FORCED);
         }
     }
 
     private void submitBind() {
         phoneNumber = phoneEditText.getText().toString().trim();
         String verifyCode = verifyEditText.getText().toString().trim();
-        presenter.bindPhone(getActivity(), phoneNumber, bindToken, verifyCode);
+        presenter.bindPhone(getActivity(), phoneNumber, password, verifyCode);
     }
 
     public void setBindPresenter(BindPhonePresenter presenter) {
@@ -181,6 +180,6 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
 
     @Override
     public void setPresenter(BindPhonePresenter presenter) {
-        setBindPresenter((BindPhonePresenter) presenter);
+        setBindPresenter(presenter);
     }
 }

@@ -70,7 +70,7 @@ public class RechargeRecordFragment extends BackFragment implements PayRecordAda
 
     @Override
     public void setPresenter(RechargeRecordContract.Presenter presenter) {
-        attachPresenter((RechargeRecordContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

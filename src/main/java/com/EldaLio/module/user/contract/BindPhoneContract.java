@@ -6,9 +6,9 @@ import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
 /**
- * 绑定手机: BindPhoneFragment and ExchangePresenter.
+ * 绑定手机: BindPhoneFragment and BindMobilePresenter.
  */
-public class ExchangeContract {
+public class BindPhoneContract {
     public interface BindPhoneView extends BaseView<BindPhonePresenter> {
 
         void onCodeSent(String message);

@@ -21,13 +21,13 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class GiftBagPresenter2 implements ReceiveGiftBagContract.Presenter {
+public class ReceiveGiftBagPresenter implements ReceiveGiftBagContract.Presenter {
 
-    ReceiveGiftBagContract.View2 view;
+    ReceiveGiftBagContract.View view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public GiftBagPresenter2(ReceiveGiftBagContract.View2 view) {
+    public ReceiveGiftBagPresenter(ReceiveGiftBagContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();
@@ -43,8 +43,8 @@ public class GiftBagPresenter2 implements ReceiveGiftBagContract.Presenter {
     public void loadGiftBags(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestGiftList(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestGiftList(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.getGiftBagFailed(message);

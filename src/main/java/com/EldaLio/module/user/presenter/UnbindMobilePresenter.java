@@ -20,13 +20,13 @@ import java.util.Map;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class SecurityPresenter implements UnbindPhonePresenter {
+public class UnbindMobilePresenter implements UnbindPhonePresenter {
 
     UnbindPhoneView view;
     private Subscription subscription;
     private CompositeSubscription subscriptions;
 
-    public SecurityPresenter(UnbindPhoneView view) {
+    public UnbindMobilePresenter(UnbindPhoneView view) {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();
@@ -40,8 +40,8 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     @Override
     public void sendCode(Context context, String phoneNumber) {
         Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
@@ -62,8 +62,8 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     public void unbindPhone(Context context, String phoneNumber, String smsCode) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
-        subscription = ApiClient.getInstance().requestUnbindMobile(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        subscription = ApiClient.getInstance().requestUnbindMobile(signed, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
                 view.showError(message);
