@@ -14,8 +14,8 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.login.AccountPhoneActivity;
-import com.EldaLio.module.login.contract.ThirdPartyBindContract.ThirdPartyBindPresenter;
-import com.EldaLio.module.login.contract.ThirdPartyBindContract.ThirdPartyBindView;
+import com.EldaLio.module.login.contract.LoginFirstContract.LoginFirstPresenter;
+import com.EldaLio.module.login.contract.LoginFirstContract.LoginFirstView;
 import com.EldaLio.module.login.presenter.AccountSwitchPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 
 public class AccountSwitchFragment extends BackFragment implements View.OnClickListener,
-        ThirdPartyBindView, SwitchAccountPopupEditText.OnDeleteSwitchUserListener,
+        LoginFirstView, SwitchAccountPopupEditText.OnDeleteSwitchUserListener,
         SwitchAccountPopupEditText.OnSwitchUserClickListener {
     private TextView enterGameButton;
     private TextView loginOtherButton;
@@ -46,14 +46,14 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     private String password;
     private LoginUser.LoginType loginType;
     private View rootView;
-    private ThirdPartyBindPresenter presenter;
+    private LoginFirstPresenter presenter;
 
     public AccountSwitchFragment() {
         new AccountSwitchPresenterImpl(this);
     }
 
     @Override
-    public void showLoginSuccess(LoginDao loginDao) {
+    public void onLoginSuccess(LoginDao loginDao) {
         // FAST_LOGIN takes the name from getUserName, then falls back to getAccountName. If both
         // are empty, the login is abandoned with a toast. The password is always taken from
         // getLoginMsg.
@@ -114,7 +114,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void setPresenter(ThirdPartyBindPresenter presenter) {
+    public void setPresenter(LoginFirstPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -131,7 +131,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onLoginFailed(String msg) {
         ToastHelper.showToast(getActivity(), msg);
 
         // 判断当前什么登录方式，进入具体的对应登录页面的登录方式里面
@@ -155,7 +155,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void showBindPhone(final LoginDao loginDao) {
+    public void onPhoneBound(final LoginDao loginDao) {
 
         DialogUtils.showConfirmDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
 
@@ -177,7 +177,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     }
 
     @Override
-    public void showRegisterPhone(final LoginDao loginDao) {
+    public void onAccountBound(final LoginDao loginDao) {
         DialogUtils.showConfirmDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
 
             @Override

@@ -20,8 +20,8 @@ import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
-import com.EldaLio.module.login.contract.ThirdPartyBindContract;
-import com.EldaLio.module.login.presenter.ThirdPartyBindPresenterImpl;
+import com.EldaLio.module.login.contract.LoginFirstContract;
+import com.EldaLio.module.login.presenter.LoginFirstPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.User;
@@ -37,8 +37,8 @@ import com.EldaLio.wight.AutoLoginDialog;
 import java.util.Collections;
 import java.util.List;
 
-public class LoginFirstFragment extends BackFragment implements View.OnClickListener, ThirdPartyBindContract.ThirdPartyBindView {
-    private ThirdPartyBindContract.ThirdPartyBindPresenter presenter;
+public class LoginFirstFragment extends BackFragment implements View.OnClickListener, LoginFirstContract.LoginFirstView {
+    private LoginFirstContract.LoginFirstPresenter presenter;
     private FrameLayout backLayout;
     private TextView accountLoginText;
     private LinearLayout fastGameLayout;
@@ -61,7 +61,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
      * constructor does not keep the instance.
      */
     public LoginFirstFragment() {
-        new ThirdPartyBindPresenterImpl(this);
+        new LoginFirstPresenterImpl(this);
     }
 
     /**
@@ -263,7 +263,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void showLoginSuccess(LoginDao dao) {
+    public void onLoginSuccess(LoginDao dao) {
         //登录成功
         String userName = dao.getUserName();
         if (!TextUtils.isEmpty(userName)) {
@@ -318,16 +318,16 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void setPresenter(ThirdPartyBindContract.ThirdPartyBindPresenter presenter) {
+    public void setPresenter(LoginFirstContract.LoginFirstPresenter presenter) {
         setLoginPresenter(presenter);
     }
 
-    public void setLoginPresenter(ThirdPartyBindContract.ThirdPartyBindPresenter presenter) {
+    public void setLoginPresenter(LoginFirstContract.LoginFirstPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onLoginFailed(String msg) {
         ToastHelper.showToast(getActivity(), msg);
         if (loginType == LoginUser.LoginType.PHONE_CODE) {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
@@ -358,7 +358,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void showBindPhone(final LoginDao dao) {
+    public void onPhoneBound(final LoginDao dao) {
         // hide() keeps switchDialog alive rather than dismissing it. If autoLogin is false, the
         // login simply completes. Otherwise the user is sent to phone login, with the bound number
         // prefilled when the dao has one.
@@ -389,7 +389,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
     }
 
     @Override
-    public void showRegisterPhone(final LoginDao dao) {
+    public void onAccountBound(final LoginDao dao) {
         // Same flow as onPhoneBound, but it routes to account and password login. canBackStack is
         // set only when an account name is present.
         rootView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
-import com.EldaLio.module.login.contract.ThirdPartyBindContract;
+import com.EldaLio.module.login.contract.LoginFirstContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -16,12 +16,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdPartyBindPresenter {
+public class AccountSwitchPresenterImpl implements LoginFirstContract.LoginFirstPresenter {
     private CompositeSubscription subscriptions;
     private Subscription subscription;
 
-    private ThirdPartyBindContract.ThirdPartyBindView view;
-    public AccountSwitchPresenterImpl(ThirdPartyBindContract.ThirdPartyBindView view) {
+    private LoginFirstContract.LoginFirstView view;
+    public AccountSwitchPresenterImpl(LoginFirstContract.LoginFirstView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -43,14 +43,14 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
         subscription = ApiClient.getInstance().requestFastLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.onLoginFailed(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg("");
-                view.showLoginSuccess(response);
+                view.onLoginSuccess(response);
 
             }
         }));
@@ -65,14 +65,14 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.onLoginFailed(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg(pwd);
-                view.showLoginSuccess(response);
+                view.onLoginSuccess(response);
             }
         }));
 
@@ -85,14 +85,14 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.onLoginFailed(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg(vcode);
-                view.showLoginSuccess(response);
+                view.onLoginSuccess(response);
             }
         }));
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
-import com.EldaLio.module.login.contract.ThirdPartyBindContract;
+import com.EldaLio.module.login.contract.LoginFirstContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -16,12 +16,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.ThirdPartyBindPresenter {
+public class LoginFirstPresenterImpl implements LoginFirstContract.LoginFirstPresenter {
     private CompositeSubscription subscriptions;
     private Subscription subscription;
 
-    private ThirdPartyBindContract.ThirdPartyBindView view;
-    public ThirdPartyBindPresenterImpl(ThirdPartyBindContract.ThirdPartyBindView view) {
+    private LoginFirstContract.LoginFirstView view;
+    public LoginFirstPresenterImpl(LoginFirstContract.LoginFirstView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -43,7 +43,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
         subscription = ApiClient.getInstance().requestFastLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.onLoginFailed(message);
             }
 
             @Override
@@ -55,11 +55,11 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
                     // six-digit random number as the login message
                     String random = "" + (int) ((Math.random() * 9 + 1) * 100000);
                     response.setLoginMsg(random);
-                    view.showLoginSuccess(response);
+                    view.onLoginSuccess(response);
                 } else if (loginStatus == 1) {
-                    view.showBindPhone(response);
+                    view.onPhoneBound(response);
                 } else {
-                    view.showRegisterPhone(response);
+                    view.onAccountBound(response);
                 }
             }
         }));
@@ -74,14 +74,14 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.onLoginFailed(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg(pwd);
-                view.showLoginSuccess(response);
+                view.onLoginSuccess(response);
             }
         }));
 
@@ -94,14 +94,14 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showMessage(message);
+                view.onLoginFailed(message);
             }
 
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg(vcode);
-                view.showLoginSuccess(response);
+                view.onLoginSuccess(response);
             }
         }));
 

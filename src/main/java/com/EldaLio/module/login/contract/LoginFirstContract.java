@@ -6,17 +6,17 @@ import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
-public class ThirdPartyBindContract {
-    public interface ThirdPartyBindPresenter extends Stepper {
+public class LoginFirstContract {
+    public interface LoginFirstPresenter extends Stepper {
         /**
-         * 跳过绑定
+         * 快速登录
          *
          * @param context
          */
         void fastLogin(Context context);
 
         /**
-         * 绑定账号
+         * 账号密码登录
          *
          * @param context
          * @param userName
@@ -25,7 +25,7 @@ public class ThirdPartyBindContract {
         void accountLogin(Context context, String userName, String password);
 
         /**
-         * 绑定手机号
+         * 手机验证码登录
          *
          * @param context
          * @param phone
@@ -34,24 +34,24 @@ public class ThirdPartyBindContract {
         void phoneLogin(Context context, String phone, String verifyCode);
     }
 
-    public interface ThirdPartyBindView extends BaseView<ThirdPartyBindPresenter> {
+    public interface LoginFirstView extends BaseView<LoginFirstPresenter> {
         /**
          * 登录结果
          * @param user
          */
-        void showLoginSuccess(LoginDao user);
+        void onLoginSuccess(LoginDao user);
 
-        void showMessage(String message);
+        void onLoginFailed(String message);
 
         /**
          * 手机号已绑定
          * @param user
          */
-        void showBindPhone(LoginDao user);
+        void onPhoneBound(LoginDao user);
 
         /**
          * 账号已绑定
          */
-        void showRegisterPhone(LoginDao user);
+        void onAccountBound(LoginDao user);
     }
 }
