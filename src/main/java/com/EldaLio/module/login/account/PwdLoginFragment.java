@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
-import com.EldaLio.module.login.contract.BindPhoneContract;
-import com.EldaLio.module.login.presenter.BindPhonePresenterImpl;
+import com.EldaLio.module.login.contract.PhonePwdLoginContract;
+import com.EldaLio.module.login.presenter.PhonePwdLoginPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.util.Logger;
@@ -26,7 +26,7 @@ import com.EldaLio.util.UserStore;
 import com.EldaLio.wight.ClearEditText;
 import com.EldaLio.wight.PhonePopupEditText;
 
-public class PwdLoginFragment extends BackFragment implements View.OnClickListener, BindPhoneContract.BindPhoneView, PhonePopupEditText.OnPhoneRecordClickListener {
+public class PwdLoginFragment extends BackFragment implements View.OnClickListener, PhonePwdLoginContract.PhonePwdLoginView, PhonePopupEditText.OnPhoneRecordClickListener {
     private TextView loginButton;
     private TextView useCodeLoginButton;
     private FrameLayout backLayout;
@@ -36,13 +36,13 @@ public class PwdLoginFragment extends BackFragment implements View.OnClickListen
     private View userImgView;
 
     private View rootView;
-    private BindPhoneContract.BindPhonePresenter presenter;
+    private PhonePwdLoginContract.PhonePwdLoginPresenter presenter;
     private String phoneNum;
     private String password;
 
     public PwdLoginFragment() {
         // 创建 presenter，由其回调 setPresenter 绑定到本界面。
-        new BindPhonePresenterImpl(this);
+        new PhonePwdLoginPresenterImpl(this);
     }
 
     @Override
@@ -91,13 +91,13 @@ public class PwdLoginFragment extends BackFragment implements View.OnClickListen
     }
 
 
-    public void attachPresenter(BindPhoneContract.BindPhonePresenter presenter) {
+    public void attachPresenter(PhonePwdLoginContract.PhonePwdLoginPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(BindPhoneContract.BindPhonePresenter presenter) {
-        attachPresenter((BindPhoneContract.BindPhonePresenter) presenter);
+    public void setPresenter(PhonePwdLoginContract.PhonePwdLoginPresenter presenter) {
+        attachPresenter((PhonePwdLoginContract.PhonePwdLoginPresenter) presenter);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PwdLoginFragment extends BackFragment implements View.OnClickListen
             } else if (TextUtils.isEmpty(password)) {
                 ToastHelper.showToast(getActivity(), "请输入密码");
             } else {
-                presenter.bindPhone(getActivity(), phoneNum, password);
+                presenter.login(getActivity(), phoneNum, password);
             }
         } else if (viewId == ResourceIds.getResourceId(getActivity(), "k_frg_login_phone_pwd_use_code_login", "id")) {
             // 使用验证码登录。

@@ -6,10 +6,10 @@ import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
-public class BindPhoneContract {
-    public interface BindPhoneView extends BaseView<BindPhonePresenter> {
+public class PhonePwdLoginContract {
+    public interface PhonePwdLoginView extends BaseView<PhonePwdLoginPresenter> {
         /**
-         * 绑定成功
+         * 登录成功
          *
          * @param user
          */
@@ -23,14 +23,14 @@ public class BindPhoneContract {
         void showToast(String message);
     }
 
-    public interface BindPhonePresenter extends Stepper {
+    public interface PhonePwdLoginPresenter extends Stepper {
         /**
-         * 绑定手机
+         * 手机号密码登录
          *
          * @param context
          * @param phone   手机号
-         * @param sms     验证码
+         * @param password 密码
          */
-        void bindPhone(Context context, String phone, String sms);
+        void login(Context context, String phone, String password);
     }
 }

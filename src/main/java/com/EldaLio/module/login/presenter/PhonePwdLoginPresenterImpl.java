@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
-import com.EldaLio.module.login.contract.BindPhoneContract;
+import com.EldaLio.module.login.contract.PhonePwdLoginContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -16,12 +16,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresenter {
-    private BindPhoneContract.BindPhoneView view;
+public class PhonePwdLoginPresenterImpl implements PhonePwdLoginContract.PhonePwdLoginPresenter {
+    private PhonePwdLoginContract.PhonePwdLoginView view;
     private CompositeSubscription subscriptions;
     private Subscription subscription;
 
-    public BindPhonePresenterImpl(BindPhoneContract.BindPhoneView view) {
+    public PhonePwdLoginPresenterImpl(PhonePwdLoginContract.PhonePwdLoginView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -38,8 +38,8 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
     }
 
     @Override
-    public void bindPhone(Context context, String phone, final String vcode) {
-        String password = Md5Util.md5(vcode + AppConfig.signPrefix + vcode);
+    public void login(Context context, String phone, final String pwd) {
+        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
         String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -50,7 +50,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
-                response.setLoginMsg(vcode);
+                response.setLoginMsg(pwd);
                 view.onLoginSuccess(response);
             }
         }));
