@@ -16,8 +16,8 @@ import com.EldaLio.common.BaseMessageContentObserver;
 import com.EldaLio.common.MessageHandler;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.TitledFragment;
-import com.EldaLio.module.login.contract.ResetPasswordContract;
-import com.EldaLio.module.login.presenter.ResetPasswordPresenterImpl;
+import com.EldaLio.module.login.contract.PhoneCodeLoginContract;
+import com.EldaLio.module.login.presenter.PhoneCodeLoginPresenterImpl;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.util.Logger;
@@ -26,7 +26,7 @@ import com.EldaLio.util.ToastHelper;
 import com.EldaLio.util.UserStore;
 import com.EldaLio.wight.ClearEditText;
 
-public class PhoneCodeFragment extends TitledFragment implements View.OnClickListener, ResetPasswordContract.ResetPasswordView {
+public class PhoneCodeFragment extends TitledFragment implements View.OnClickListener, PhoneCodeLoginContract.PhoneCodeLoginView {
 
     private View rootView;
     private TextView loginButton, fetchCodeButton, phoneNumView;
@@ -35,13 +35,13 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
     private FrameLayout backLayout;
     private CodeCountDownTimer countDownTimer;
     private BaseMessageContentObserver smsObserver;
-    private ResetPasswordContract.ResetPasswordPresenter presenter;
+    private PhoneCodeLoginContract.PhoneCodeLoginPresenter presenter;
 
     /**
      * As in LoginFirstFragment, the presenter field is filled only through setPresenter.
      */
     public PhoneCodeFragment() {
-        new ResetPasswordPresenterImpl(this);
+        new PhoneCodeLoginPresenterImpl(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
             phoneNum = phoneNumView.getText().toString();
             smsCode = codeInput.getText().toString();
             if (getActivity() != null) {
-                presenter.resetPassword(getActivity(), phoneNum, smsCode);
+                presenter.login(getActivity(), phoneNum, smsCode);
             }
         } else if (id == ResourceIds.getResourceId(getActivity(), "k_frg_login_phone_code_fetch_code", "id")) {
             // This local variable shadows the phoneNum field, so fetching a code leaves the field
@@ -133,7 +133,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
     }
 
     @Override
-    public void setPresenter(ResetPasswordContract.ResetPasswordPresenter presenter) {
+    public void setPresenter(PhoneCodeLoginContract.PhoneCodeLoginPresenter presenter) {
         setLoginPresenter(presenter);
     }
 
@@ -151,7 +151,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
     }
 
     @Override
-    public void onResetSuccess(LoginDao loginDao) {
+    public void onLoginSuccess(LoginDao loginDao) {
         // The phone number and the code typed by the user are stored as a PHONE_CODE switch user.
         // The activity finishes before message 1001 is sent, and the toast uses the SDK activity
         // rather than this fragment's.
@@ -166,7 +166,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
 
     }
 
-    public void setLoginPresenter(ResetPasswordContract.ResetPasswordPresenter presenter) {
+    public void setLoginPresenter(PhoneCodeLoginContract.PhoneCodeLoginPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -7,7 +7,7 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.LoginDao;
-import com.EldaLio.module.login.contract.ResetPasswordContract;
+import com.EldaLio.module.login.contract.PhoneCodeLoginContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -17,12 +17,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPasswordPresenter {
+public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginContract.PhoneCodeLoginPresenter {
     private CompositeSubscription subscriptions;
     private Subscription subscription;
-    private ResetPasswordContract.ResetPasswordView view;
+    private PhoneCodeLoginContract.PhoneCodeLoginView view;
 
-    public ResetPasswordPresenterImpl(ResetPasswordContract.ResetPasswordView view) {
+    public PhoneCodeLoginPresenterImpl(PhoneCodeLoginContract.PhoneCodeLoginView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -59,7 +59,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     }
 
     @Override
-    public void resetPassword(Context context, String phone, final String vcode) {
+    public void login(Context context, String phone, final String vcode) {
         String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "0"), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -71,7 +71,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
                 response.setLoginMsg(vcode);
-                view.onResetSuccess(response);
+                view.onLoginSuccess(response);
             }
         }));
 

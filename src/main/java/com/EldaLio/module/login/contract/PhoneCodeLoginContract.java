@@ -6,8 +6,8 @@ import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
-public class ResetPasswordContract {
-    public interface ResetPasswordView extends BaseView<ResetPasswordPresenter> {
+public class PhoneCodeLoginContract {
+    public interface PhoneCodeLoginView extends BaseView<PhoneCodeLoginPresenter> {
         /**
          * 显示错误信息
          *
@@ -23,23 +23,23 @@ public class ResetPasswordContract {
         void showCodeSent(String msg);
 
         /**
-         * 重置密码成功
+         * 登录成功
          *
          * @param user
          */
-        void onResetSuccess(LoginDao user);
+        void onLoginSuccess(LoginDao user);
     }
 
-    public interface ResetPasswordPresenter extends Stepper {
+    public interface PhoneCodeLoginPresenter extends Stepper {
         void sendCode(Context context, String mobile);
 
         /**
-         * 重置密码
+         * 验证码登录
          *
          * @param context
-         * @param code
-         * @param newPwd  新密码
+         * @param phone   手机号
+         * @param code    验证码
          */
-        void resetPassword(Context context, String code, String newPwd);
+        void login(Context context, String phone, String code);
     }
 }
