@@ -14,16 +14,16 @@ import android.widget.Toast;
 import com.EldaLio.common.BaseMessageContentObserver;
 import com.EldaLio.common.MessageHandler;
 import com.EldaLio.module.TitledFragment;
-import com.EldaLio.module.login.contract.RegisterContract;
-import com.EldaLio.module.login.presenter.RegisterPresenterImpl;
+import com.EldaLio.module.login.contract.RetrievePasswordContract;
+import com.EldaLio.module.login.presenter.RetrievePasswordPresenterImpl;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.CommonUtils;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
 
-public class RetrievePasswordFragment extends TitledFragment implements View.OnClickListener, RegisterContract.RegisterView {
-    private RegisterContract.RegisterPresenter presenter;
+public class RetrievePasswordFragment extends TitledFragment implements View.OnClickListener, RetrievePasswordContract.RetrievePasswordView {
+    private RetrievePasswordContract.RetrievePasswordPresenter presenter;
     private EditText phoneEdit, verifyCodeEdit, passwordEdit, confirmPasswordEdit;
     private TextView verifyCodeText; // 验证码按钮
     private CodeCountDownTimer countDownTimer; // 倒计时
@@ -31,7 +31,7 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
     private BaseMessageContentObserver smsObserver;// 短信监听
 
     public RetrievePasswordFragment() {
-        new RegisterPresenterImpl(this);
+        new RetrievePasswordPresenterImpl(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
         verifyCodeEdit.setText(title);
     }
 
-    public void setPresenter(RegisterContract.RegisterPresenter presenter) {
+    public void setPresenter(RetrievePasswordContract.RetrievePasswordPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -147,7 +147,7 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
 
 
     /**
-     * 注册请求
+     * 重置密码请求
      **/
     private void submitReset() {
         EditText etPhone = phoneEdit;
@@ -185,6 +185,6 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
             ToastHelper.showToast(getActivity(), "两次密码不一致");
             return;
         }
-        presenter.register(getActivity(), phone, sms, pwd);
+        presenter.resetPassword(getActivity(), phone, sms, pwd);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
-import com.EldaLio.module.login.contract.RegisterContract;
+import com.EldaLio.module.login.contract.RetrievePasswordContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -16,12 +16,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter {
+public class RetrievePasswordPresenterImpl implements RetrievePasswordContract.RetrievePasswordPresenter {
     private CompositeSubscription subscriptions;
-    RegisterContract.RegisterView view;
+    RetrievePasswordContract.RetrievePasswordView view;
     private Subscription subscription;
 
-    public RegisterPresenterImpl(RegisterContract.RegisterView view) {
+    public RetrievePasswordPresenterImpl(RetrievePasswordContract.RetrievePasswordView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -57,7 +57,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     }
 
     @Override
-    public void register(Context context, String phone, String code, String pwd) {
+    public void resetPassword(Context context, String phone, String code, String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
         String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {

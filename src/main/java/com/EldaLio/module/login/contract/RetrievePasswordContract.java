@@ -5,11 +5,11 @@ import android.content.Context;
 import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
-public class RegisterContract {
-    public interface RegisterView extends BaseView<RegisterPresenter> {
+public class RetrievePasswordContract {
+    public interface RetrievePasswordView extends BaseView<RetrievePasswordPresenter> {
 
         /**
-         * 显示账号注册成功信息
+         * 显示密码重置成功信息
          *
          * @param msg
          */
@@ -30,7 +30,7 @@ public class RegisterContract {
         void showError(String message);
     }
 
-    public interface RegisterPresenter extends Stepper {
+    public interface RetrievePasswordPresenter extends Stepper {
 
         /**
          * 发送验证码
@@ -41,13 +41,13 @@ public class RegisterContract {
         void sendCode(Context context, String mobile);
 
         /**
-         * 用户注册
+         * 重置密码
          *
          * @param context
          * @param mobile
          * @param code
          * @param password
          */
-        void register(Context context, String mobile, String code, String password);
+        void resetPassword(Context context, String mobile, String code, String password);
     }
 }
