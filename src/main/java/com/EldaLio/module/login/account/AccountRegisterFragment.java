@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.module.BackFragment;
-import com.EldaLio.module.login.contract.SmsLoginContract.SmsLoginPresenter;
-import com.EldaLio.module.login.contract.SmsLoginContract.SmsLoginView;
+import com.EldaLio.module.login.contract.AccountRegisterContract.AccountRegisterPresenter;
+import com.EldaLio.module.login.contract.AccountRegisterContract.AccountRegisterView;
 import com.EldaLio.module.login.presenter.AccountRegisterPresenterImpl;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
@@ -29,7 +29,7 @@ import com.EldaLio.wight.ClearEditText;
 import java.security.SecureRandom;
 import java.util.Random;
 
-public class AccountRegisterFragment extends BackFragment implements View.OnClickListener, SmsLoginView, AccountPopupEditText.RecordClickListener {
+public class AccountRegisterFragment extends BackFragment implements View.OnClickListener, AccountRegisterView, AccountPopupEditText.RecordClickListener {
     private ClearEditText accountEdit;
     private String userName;
     private String password;
@@ -39,7 +39,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
     private FrameLayout randomButton;
     private TextView tipView;
     private View rootView;
-    private SmsLoginPresenter presenter;
+    private AccountRegisterPresenter presenter;
     public AccountRegisterFragment() {
         // The instance is not stored here. The presenter field is only assigned through
         // setPresenter.
@@ -73,7 +73,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
     }
 
     @Override
-    public void onLoginSuccess(LoginDao loginDao) {
+    public void onRegisterSuccess(LoginDao loginDao) {
         // Runs first, before the activity is finished below.
         PatchManager.captureScreen(getActivity());
         // Stores the userName/password captured in onClick, not values from loginDao. Only the
@@ -93,7 +93,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
     }
 
     @Override
-    public void setPresenter(SmsLoginPresenter presenter) {
+    public void setPresenter(AccountRegisterPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -139,7 +139,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
                 return;
             }
             //进行注册
-            presenter.login(getActivity(), userName, password);
+            presenter.register(getActivity(), userName, password);
         } else if (id == ResourceIds.getResourceId(getActivity(), "k_account_register_random", "id")) {
             getRandom();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
-import com.EldaLio.module.login.contract.SmsLoginContract;
+import com.EldaLio.module.login.contract.AccountRegisterContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
@@ -16,12 +16,12 @@ import com.google.gson.Gson;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class AccountRegisterPresenterImpl implements SmsLoginContract.SmsLoginPresenter {
+public class AccountRegisterPresenterImpl implements AccountRegisterContract.AccountRegisterPresenter {
     private CompositeSubscription subscriptions;
     private Subscription subscription;
-    private SmsLoginContract.SmsLoginView view;
+    private AccountRegisterContract.AccountRegisterView view;
 
-    public AccountRegisterPresenterImpl(SmsLoginContract.SmsLoginView view) {
+    public AccountRegisterPresenterImpl(AccountRegisterContract.AccountRegisterView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -38,9 +38,9 @@ public class AccountRegisterPresenterImpl implements SmsLoginContract.SmsLoginPr
     }
 
     @Override
-    public void login(Context context, String phone, final String vcode) {
-        String vercode = Md5Util.md5(vcode + AppConfig.signPrefix + vcode);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsLoginParams(context, phone, vercode, 1), AppConfig.signPrefix + AppConfig.signSuffix);
+    public void register(Context context, String userName, final String pwd) {
+        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsLoginParams(context, userName, password, 1), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestAccountRegister(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -50,8 +50,8 @@ public class AccountRegisterPresenterImpl implements SmsLoginContract.SmsLoginPr
             @Override
             public void onSuccess(String str) {
                 LoginDao response = new Gson().fromJson(str, LoginDao.class);
-                response.setLoginMsg(vcode);
-                view.onLoginSuccess(response);
+                response.setLoginMsg(pwd);
+                view.onRegisterSuccess(response);
             }
         }));
 

@@ -6,28 +6,28 @@ import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.BaseView;
 import com.EldaLio.module.Stepper;
 
-public class SmsLoginContract {
-    public interface SmsLoginView extends BaseView<SmsLoginPresenter> {
+public class AccountRegisterContract {
+    public interface AccountRegisterView extends BaseView<AccountRegisterPresenter> {
         /**
          * 提示信息
          * @param message
          */
         void showToast(String message);
         /**
-         * 登录成功
+         * 注册成功
          * @param finishUser
          */
-        void onLoginSuccess(LoginDao finishUser);
+        void onRegisterSuccess(LoginDao finishUser);
 
     }
 
-    public interface SmsLoginPresenter extends Stepper {
+    public interface AccountRegisterPresenter extends Stepper {
         /**
-         * 登录
+         * 注册账号
          * @param context
-         * @param phone
-         * @param code
+         * @param userName
+         * @param password
          */
-        void login(Context context, String phone, String code);
+        void register(Context context, String userName, String password);
     }
 }
