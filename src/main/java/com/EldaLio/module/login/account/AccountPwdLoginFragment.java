@@ -55,7 +55,7 @@ public class AccountPwdLoginFragment extends BackFragment implements View.OnClic
 
     @Override
     public void setPresenter(AccountPwdLoginContract.AccountPwdLoginPresenter presenter) {
-        setAccountPresenter((AccountPwdLoginContract.AccountPwdLoginPresenter) presenter);
+        setAccountPresenter(presenter);
     }
 
     public void setAccountPresenter(AccountPwdLoginContract.AccountPwdLoginPresenter presenter) {

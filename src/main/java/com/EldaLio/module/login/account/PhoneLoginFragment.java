@@ -85,7 +85,7 @@ public class PhoneLoginFragment extends BackFragment implements View.OnClickList
 
     @Override
     public void setPresenter(SendCodeContract.SendCodePresenter presenter) {
-        attachPresenter((SendCodeContract.SendCodePresenter) presenter);
+        attachPresenter(presenter);
     }
 
 

@@ -97,7 +97,7 @@ public class PwdLoginFragment extends BackFragment implements View.OnClickListen
 
     @Override
     public void setPresenter(PhonePwdLoginContract.PhonePwdLoginPresenter presenter) {
-        attachPresenter((PhonePwdLoginContract.PhonePwdLoginPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override
