@@ -28,9 +28,9 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
     public static Activity mAccountPhoneActivity = null;
 
     /**
-     * Same key string as SwitchAccountActivity.SHOW_PAGW.
+     * Same key string as SwitchAccountActivity.SHOW_PAGE.
      */
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
     public static final String PASS_TEXT = "pass_text";
 
 
@@ -48,7 +48,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
         if (mBundle != null) {
             // A missing showPage defaults to 0, which matches no case. With no extras at all, no
             // fragment is added either.
-            int showPage = mBundle.getInt(SHOW_PAGW, 0);
+            int showPage = mBundle.getInt(SHOW_PAGE, 0);
             String mText = mBundle.getString(PASS_TEXT);
             int contentId = ResourceIds.getResourceId(this, "contentFrame", "id");
             switch (showPage) {

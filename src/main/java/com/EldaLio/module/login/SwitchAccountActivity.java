@@ -20,7 +20,7 @@ import com.EldaLio.util.ResourceIds;
  */
 public class SwitchAccountActivity extends BaseActivity implements BackListener {
     private BackFragment backBaseFragment;
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
     public static Activity mSwitchActivity = null;
 
 
@@ -39,7 +39,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
         if (mBundle != null) {
             // Only showPage 1 adds AccountSwitchFragment. A missing extra or any other value
             // leaves the content frame empty.
-            int showPage = mBundle.getInt(SHOW_PAGW, 0);
+            int showPage = mBundle.getInt(SHOW_PAGE, 0);
             switch (showPage) {
                 case 1://默认展示账号切换管理
                     AccountSwitchFragment accountSwitchFragment = new AccountSwitchFragment();
