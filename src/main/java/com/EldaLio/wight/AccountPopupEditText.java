@@ -329,7 +329,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     }
 
     public interface RecordClickListener {
-        void onRecordClick(String value1, String value2);
+        void onRecordClick(String name, String password);
     }
 
     public String getText() {
