@@ -134,8 +134,7 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
      * 验证码请求
      **/
     private void requestVerifyCode() {
-        EditText userPhonenet = this.phoneEdit;
-        String phone = userPhonenet.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
         // 判断手机格式是否正确
         if (!CommonUtils.isPhoneNumber(phone)) {
             ToastHelper.showToast(getActivity(), "手机号码格式有误");
@@ -150,14 +149,10 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
      * 重置密码请求
      **/
     private void submitReset() {
-        EditText etPhone = phoneEdit;
-        EditText etSms = verifyCodeEdit;
-        EditText etPwd = passwordEdit;
-        EditText etPwdAgain = confirmPasswordEdit;
-        String phone = etPhone.getText().toString().trim();
-        String sms = etSms.getText().toString().trim();
-        String pwd = etPwd.getText().toString().trim();
-        String pwdAgain = etPwdAgain.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
+        String sms = verifyCodeEdit.getText().toString().trim();
+        String pwd = passwordEdit.getText().toString().trim();
+        String pwdAgain = confirmPasswordEdit.getText().toString().trim();
         if (stringIsEmpty(phone, "手机号码不能为空")) {
             return;
         }
