@@ -60,7 +60,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
      * Pre-fills the form with a generated account and password. Called from onCreateView, so both
      * edit fields must already be bound.
      */
-    private void getRandom() {
+    private void fillRandomAccount() {
         String time = System.currentTimeMillis() + "";
         // substring(2) drops the first two digits of the millisecond clock. For example,
         // "1234567890123" becomes "34567890123". The name is then "ok" + 11 digits + 3 random
@@ -141,7 +141,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
             //进行注册
             presenter.register(getActivity(), userName, password);
         } else if (id == ResourceIds.getResourceId(getActivity(), "k_account_register_random", "id")) {
-            getRandom();
+            fillRandomAccount();
         }
     }
 
@@ -186,8 +186,8 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
         });
 
 
-        // Must come after the edit fields are found above, since getRandom writes into them.
-        getRandom();
+        // Must come after the edit fields are found above, since fillRandomAccount writes into them.
+        fillRandomAccount();
         return rootView;
     }
 
