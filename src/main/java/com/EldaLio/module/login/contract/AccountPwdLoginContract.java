@@ -18,9 +18,9 @@ public class AccountPwdLoginContract {
         /**
          * 显示一条Toast消息
          *
-         * @param selectedAccountName 需要显示的消息内容
+         * @param message 需要显示的消息内容
          */
-        void showToast(String selectedAccountName);
+        void showToast(String message);
     }
 
     public interface AccountPwdLoginPresenter extends Stepper {
