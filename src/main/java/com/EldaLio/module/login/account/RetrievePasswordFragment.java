@@ -14,16 +14,16 @@ import android.widget.Toast;
 import com.EldaLio.common.BaseMessageContentObserver;
 import com.EldaLio.common.MessageHandler;
 import com.EldaLio.module.TitledFragment;
-import com.EldaLio.module.login.contract.RegisterContract;
-import com.EldaLio.module.login.presenter.RegisterPresenterImpl;
+import com.EldaLio.module.login.contract.RetrievePasswordContract;
+import com.EldaLio.module.login.presenter.RetrievePasswordPresenterImpl;
 import com.EldaLio.module.login.timer.CodeCountDownTimer;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.util.CommonUtils;
 import com.EldaLio.util.ResourceIds;
 import com.EldaLio.util.ToastHelper;
 
-public class RetrievePasswordFragment extends TitledFragment implements View.OnClickListener, RegisterContract.RegisterView {
-    private RegisterContract.RegisterPresenter presenter;
+public class RetrievePasswordFragment extends TitledFragment implements View.OnClickListener, RetrievePasswordContract.RetrievePasswordView {
+    private RetrievePasswordContract.RetrievePasswordPresenter presenter;
     private EditText phoneEdit, verifyCodeEdit, passwordEdit, confirmPasswordEdit;
     private TextView verifyCodeText; // 验证码按钮
     private CodeCountDownTimer countDownTimer; // 倒计时
@@ -31,7 +31,7 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
     private BaseMessageContentObserver smsObserver;// 短信监听
 
     public RetrievePasswordFragment() {
-        new RegisterPresenterImpl(this);
+        new RetrievePasswordPresenterImpl(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
         verifyCodeEdit.setText(title);
     }
 
-    public void setPresenter(RegisterContract.RegisterPresenter presenter) {
+    public void setPresenter(RetrievePasswordContract.RetrievePasswordPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -134,8 +134,7 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
      * 验证码请求
      **/
     private void requestVerifyCode() {
-        EditText userPhonenet = this.phoneEdit;
-        String phone = userPhonenet.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
         // 判断手机格式是否正确
         if (!CommonUtils.isPhoneNumber(phone)) {
             ToastHelper.showToast(getActivity(), "手机号码格式有误");
@@ -147,17 +146,13 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
 
 
     /**
-     * 注册请求
+     * 重置密码请求
      **/
     private void submitReset() {
-        EditText etPhone = phoneEdit;
-        EditText etSms = verifyCodeEdit;
-        EditText etPwd = passwordEdit;
-        EditText etPwdAgain = confirmPasswordEdit;
-        String phone = etPhone.getText().toString().trim();
-        String sms = etSms.getText().toString().trim();
-        String pwd = etPwd.getText().toString().trim();
-        String pwdAgain = etPwdAgain.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
+        String sms = verifyCodeEdit.getText().toString().trim();
+        String pwd = passwordEdit.getText().toString().trim();
+        String pwdAgain = confirmPasswordEdit.getText().toString().trim();
         if (stringIsEmpty(phone, "手机号码不能为空")) {
             return;
         }
@@ -185,6 +180,6 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
             ToastHelper.showToast(getActivity(), "两次密码不一致");
             return;
         }
-        presenter.register(getActivity(), phone, sms, pwd);
+        presenter.resetPassword(getActivity(), phone, sms, pwd);
     }
 }

@@ -1,27 +1,28 @@
 package com.EldaLio.module.login.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
-import com.EldaLio.module.login.contract.RegisterContract;
+import com.EldaLio.api.dao.LoginDao;
+import com.EldaLio.module.login.contract.PhoneCodeLoginContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
 import com.EldaLio.net.subscriber.ResultCallback;
-import com.EldaLio.util.Md5Util;
 import com.google.gson.Gson;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter {
+public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginContract.PhoneCodeLoginPresenter {
     private CompositeSubscription subscriptions;
-    RegisterContract.RegisterView view;
     private Subscription subscription;
+    private PhoneCodeLoginContract.PhoneCodeLoginView view;
 
-    public RegisterPresenterImpl(RegisterContract.RegisterView view) {
+    public PhoneCodeLoginPresenterImpl(PhoneCodeLoginContract.PhoneCodeLoginView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -38,12 +39,13 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     }
 
     @Override
-    public void sendCode(Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.signPrefix + AppConfig.signSuffix);
+    public void sendCode(final Context context, String phone) {
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                view.showError(message);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+
             }
 
             @Override
@@ -57,10 +59,9 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     }
 
     @Override
-    public void register(Context context, String phone, String code, String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+    public void login(Context context, String phone, final String vcode) {
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "0"), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showError(message);
@@ -68,8 +69,9 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
             @Override
             public void onSuccess(String str) {
-                BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showSuccess(response.getData());
+                LoginDao response = new Gson().fromJson(str, LoginDao.class);
+                response.setLoginMsg(vcode);
+                view.onLoginSuccess(response);
             }
         }));
 

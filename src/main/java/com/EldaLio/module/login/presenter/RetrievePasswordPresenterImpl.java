@@ -1,28 +1,27 @@
 package com.EldaLio.module.login.presenter;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.api.params.OrderParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
-import com.EldaLio.api.dao.LoginDao;
-import com.EldaLio.module.login.contract.ResetPasswordContract;
+import com.EldaLio.module.login.contract.RetrievePasswordContract;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
 import com.EldaLio.net.subscriber.ResultCallback;
+import com.EldaLio.util.Md5Util;
 import com.google.gson.Gson;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPasswordPresenter {
+public class RetrievePasswordPresenterImpl implements RetrievePasswordContract.RetrievePasswordPresenter {
     private CompositeSubscription subscriptions;
+    RetrievePasswordContract.RetrievePasswordView view;
     private Subscription subscription;
-    private ResetPasswordContract.ResetPasswordView view;
 
-    public ResetPasswordPresenterImpl(ResetPasswordContract.ResetPasswordView view) {
+    public RetrievePasswordPresenterImpl(RetrievePasswordContract.RetrievePasswordView view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -39,13 +38,12 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     }
 
     @Override
-    public void sendCode(final Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.signPrefix + AppConfig.signSuffix);
+    public void sendCode(Context context, String phone) {
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.signPrefix + AppConfig.signSuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-
+                view.showError(message);
             }
 
             @Override
@@ -59,9 +57,10 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
     }
 
     @Override
-    public void resetPassword(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "0"), AppConfig.signPrefix + AppConfig.signSuffix);
-        subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
+    public void resetPassword(Context context, String phone, String code, String pwd) {
+        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
                 view.showError(message);
@@ -69,9 +68,8 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
 
             @Override
             public void onSuccess(String str) {
-                LoginDao response = new Gson().fromJson(str, LoginDao.class);
-                response.setLoginMsg(vcode);
-                view.onResetSuccess(response);
+                BaseDao response = new Gson().fromJson(str, BaseDao.class);
+                view.showSuccess(response.getData());
             }
         }));
 
