@@ -20,7 +20,7 @@ public class MessageHandler extends Handler {
 			TitledFragment fragment = weakReference.get();
 			if (fragment != null) {
 				if (msg.obj != null)
-					fragment.setTitle((String) msg.obj);
+					fragment.setVerifyCode((String) msg.obj);
 			}
 		}
 	}

@@ -1,14 +1,14 @@
 package com.EldaLio.module;
 
 /**
- * 带有标题的界面
+ * 带有短信验证码输入框的界面
  */
 
 public abstract class TitledFragment extends BackFragment {
 
     /**
-     * 设置标题
+     * 填入短信验证码
      */
-    public abstract void setTitle(String title);
+    public abstract void setVerifyCode(String code);
 
 }

@@ -171,7 +171,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
     }
 
     @Override
-    public void setTitle(String s) {
+    public void setVerifyCode(String s) {
         if (codeInput != null && !TextUtils.isEmpty(s)) {
             codeInput.setText(s);
         }

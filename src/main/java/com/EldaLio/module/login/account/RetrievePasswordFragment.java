@@ -35,9 +35,9 @@ public class RetrievePasswordFragment extends TitledFragment implements View.OnC
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setVerifyCode(String code) {
         // 设置验证码输入框内容,实现自动填充验证码
-        verifyCodeEdit.setText(title);
+        verifyCodeEdit.setText(code);
     }
 
     public void setPresenter(RegisterContract.RegisterPresenter presenter) {

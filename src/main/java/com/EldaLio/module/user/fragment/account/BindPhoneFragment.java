@@ -73,13 +73,9 @@ public class BindPhoneFragment extends TitledFragment implements View.OnClickLis
         this.presenter = presenter;
     }
 
-    /**
-     * Despite its name, this writes the given text into the verification code field, not the
-     * title.
-     */
     @Override
-    public void setTitle(String message) {
-        verifyEditText.setText(message);
+    public void setVerifyCode(String code) {
+        verifyEditText.setText(code);
     }
 
     @Override

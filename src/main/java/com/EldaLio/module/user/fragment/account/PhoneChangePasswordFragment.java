@@ -51,8 +51,8 @@ public class PhoneChangePasswordFragment extends TitledFragment implements View.
     }
 
     @Override
-    public void setTitle(String title) {
-        verifyEdit.setText(title);
+    public void setVerifyCode(String code) {
+        verifyEdit.setText(code);
     }
 
     @Override

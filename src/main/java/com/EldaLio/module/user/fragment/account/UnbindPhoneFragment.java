@@ -128,12 +128,9 @@ public class UnbindPhoneFragment extends TitledFragment implements View.OnClickL
 		attachPresenter((UnbindPhoneContract.UnbindPhonePresenter) presenter);
 	}
 
-	/**
-	 * Writes into the verification-code field, not a title.
-	 */
 	@Override
-	public void setTitle(String title) {
-		codeEdit.setText(title);
+	public void setVerifyCode(String code) {
+		codeEdit.setText(code);
 	}
 
 	@Override
