@@ -125,7 +125,7 @@ public class Lgame {
      * @return 是否已登录
      */
     public static boolean getLoginState() {
-        return GameSdk.getInstance().isLogin2();
+        return GameSdk.getInstance().isLogin();
     }
 
     /**

@@ -556,7 +556,7 @@ public class GameSdk {
 		handler.sendMessage(message);
 	}
 
-	public void sendMessageAtTime(int what, Object obj, int delayMillis) {
+	public void sendMessageDelayed(int what, Object obj, int delayMillis) {
 		Message message = handler.obtainMessage();
 		message.what = what;
 		message.obj = obj;
@@ -862,7 +862,7 @@ public class GameSdk {
 	public void onStart(Activity activity) {
 	}
 
-	public boolean isLogin2() {
+	public boolean isLogin() {
 		return UserManager.getInstance().getUser().isLogin();
 	}
 
