@@ -221,8 +221,7 @@ public class GameSdk {
 						if (accountActivity != null) {
 							accountActivity.closeAccount();
 						}
-						String msg1 = (String) msg.obj;
-						ToastHelper.showToast(activity, msg1);
+						ToastHelper.showToast(activity, (String) msg.obj);
 						// MSG_LOGOUT is queued behind this message, so onLogout fires later.
 						// loggedIn is already false by then.
 						GameSdk.this.sendMessage(MSG_LOGOUT, "logout");
@@ -669,8 +668,8 @@ public class GameSdk {
 		} else {
 			// Required fields are checked for these three scene ids and for a missing one. Any other
 			// scene id is submitted unchecked.
-			boolean Scene_Id = (TextUtils.isEmpty(userBean.getScene_Id()) || userBean.getScene_Id().equals("enterServer") || userBean.getScene_Id().equals("createRole") || userBean.getScene_Id().equals("levelUp"));
-			if (Scene_Id && checkExtraData(activity, userBean)) {
+			boolean checkFields = (TextUtils.isEmpty(userBean.getScene_Id()) || userBean.getScene_Id().equals("enterServer") || userBean.getScene_Id().equals("createRole") || userBean.getScene_Id().equals("levelUp"));
+			if (checkFields && checkExtraData(activity, userBean)) {
 				return;
 			}
 			new RoleInfoReporter().submitRoleInfo(activity, userBean);
@@ -722,26 +721,25 @@ public class GameSdk {
 	public void share(final Activity activity, String shareTitle, String shareContent, final int shareType) {
 		// Title, content and the URL from the server are joined with commas, and empty parts are
 		// skipped. For example, title "A", empty content and URL "u" give "A,u".
-		StringBuilder sharettt = new StringBuilder();
+		StringBuilder shareText = new StringBuilder();
 		if (!TextUtils.isEmpty(shareTitle)) {
-			if (!TextUtils.isEmpty(sharettt.toString())) {
-				sharettt.append("," + shareTitle);
+			if (!TextUtils.isEmpty(shareText.toString())) {
+				shareText.append("," + shareTitle);
 			} else {
-				sharettt.append(shareTitle);
+				shareText.append(shareTitle);
 			}
 		}
 		if (!TextUtils.isEmpty(shareContent)) {
-			if (!TextUtils.isEmpty(sharettt.toString())) {
-				sharettt.append("," + shareContent);
+			if (!TextUtils.isEmpty(shareText.toString())) {
+				shareText.append("," + shareContent);
 			} else {
-				sharettt.append(shareContent);
+				shareText.append(shareContent);
 			}
 		}
 
 		String userCode = UserManager.getInstance().getUser().getUid();
 		// The signing key is the login secret token followed directly by the app secret.
 		String sign = ParamSigner.signParams(OrderParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.appSecret);
-		final StringBuilder finalShare = sharettt;
 		Subscription subscription = ApiClient.getInstance().requestDownloadUrl(sign, userCode, new LoadingSubscriber<>(true, activity, new ResultCallback<String>() {
 			@Override
 			public void onFail(String msg) {
@@ -764,13 +762,13 @@ public class GameSdk {
 					} else if (shareType == 2) {
 						intent.setPackage("com.qzone");
 					}
-					if (!TextUtils.isEmpty(finalShare)) {
-						finalShare.append("," + url);
+					if (!TextUtils.isEmpty(shareText)) {
+						shareText.append("," + url);
 					} else {
-						finalShare.append(url);
+						shareText.append(url);
 					}
 					intent.setType("text/plain");
-					intent.putExtra(Intent.EXTRA_TEXT, finalShare.toString());
+					intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
 					activity.startActivity(Intent.createChooser(intent, "分享到"));
 				} catch (JSONException e) {
 					e.printStackTrace();
