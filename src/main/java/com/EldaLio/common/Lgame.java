@@ -90,7 +90,7 @@ public class Lgame {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GameSdk.getInstance().sendMessage(6, "logout");
+                    GameSdk.getInstance().sendMessage(GameSdk.MSG_LOGOUT, "logout");
                 }
             });
         } else {

@@ -126,14 +126,14 @@ public class SdkInitializer {
 
                 }else{
                     // an empty reply has no message of its own
-                    GameSdk.getInstance().sendMessage(1, "初始化失败");
+                    GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_FAIL, "初始化失败");
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                GameSdk.getInstance().sendMessage(1, message);
+                GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_FAIL, message);
             }
         }));
         subscriptions.add(subscription);
@@ -162,9 +162,9 @@ public class SdkInitializer {
             AppConfig.sdkInitialized = true;
             String h5LoginLink=initDao.getH5LoginLink();
             if(!TextUtils.isEmpty(h5LoginLink)) {
-                GameSdk.getInstance().sendMessage(0, h5LoginLink);
+                GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_SUCCESS, h5LoginLink);
             }else{
-                GameSdk.getInstance().sendMessage(0, result);
+                GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_SUCCESS, result);
             }
         }
     }
