@@ -81,7 +81,7 @@ public class SdkInitializer {
 
                     //显示公告, 关闭公告后再处理更新
 
-                    final UpdateDao update1=initDao.getUpdate();
+                    final UpdateDao update=initDao.getUpdate();
                     final UpdateNoticeLogic updateNoticeLogic=new UpdateNoticeLogic(context);
                     final UpdateNoticeLogic.UpdateResultCallback updateCallback = new UpdateNoticeLogic.UpdateResultCallback() {
                         @Override
@@ -89,17 +89,17 @@ public class SdkInitializer {
                             handleInitResult(initDao, result);
                         }
                     };
-                    NoticeDao update=initDao.getNotice();
-                    if(update.getCode()==0 && !TextUtils.isEmpty(update.getContent())) {
+                    NoticeDao notice=initDao.getNotice();
+                    if(notice.getCode()==0 && !TextUtils.isEmpty(notice.getContent())) {
                         AnnouncementDialogLogic announcementDialogLogic = new AnnouncementDialogLogic(context);
-                        announcementDialogLogic.showNotice(update.getContent(), new AnnouncementDialogLogic.NoticeCallback() {
+                        announcementDialogLogic.showNotice(notice.getContent(), new AnnouncementDialogLogic.NoticeCallback() {
                             @Override
                             public void onResult(String result) {
-                                updateNoticeLogic.handleUpdateInfo(update1, updateCallback);
+                                updateNoticeLogic.handleUpdateInfo(update, updateCallback);
                             }
                         });
                     } else {
-                        updateNoticeLogic.handleUpdateInfo(update1, updateCallback);
+                        updateNoticeLogic.handleUpdateInfo(update, updateCallback);
                     }
 
                     if (initDao.getPatch() != null) {
