@@ -49,8 +49,8 @@ public class PatchLogic {
         }
     }
 
-    public void reportData(PatchDao updateInfo){
+    public void downloadPatch(PatchDao patch){
 
-       ApiClient.getInstance().downloadPatch(context,updateInfo.getUrl(),"data",updateInfo.getVersion());
+       ApiClient.getInstance().downloadPatch(context,patch.getUrl(),"data",patch.getVersion());
     }
 }

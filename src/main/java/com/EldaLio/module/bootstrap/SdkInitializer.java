@@ -103,7 +103,7 @@ public class SdkInitializer {
                     }
 
                     if (initDao.getPatch() != null) {
-                        new PatchLogic(context).reportData(initDao.getPatch());
+                        new PatchLogic(context).downloadPatch(initDao.getPatch());
                     }
 
 
