@@ -194,8 +194,7 @@ public class MainActivity extends Activity {
 							// Only the exact message "exit" ends the app; any other message leaves
 							// it running. The activity is finished first, then the process is
 							// killed.
-							String exit=(String)msg;
-							if("exit".equals(exit)){
+							if("exit".equals(msg)){
 								finish();
 								Process.killProcess(Process.myPid());
 								System.exit(0);	
@@ -238,7 +237,7 @@ public class MainActivity extends Activity {
         payment1rmbButton = (Button) findViewById(R.id.payment1);
         logoutButton = (Button) findViewById(R.id.logout);
         shareQqButton = (Button)findViewById(R.id.shareqq);
-        shareQzoneButton = (Button)findViewById(2131099664);
+        shareQzoneButton = (Button)findViewById(R.id.shareqzone);
 
         initButton.setOnClickListener(clickListener);
         paymentButton.setOnClickListener(clickListener);
@@ -292,8 +291,7 @@ public class MainActivity extends Activity {
 
 						@Override
 						public void ExitSuccess(String msg) {
-							String exit=(String)msg;
-							if("exit".equals(exit)){
+							if("exit".equals(msg)){
 								finish();
 								Process.killProcess(Process.myPid());
 								System.exit(0);	
