@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 添加fragment到activity
      */
-    protected void replaceFragmentToActivity(Fragment fragment, boolean addToBackStack) {
+    protected void addFragmentToActivity(Fragment fragment, boolean addToBackStack) {
         CommonUtils.requireNonNull(fragment);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         int id = ResourceIds.getResourceId(getActivity(), "contentFrame", "id");

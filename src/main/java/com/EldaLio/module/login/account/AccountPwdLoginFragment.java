@@ -98,7 +98,7 @@ public class AccountPwdLoginFragment extends BackFragment implements View.OnClic
             }
             this.presenter.login(getActivity(), accountName, password);
         } else if (i == ResourceIds.getResourceId(getActivity(), "k_frg_login_account_pwd_register", "id")) {
-            replaceFragmentToActivity(new AccountRegisterFragment(), true);
+            addFragmentToActivity(new AccountRegisterFragment(), true);
 
         } else if (i == ResourceIds.getResourceId(getActivity(), "k_frg_login_account_pwd_back", "id")) {
 

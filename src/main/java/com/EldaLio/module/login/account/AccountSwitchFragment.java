@@ -170,7 +170,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
                     bundle.putString("use_mobile_num", loginDao.getMobileNum());
                     fragment.setArguments(bundle);
                 }
-                replaceFragmentToActivity(fragment, true);
+                addFragmentToActivity(fragment, true);
             }
         }, "确定");
 
@@ -192,7 +192,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
                     bundle.putString("use_account_name", loginDao.getAccountName());
                     fragment.setArguments(bundle);
                 }
-                replaceFragmentToActivity(fragment, true);
+                addFragmentToActivity(fragment, true);
             }
         }, "确定");
     }
@@ -222,7 +222,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
                     if (lastUsers == null || lastUsers.size() == 0) {
                         // 跳转到区分登录的界面
                         LoginFirstFragment firstFragment = new LoginFirstFragment();
-                        replaceFragmentToActivity(firstFragment, false);
+                        addFragmentToActivity(firstFragment, false);
                     } else {
                         // 取出来最新登录的账号，然后填充到输入框中
                         Collections.reverse(lastUsers);
@@ -375,7 +375,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
             Bundle bundle = new Bundle();
             bundle.putBoolean("isShowBack", true);
             firstFragment.setArguments(bundle);
-            replaceFragmentToActivity(firstFragment, true);
+            addFragmentToActivity(firstFragment, true);
         }
     }
 

@@ -379,7 +379,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
                                 bundle.putString("use_mobile_num", dao.getMobileNum());
                                 fragment.setArguments(bundle);
                             }
-                            replaceFragmentToActivity(fragment, true);
+                            addFragmentToActivity(fragment, true);
 
                         }
                     }, "确定"
@@ -410,7 +410,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
                                 bundle.putBoolean("canBackStack", true);
                                 fragment.setArguments(bundle);
                             }
-                            replaceFragmentToActivity(fragment, true);
+                            addFragmentToActivity(fragment, true);
 
                         }
                     }, "确定"

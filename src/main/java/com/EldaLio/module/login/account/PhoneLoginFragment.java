@@ -112,7 +112,7 @@ public class PhoneLoginFragment extends BackFragment implements View.OnClickList
         } else if (viewId == ResourceIds.getResourceId(getActivity(), "k_frg_phone_login_use_pwd")) {
             // 跳转到密码登录界面。
             PwdLoginFragment pwdLoginFragment = new PwdLoginFragment();
-            replaceFragmentToActivity(pwdLoginFragment, true);
+            addFragmentToActivity(pwdLoginFragment, true);
         }
     }
 
@@ -123,7 +123,7 @@ public class PhoneLoginFragment extends BackFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("KPhoneNum", phoneNum);
         phoneCodeFragment.setArguments(bundle);
-        replaceFragmentToActivity(phoneCodeFragment, true);
+        addFragmentToActivity(phoneCodeFragment, true);
     }
 
 
