@@ -10,7 +10,7 @@ import com.EldaLio.main.GameSdk;
 /**
  * Accelerometer listener that GameSdk registers on onCreate and unregisters on onDestroy.
  * A shake brings back a point the user hid in the hide zone (摇一摇手机可重新显示): the point is
- * enabled again and GameSdk's MSG_SHOW_LOGIN decides whether it is shown.
+ * enabled again and GameSdk's MSG_SHOW_POINT decides whether it is shown.
  */
 public class ShakeSensorEventListener implements SensorEventListener {
     /** m/s², about twice gravity: a phone lying still or turned over reads about 9.8. */
@@ -21,7 +21,7 @@ public class ShakeSensorEventListener implements SensorEventListener {
         float x = event.values[0], y = event.values[1], z = event.values[2];
         if (!AppConfig.floatEnabled && Math.sqrt(x * x + y * y + z * z) > SHAKE_ACCELERATION) {
             AppConfig.floatEnabled = true;
-            GameSdk.getInstance().sendMessage(GameSdk.MSG_SHOW_LOGIN, null);
+            GameSdk.getInstance().sendMessage(GameSdk.MSG_SHOW_POINT, null);
         }
     }
 

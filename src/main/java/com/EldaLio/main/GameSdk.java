@@ -96,7 +96,7 @@ public class GameSdk {
 	/** 登出 */
 	public final static int MSG_LOGOUT = 6;
 	/** 登录状态下显示悬浮窗 */
-	public final static int MSG_SHOW_LOGIN = 7;
+	public final static int MSG_SHOW_POINT = 7;
 	/** 带提示信息的登出 */
 	public final static int MSG_LOGOUT_WITH_MESSAGE = 8;
 
@@ -205,7 +205,7 @@ public class GameSdk {
 						}
 						break;
 
-					case MSG_SHOW_LOGIN:
+					case MSG_SHOW_POINT:
 						// The floating point is shown only while logged in and while neither the
 						// exit dialog nor another SDK dialog is open.
 						if (loggedIn && !(exitDialog != null && exitDialog.isShowing()) && !DialogUtils.isShowing()) {
