@@ -39,11 +39,11 @@ public class UpdateNoticeLogic {
 
 
         try {
-            if (update.getUpdate().equals(TYPE_SUCCESS)) {//不需要更新
+            if (update.getUpdate().equals(TYPE_NONE)) {//不需要更新
                 resultCallback.onResult("success");
-            } else if (update.getUpdate().equals(TYPE_NOTICE)) {// 可选更新
+            } else if (update.getUpdate().equals(TYPE_OPTIONAL)) {// 可选更新
                 showOptionalUpdate(update.getContent(), update.getPath(),resultCallback);
-            } else if (update.getUpdate().equals(TYPE_UPDATE)) {// 强制升级
+            } else if (update.getUpdate().equals(TYPE_FORCED)) {// 强制升级
                 showForceUpdate(update.getContent(), update.getPath());
                 resultCallback.onResult("update");
             }else{
@@ -176,9 +176,9 @@ public class UpdateNoticeLogic {
         }
     }
 
-    private static final String TYPE_SUCCESS="0";
-    private static final String TYPE_NOTICE="1";
-    private static final String TYPE_UPDATE="2";
+    private static final String TYPE_NONE="0";
+    private static final String TYPE_OPTIONAL="1";
+    private static final String TYPE_FORCED="2";
 
     public interface UpdateResultCallback{
 
