@@ -46,7 +46,7 @@ public class ChuangYuSdk extends SdkHelper
     	// 账号监听
     	Lgame.setUserListener(new UserApiListenerInfo() {
     		@Override
-    		public void onLogout(Object arg0) {
+    		public void onLogout(Object obj) {
     			// 通知游戏登出
     			Log.i("sdk", "----------------------logout-----------------");
     			// An SDK-side logout goes through logout(), so Lua gets the same kLogout event as

@@ -81,8 +81,8 @@ public class LuaBridge
 	private static void getDeviceIMEI(long callID)
 	{
 		SdkHelper sdk = AppActivity.getSdk();
-		String sn = sdk.getDeviceIMEI();
-		setResultString(callID, sn);
+		String imei = sdk.getDeviceIMEI();
+		setResultString(callID, imei);
 	}
 	
 	private static void getAndroidId(long callID)
@@ -95,8 +95,8 @@ public class LuaBridge
 	private static void getSystemInfo(long callID)
 	{
 		SdkHelper sdk = AppActivity.getSdk();
-		String id = sdk.getSystemInfo();
-		setResultString(callID, id);
+		String info = sdk.getSystemInfo();
+		setResultString(callID, info);
 	}
 
 	private static void getJPushRegisterID(long callID)
