@@ -90,7 +90,7 @@ public class Lgame {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GameSdk.getInstance().sendMessage(6, "logout");
+                    GameSdk.getInstance().sendMessage(GameSdk.MSG_LOGOUT, "logout");
                 }
             });
         } else {
@@ -125,7 +125,7 @@ public class Lgame {
      * @return 是否已登录
      */
     public static boolean getLoginState() {
-        return GameSdk.getInstance().isLogin2();
+        return GameSdk.getInstance().isLogin();
     }
 
     /**

@@ -81,7 +81,7 @@ public class SdkInitializer {
 
                     //显示公告, 关闭公告后再处理更新
 
-                    final UpdateDao update1=initDao.getUpdate();
+                    final UpdateDao update=initDao.getUpdate();
                     final UpdateNoticeLogic updateNoticeLogic=new UpdateNoticeLogic(context);
                     final UpdateNoticeLogic.UpdateResultCallback updateCallback = new UpdateNoticeLogic.UpdateResultCallback() {
                         @Override
@@ -89,21 +89,21 @@ public class SdkInitializer {
                             handleInitResult(initDao, result);
                         }
                     };
-                    NoticeDao update=initDao.getNotice();
-                    if(update.getCode()==0 && !TextUtils.isEmpty(update.getContent())) {
+                    NoticeDao notice=initDao.getNotice();
+                    if(notice.getCode()==0 && !TextUtils.isEmpty(notice.getContent())) {
                         AnnouncementDialogLogic announcementDialogLogic = new AnnouncementDialogLogic(context);
-                        announcementDialogLogic.showNotice(update.getContent(), new AnnouncementDialogLogic.NoticeCallback() {
+                        announcementDialogLogic.showNotice(notice.getContent(), new AnnouncementDialogLogic.NoticeCallback() {
                             @Override
                             public void onResult(String result) {
-                                updateNoticeLogic.handleUpdateInfo(update1, updateCallback);
+                                updateNoticeLogic.handleUpdateInfo(update, updateCallback);
                             }
                         });
                     } else {
-                        updateNoticeLogic.handleUpdateInfo(update1, updateCallback);
+                        updateNoticeLogic.handleUpdateInfo(update, updateCallback);
                     }
 
                     if (initDao.getPatch() != null) {
-                        new PatchLogic(context).reportData(initDao.getPatch());
+                        new PatchLogic(context).downloadPatch(initDao.getPatch());
                     }
 
 
@@ -126,14 +126,14 @@ public class SdkInitializer {
 
                 }else{
                     // an empty reply has no message of its own
-                    GameSdk.getInstance().sendMessage(1, "初始化失败");
+                    GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_FAIL, "初始化失败");
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                GameSdk.getInstance().sendMessage(1, message);
+                GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_FAIL, message);
             }
         }));
         subscriptions.add(subscription);
@@ -162,9 +162,9 @@ public class SdkInitializer {
             AppConfig.sdkInitialized = true;
             String h5LoginLink=initDao.getH5LoginLink();
             if(!TextUtils.isEmpty(h5LoginLink)) {
-                GameSdk.getInstance().sendMessage(0, h5LoginLink);
+                GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_SUCCESS, h5LoginLink);
             }else{
-                GameSdk.getInstance().sendMessage(0, result);
+                GameSdk.getInstance().sendMessage(GameSdk.MSG_INIT_SUCCESS, result);
             }
         }
     }
