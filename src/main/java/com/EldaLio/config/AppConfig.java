@@ -14,23 +14,21 @@ public class AppConfig {
     /** 加密密钥: each prefix + suffix pair is the 3DES key of one group of requests */
     public static final String initKeyPrefix = "LgameInitKeyPrefix2017##";
     public static final String roleKeyPrefix = "LgameRoleKeyPrefix2017##";
-    public static final String signPrefix = "LgameLoginKeyPrefix2017#";
-    public static final String signSuffix = "LgameLoginKeySuffix2017#";
-    public static final String apiKeyPrefix = "LgameUserKeyPrefix2017##";
-    public static final String apiKeySuffix = "LgameUserKeySuffix2017##";
-    public static final String md5Salt = signPrefix;
-    public static final String saltA = signPrefix;
-    public static final String saltB = "LgameAccountKeyPrefix17#";
-    public static final String signSecret = "LgameAccountKeySuffix17#";
-    public static final String signSalt = "LgamePayKeyPrefix2017###";
-    public static final String baseUrl = "LgameOrderKeyPrefix2017#";
-    public static final String apiPath = "LgameOrderKeySuffix2017#";
-    public static final String appSecret = "LgameShareKeySuffix2017#";
+    public static final String loginKeyPrefix = "LgameLoginKeyPrefix2017#";
+    public static final String loginKeySuffix = "LgameLoginKeySuffix2017#";
+    public static final String userKeyPrefix = "LgameUserKeyPrefix2017##";
+    public static final String userKeySuffix = "LgameUserKeySuffix2017##";
+    public static final String accountKeyPrefix = "LgameAccountKeyPrefix17#";
+    public static final String accountKeySuffix = "LgameAccountKeySuffix17#";
+    public static final String payKeyPrefix = "LgamePayKeyPrefix2017###";
+    public static final String orderKeyPrefix = "LgameOrderKeyPrefix2017#";
+    public static final String orderKeySuffix = "LgameOrderKeySuffix2017#";
+    public static final String shareKeySuffix = "LgameShareKeySuffix2017#";
 
     /** 返回数据解密密钥 */
-    public static final String keyPrefix = "LgameDataKeyPrefix2017##";
-    public static final String backupKeyPrefix = "LgameDataKeyBackup2017##";
-    public static final String keySuffix = "LgameDataKeySuffix2017##";
+    public static final String dataKeyPrefix = "LgameDataKeyPrefix2017##";
+    public static final String backupDataKeyPrefix = "LgameDataKeyBackup2017##";
+    public static final String dataKeySuffix = "LgameDataKeySuffix2017##";
 
     /** 渠道 */
     public static final String specialChannel = "special";

@@ -740,7 +740,7 @@ public class GameSdk {
 
 		String userCode = UserManager.getInstance().getUser().getUid();
 		// The signing key is the login secret token followed directly by the app secret.
-		String sign = ParamSigner.signParams(OrderParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.appSecret);
+		String sign = ParamSigner.signParams(OrderParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.shareKeySuffix);
 		final StringBuilder finalShare = sharettt;
 		Subscription subscription = ApiClient.getInstance().requestDownloadUrl(sign, userCode, new LoadingSubscriber<>(true, activity, new ResultCallback<String>() {
 			@Override

@@ -175,7 +175,7 @@ public class SdkServer extends Dispatcher {
     private MockResponse reply(Reply reply) {
         try {
             String data = URLDecoder.decode(DesCipher.encrypt(gson.toJson(reply.data),
-                    AppConfig.keyPrefix + AppConfig.keySuffix), "UTF-8");
+                    AppConfig.dataKeyPrefix + AppConfig.dataKeySuffix), "UTF-8");
             return new MockResponse().setBody(gson.toJson(map("Code", reply.code, "Msg", reply.msg, "Data", data)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -201,12 +201,12 @@ public class SdkServer extends Dispatcher {
     private Map<String, String> decrypt(String data, String appKey) {
         List<String> keys = new ArrayList<>();
         Collections.addAll(keys, AppConfig.initKeyPrefix + appKey, AppConfig.roleKeyPrefix + appKey,
-                AppConfig.signPrefix + AppConfig.signSuffix, AppConfig.md5Salt + AppConfig.apiKeySuffix,
-                AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix, AppConfig.saltB + AppConfig.signSecret,
-                AppConfig.saltA + AppConfig.signSecret, AppConfig.signSalt + AppConfig.signKey,
-                AppConfig.baseUrl + AppConfig.apiPath);
+                AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix, AppConfig.loginKeyPrefix + AppConfig.userKeySuffix,
+                AppConfig.userKeyPrefix + AppConfig.userKeySuffix, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix,
+                AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix, AppConfig.payKeyPrefix + AppConfig.signKey,
+                AppConfig.orderKeyPrefix + AppConfig.orderKeySuffix);
         for (Account account : accounts.values()) {
-            keys.add(account.secretToken + AppConfig.appSecret);
+            keys.add(account.secretToken + AppConfig.shareKeySuffix);
         }
         for (String key : keys) {
             try {
@@ -227,7 +227,7 @@ public class SdkServer extends Dispatcher {
 
     /** The password as the SDK sends it: md5(pwd + salt + pwd). */
     public static String hash(String password) {
-        return Md5Util.md5(password + AppConfig.signPrefix + password);
+        return Md5Util.md5(password + AppConfig.loginKeyPrefix + password);
     }
 
     public synchronized Account addAccount(String userName, String password, String mobile, boolean guest) {

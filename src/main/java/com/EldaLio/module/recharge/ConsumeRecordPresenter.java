@@ -48,7 +48,7 @@ public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
     @Override
     public void addUnionCard(final Context context, UnionCardDao card) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildAddCardParams(context, uid, card), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildAddCardParams(context, uid, card), AppConfig.payKeyPrefix + AppConfig.signKey);
         // Adding a card uses request code 20. Listing and deleting cards in PointRecordPresenter
         // use 19 and 22.
         subscription = ApiClient.getInstance().requestAddUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {

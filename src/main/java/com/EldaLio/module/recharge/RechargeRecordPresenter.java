@@ -41,9 +41,9 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
     @Override
     public void loadPayTypes(final Context context, int pageDao) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        // The signing key is signSalt followed by signKey. Swapping the order gives a different
+        // The signing key is payKeyPrefix followed by signKey. Swapping the order gives a different
         // key string.
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildRechargeRecordParams(context, uid, pageDao), AppConfig.signSalt + AppConfig.signKey);
+        String message = ParamSigner.signParams(OrderParamsBuilder.buildRechargeRecordParams(context, uid, pageDao), AppConfig.payKeyPrefix + AppConfig.signKey);
         // pageDao goes into the signed params unchanged. This presenter passes false to
         // LoadingSubscriber, while the pay and card presenters pass true.
         subscription = ApiClient.getInstance().requestPayLog(message, uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {

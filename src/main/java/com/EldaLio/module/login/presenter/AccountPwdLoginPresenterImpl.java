@@ -39,8 +39,8 @@ public class AccountPwdLoginPresenterImpl implements AccountPwdLoginContract.Acc
 
     @Override
     public void login(Context context, final String username, final String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, username, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, username, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -39,7 +39,7 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
 
     @Override
     public void fastLogin(Context context) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildCurrentAccountParams(context), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildCurrentAccountParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestFastLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -60,8 +60,8 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
 
     @Override
     public void accountLogin(Context context, String phone, final String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -81,7 +81,7 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
 
     @Override
     public void phoneLogin(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "1"), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

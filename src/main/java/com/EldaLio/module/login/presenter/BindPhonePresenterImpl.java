@@ -39,8 +39,8 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
 
     @Override
     public void bindPhone(Context context, String phone, final String vcode) {
-        String password = Md5Util.md5(vcode + AppConfig.signPrefix + vcode);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(vcode + AppConfig.loginKeyPrefix + vcode);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

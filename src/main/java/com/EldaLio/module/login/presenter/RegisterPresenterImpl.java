@@ -39,7 +39,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
     @Override
     public void sendCode(Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -58,8 +58,8 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
     @Override
     public void register(Context context, String phone, String code, String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

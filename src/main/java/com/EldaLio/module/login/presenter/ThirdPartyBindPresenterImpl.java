@@ -39,7 +39,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
 
     @Override
     public void fastLogin(Context context) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildCurrentAccountParams(context), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildCurrentAccountParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestFastLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -69,8 +69,8 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
 
     @Override
     public void accountLogin(Context context, String phone, final String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -90,7 +90,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
 
     @Override
     public void phoneLogin(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "1"), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

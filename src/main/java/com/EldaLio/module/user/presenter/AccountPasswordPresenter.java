@@ -39,11 +39,11 @@ public class AccountPasswordPresenter implements ChangePasswordPresenter {
 
     @Override
     public void changePassword(Context context, String oldPassword, String newPassword) {
-        String oldPwd = Md5Util.md5(oldPassword + AppConfig.saltA + oldPassword);
-        String newPwd = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
+        String oldPwd = Md5Util.md5(oldPassword + AppConfig.loginKeyPrefix + oldPassword);
+        String newPwd = Md5Util.md5(newPassword + AppConfig.loginKeyPrefix + newPassword);
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildChangePasswordParams(context, oldPwd, newPwd, uid);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestAccountPassword(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {

@@ -43,7 +43,7 @@ public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
     @Override
     public void sendCode(Context context, String giftCode) {
         Map<String, Object> _params = OrderParamsBuilder.buildExchangeParams(context, giftCode, "2");
-        String signed = ParamSigner.signParams(_params, AppConfig.md5Salt + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.loginKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -62,11 +62,11 @@ public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
 
     @Override
     public void bindPhone(final Context context, String phoneNumber, String pwd, String verifyCode) {
-        String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
+        String pwdMd5 = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildChangeParams(context, phoneNumber, pwdMd5, verifyCode, uid);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestBindMobile(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

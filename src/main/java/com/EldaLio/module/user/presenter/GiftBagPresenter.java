@@ -47,7 +47,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
         String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildServerListParams(context);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestServerList(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -75,7 +75,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
         String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildGiftBagDetailParams(context, id, uid);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
         subscription = ApiClient.getInstance().requestShowGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
@@ -102,7 +102,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
         final String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
         subscription = ApiClient.getInstance().requestGetGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String msg) {
@@ -126,7 +126,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
         String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildServerRoleParams(context, uid, serverId);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestServerRole(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

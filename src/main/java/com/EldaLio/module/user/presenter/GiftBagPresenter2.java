@@ -43,7 +43,7 @@ public class GiftBagPresenter2 implements ReceiveGiftBagContract.Presenter {
     public void loadGiftBags(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestGiftList(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {

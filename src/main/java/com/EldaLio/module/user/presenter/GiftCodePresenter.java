@@ -39,7 +39,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
     @Override
     public void sendVerifyCode(Context context, String phoneNumber) {
         Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
@@ -59,9 +59,9 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
 
     @Override
     public void changePassword(Context context, String newPassword, String phone, String verifyCode) {
-        String md5Password = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
+        String md5Password = Md5Util.md5(newPassword + AppConfig.loginKeyPrefix + newPassword);
         Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, phone, verifyCode, md5Password);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {

@@ -41,11 +41,11 @@ public class LoginPresenter implements ChangeAccountContract.ChangeAccountPresen
 
     @Override
     public void changeAccount(final Context context, final String userName, final String pwd) {
-        String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
+        String pwdMd5 = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildLoginParams(context, userName, pwdMd5, uid);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestBindUser(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

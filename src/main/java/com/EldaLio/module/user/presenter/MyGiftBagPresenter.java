@@ -41,7 +41,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
     public void loadMyGiftBag(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildMyGiftBagParams(context, uid , pageNo);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestOwnGift(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {

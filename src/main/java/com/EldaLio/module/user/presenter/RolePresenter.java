@@ -44,7 +44,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
         String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildRealNameParams(context, uid);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestUserReal(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -66,7 +66,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
         String uid = UserManager.getInstance().getUser().getUid();
 
         Map<String, Object> _params = OrderParamsBuilder.buildRealNameSubmitParams(context, name, cardNumber, uid);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestRealName(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

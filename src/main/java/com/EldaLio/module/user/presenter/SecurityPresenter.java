@@ -40,7 +40,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     @Override
     public void sendCode(Context context, String phoneNumber) {
         Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
@@ -62,7 +62,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     public void unbindPhone(Context context, String phoneNumber, String smsCode) {
         String uid = UserManager.getInstance().getUser().getUid();
         Map<String, Object> params = OrderParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
-        String APPSING = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestUnbindMobile(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
