@@ -22,10 +22,10 @@ public class ResponseMapper {
                 } else {
                     BaseDao baseDao = new Gson().fromJson(responseData.getDecodeData(), BaseDao.class);
                     if (responseData.getCode() == 3) {
-                        GameSdk.getInstance().sendMessage(8, baseDao.getMsg());
+                        GameSdk.getInstance().sendMessage(8, baseDao.getMessage());
 
                     }
-                    Observable = Observable.error(new Error(baseDao.getMsg()));
+                    Observable = Observable.error(new Error(baseDao.getMessage()));
                 }
                 return Observable;
             }

@@ -10,15 +10,7 @@ public class BaseDao {
     @SerializedName("Msg")
     private String msg;
 
-    public String getMsg() {
-        return msg;
-    }
-
     public String getMessage() {
-        return msg;
-    }
-
-    public String getData() {
         return msg;
     }
 }

@@ -49,7 +49,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showCodeSent(response.getData());
+                view.showCodeSent(response.getMessage());
             }
         }));
 
@@ -69,7 +69,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showSuccess(response.getData());
+                view.showSuccess(response.getMessage());
             }
         }));
 

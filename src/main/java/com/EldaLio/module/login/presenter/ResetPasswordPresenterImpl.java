@@ -51,7 +51,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showCodeSent(response.getData());
+                view.showCodeSent(response.getMessage());
             }
         }));
 

@@ -51,7 +51,7 @@ public class SendCodePresenterImpl implements SendCodeContract.SendCodePresenter
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showCodeSent(response.getData());
+                view.showCodeSent(response.getMessage());
             }
         }));
 
