@@ -16,18 +16,18 @@ public class ResponseMapper {
         return new Func1<BaseData, Observable<String>>() {
 
             public Observable<String> call(BaseData responseData) {
-                Observable Observable = null;
+                Observable result = null;
                 if (responseData.getCode() == 0) {
-                    Observable = toObservable(responseData.getDecodeData());
+                    result = toObservable(responseData.getDecodeData());
                 } else {
                     BaseDao baseDao = new Gson().fromJson(responseData.getDecodeData(), BaseDao.class);
                     if (responseData.getCode() == 3) {
                         GameSdk.getInstance().sendMessage(8, baseDao.getMessage());
 
                     }
-                    Observable = Observable.error(new Error(baseDao.getMessage()));
+                    result = Observable.error(new Error(baseDao.getMessage()));
                 }
-                return Observable;
+                return result;
             }
         };
     }
