@@ -54,7 +54,7 @@ public class ToastHelper {
 		}
 	}
 	
-	public void show2(String message , int time){
+	public void show(String message , int time){
 		
 		messageView.setText(message);
 		if(toast == null){

@@ -47,7 +47,7 @@ public class AccountPwdLoginFragment extends BackFragment implements View.OnClic
         UserStore.saveAccountUser(getActivity(), accountName, password);
         LoginUser user = new LoginUser(accountName, password, LoginUser.LoginType.ACCOUNT_PWD);
         UserStore.saveSwitchUser(getActivity(), user);
-        new ToastHelper(GameSdk.getInstance().activity).show2(loginDao.getUserName() + " , 欢迎回来 ", 0);
+        new ToastHelper(GameSdk.getInstance().activity).show(loginDao.getUserName() + " , 欢迎回来 ", 0);
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);
         GameSdk.getInstance().sendMessage(1001, loginDao);

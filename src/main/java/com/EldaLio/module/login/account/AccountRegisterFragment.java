@@ -82,7 +82,7 @@ public class AccountRegisterFragment extends BackFragment implements View.OnClic
         LoginUser loginUser = new LoginUser(userName, password, LoginUser.LoginType.ACCOUNT_PWD);
         UserStore.saveSwitchUser(getActivity(), loginUser);
         ToastHelper toast = new ToastHelper(GameSdk.getInstance().activity);
-        toast.show2(loginDao.getUserName() + " , 欢迎回来 ", 0);
+        toast.show(loginDao.getUserName() + " , 欢迎回来 ", 0);
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);
         Logger.debug("loginDao ===  " + loginDao.toString());

@@ -252,7 +252,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
         LoginUser loginUser = new LoginUser(userName, password, loginType);
         UserStore.saveSwitchUser(getActivity(), loginUser);
         ToastHelper toast = new ToastHelper(GameSdk.getInstance().activity);
-        toast.show2(userName + " , 欢迎回来 ", 0);
+        toast.show(userName + " , 欢迎回来 ", 0);
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);
 

@@ -255,7 +255,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
         }
         LoginUser user = new LoginUser(accountName, password, loginType);
         UserStore.saveSwitchUser(getActivity(), user);
-        new ToastHelper(getActivity()).show2(accountName + " , 欢迎回来 ", Toast.LENGTH_SHORT);
+        new ToastHelper(getActivity()).show(accountName + " , 欢迎回来 ", Toast.LENGTH_SHORT);
         Logger.log("loginDao ===  " + dao.getUserName());
         GameSdk.getInstance().sendMessage(1001, dao);
         getActivity().finish();

@@ -158,7 +158,7 @@ public class PhoneCodeFragment extends TitledFragment implements View.OnClickLis
         UserStore.savePhoneUser(getActivity(), phoneNum, smsCode);
         LoginUser user = new LoginUser(phoneNum, smsCode, LoginUser.LoginType.PHONE_CODE);
         UserStore.saveSwitchUser(getActivity(), user);
-        new ToastHelper(GameSdk.getInstance().activity).show2(loginDao.getUserName() + " , 欢迎回来 ", Toast.LENGTH_SHORT);
+        new ToastHelper(GameSdk.getInstance().activity).show(loginDao.getUserName() + " , 欢迎回来 ", Toast.LENGTH_SHORT);
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);
         Logger.log("loginDao ===  " + loginDao.getUserName());

@@ -83,7 +83,7 @@ public class PwdLoginFragment extends BackFragment implements View.OnClickListen
         UserStore.savePhoneUser(getActivity(), phoneNum, password);
         LoginUser loginUser = new LoginUser(phoneNum, password, LoginUser.LoginType.ACCOUNT_PWD);
         UserStore.saveSwitchUser(getActivity(), loginUser);
-        new ToastHelper(GameSdk.getInstance().activity).show2(loginDao.getUserName() + " , 欢迎回来 ", Toast.LENGTH_SHORT);
+        new ToastHelper(GameSdk.getInstance().activity).show(loginDao.getUserName() + " , 欢迎回来 ", Toast.LENGTH_SHORT);
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);
         Logger.debug("loginDao ===  " + loginDao.toString());
