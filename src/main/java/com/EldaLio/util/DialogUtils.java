@@ -44,12 +44,12 @@ public class DialogUtils {
         }
     }
 
-    public interface LoginCallback {
-        void onLogin();
+    public interface FloatMenuCallback {
+        void onAccount();
 
-        void onBind();
+        void onGiftBag();
 
-        void onRegister();
+        void onCustomerService();
 
         void onLogout();
 
@@ -125,18 +125,18 @@ public class DialogUtils {
     /**
      * 悬浮菜单: 账号, 礼包, 客服, 注销
      */
-    public static void showFloatMenu(Activity activity, final LoginCallback callback) {
+    public static void showFloatMenu(Activity activity, final FloatMenuCallback callback) {
         dismiss();
         dialog = new AlertDialog.Builder(activity)
                 .setItems(new String[]{"账号", "礼包", "客服", "注销"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (which == 0) {
-                            callback.onLogin();
+                            callback.onAccount();
                         } else if (which == 1) {
-                            callback.onBind();
+                            callback.onGiftBag();
                         } else if (which == 2) {
-                            callback.onRegister();
+                            callback.onCustomerService();
                         } else {
                             callback.onLogout();
                         }

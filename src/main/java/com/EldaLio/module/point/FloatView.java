@@ -477,24 +477,24 @@ public class FloatView extends FrameLayout implements
      */
     private void checkLoginState() {
         pendingSlide = false;
-        DialogUtils.showFloatMenu(GameSdk.getInstance().activity, new DialogUtils.LoginCallback() {
+        DialogUtils.showFloatMenu(GameSdk.getInstance().activity, new DialogUtils.FloatMenuCallback() {
 
             @Override
-            public void onLogin() {
+            public void onAccount() {
                 openLoginPage();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
-            public void onBind() {
+            public void onGiftBag() {
                 openBindPage();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
-            public void onRegister() {
+            public void onCustomerService() {
                 openRegisterPage();
                 DialogUtils.dismiss();
                 suppressClick = true;
