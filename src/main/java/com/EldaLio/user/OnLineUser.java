@@ -116,7 +116,7 @@ public class OnLineUser {
     public void sendOnLineTime(){
         if(isAlreadySave){
             String uid = UserManager.getInstance().getUser().getUid();
-            String params = ParamSigner.signParams(OrderParamsBuilder.build(getInstance(),uid), AppConfig.orderKeyPrefix + AppConfig.orderKeySuffix);
+            String params = ParamSigner.signParams(OrderParamsBuilder.buildOnlineReportParams(getInstance(),uid), AppConfig.orderKeyPrefix + AppConfig.orderKeySuffix);
             Subscription subscription = ApiClient.getInstance().requestOnlineReport(params, uid, new LoadingSubscriber<>(false, context,new ResultCallback<String>() {
                 @Override
                 public void onFailure(String msg) {

@@ -35,7 +35,7 @@ public class OrderParamsBuilder {
     }
 
     /** 初始化 */
-    public static Map<String, Object> buildParams(Context context) {
+    public static Map<String, Object> buildInitParams(Context context) {
         HashMap<String, Object> params = base(context);
         params.put("Version", AppConfig.versionName);
         params.put("SdkVersion", "3.0");
@@ -52,7 +52,7 @@ public class OrderParamsBuilder {
     }
 
     /** 角色信息 */
-    public static Map<String, Object> buildParams(Context context, ExtraDataInfo info, String uid) {
+    public static Map<String, Object> buildRoleParams(Context context, ExtraDataInfo info, String uid) {
         HashMap<String, Object> params = user(context, uid);
         params.put("SceneId", info.getScene_Id());
         params.put("RoleId", info.getRoleId());
@@ -67,7 +67,7 @@ public class OrderParamsBuilder {
     }
 
     /** 在线时长 */
-    public static Map<String, Object> build(OnLineUser onLineUser, String uid) {
+    public static Map<String, Object> buildOnlineReportParams(OnLineUser onLineUser, String uid) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("AppId", AppConfig.appId);
         params.put("UserCode", uid);
@@ -80,7 +80,7 @@ public class OrderParamsBuilder {
     }
 
     /** 下单 */
-    public static Map<String, Object> build(Context context, PaymentInfo info, String uid) {
+    public static Map<String, Object> buildOrderParams(Context context, PaymentInfo info, String uid) {
         HashMap<String, Object> params = user(context, uid);
         params.put("BillNo", info.getBillNo());
         params.put("ProductId", info.getProductId());
@@ -108,19 +108,19 @@ public class OrderParamsBuilder {
     }
 
     /** 账号注册 */
-    public static Map<String, Object> buildSmsLoginParams(Context context, String name, String password, int type) {
+    public static Map<String, Object> buildAccountRegisterParams(Context context, String name, String password, int type) {
         Map<String, Object> params = buildPasswordLoginParams(context, name, password);
         params.put("Type", type);
         return params;
     }
 
     /** 快速游戏 */
-    public static Map<String, Object> buildCurrentAccountParams(Context context) {
+    public static Map<String, Object> buildFastLoginParams(Context context) {
         return base(context);
     }
 
     /** 验证码登录; flag "1" 使用保存的验证码 */
-    public static Map<String, Object> buildVerifyParams(Context context, String phone, String code, String flag) {
+    public static Map<String, Object> buildCodeLoginParams(Context context, String phone, String code, String flag) {
         HashMap<String, Object> params = base(context);
         params.put("Mobile", phone);
         params.put("Code", code);
@@ -136,16 +136,8 @@ public class OrderParamsBuilder {
         return params;
     }
 
-    public static Map<String, Object> buildVerifyCodeParams(Context context, String phone, String type) {
-        return buildSmsCodeParams(context, phone, type);
-    }
-
-    public static Map<String, Object> buildExchangeParams(Context context, String phone, String type) {
-        return buildSmsCodeParams(context, phone, type);
-    }
-
     /** 验证码修改密码 */
-    public static Map<String, Object> buildRegisterParams(Context context, String phone, String code, String password) {
+    public static Map<String, Object> buildMobilePasswordParams(Context context, String phone, String code, String password) {
         HashMap<String, Object> params = base(context);
         params.put("Mobile", phone);
         params.put("Code", code);
@@ -153,12 +145,8 @@ public class OrderParamsBuilder {
         return params;
     }
 
-    public static Map<String, Object> buildBindPhoneParams(Context context, String phone, String code, String password) {
-        return buildRegisterParams(context, phone, code, password);
-    }
-
     /** 找回账号 */
-    public static Map<String, Object> buildAccountQuery(Context context) {
+    public static Map<String, Object> buildFindAccountParams(Context context) {
         return base(context);
     }
 
@@ -171,8 +159,8 @@ public class OrderParamsBuilder {
     }
 
     /** 绑定手机 */
-    public static Map<String, Object> buildChangeParams(Context context, String phone, String password, String code, String uid) {
-        Map<String, Object> params = buildRegisterParams(context, phone, code, password);
+    public static Map<String, Object> buildBindMobileParams(Context context, String phone, String password, String code, String uid) {
+        Map<String, Object> params = buildMobilePasswordParams(context, phone, code, password);
         params.put("UserCode", uid);
         return params;
     }
@@ -186,7 +174,7 @@ public class OrderParamsBuilder {
     }
 
     /** 绑定账号 */
-    public static Map<String, Object> buildLoginParams(Context context, String name, String password, String uid) {
+    public static Map<String, Object> buildBindUserParams(Context context, String name, String password, String uid) {
         HashMap<String, Object> params = user(context, uid);
         params.put("UserName", name);
         params.put("Password", password);
@@ -210,10 +198,6 @@ public class OrderParamsBuilder {
         HashMap<String, Object> params = user(context, uid);
         params.put("Page", page);
         return params;
-    }
-
-    public static Map<String, Object> buildMyGiftBagParams(Context context, String uid, int page) {
-        return buildGiftBagParams(context, uid, page);
     }
 
     public static Map<String, Object> buildGiftBagDetailParams(Context context, String giftId, String uid) {
@@ -249,18 +233,10 @@ public class OrderParamsBuilder {
     }
 
     /** 支付 */
-    public static Map<String, Object> buildAlipayParams(Context context, String uid, String orderId) {
+    public static Map<String, Object> buildPayParams(Context context, String uid, String orderId) {
         HashMap<String, Object> params = user(context, uid);
         params.put("OrderId", orderId);
         return params;
-    }
-
-    public static Map<String, Object> buildWechatParams(Context context, String uid, String orderId) {
-        return buildAlipayParams(context, uid, orderId);
-    }
-
-    public static Map<String, Object> buildUnionPayParams(Context context, String uid, String orderId) {
-        return buildAlipayParams(context, uid, orderId);
     }
 
     /** 银行卡 */

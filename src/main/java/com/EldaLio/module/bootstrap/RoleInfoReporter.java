@@ -50,7 +50,7 @@ public class RoleInfoReporter {
                 uid = extraDataInfo.getUserCode();
                 UserManager.getInstance().saveUser(UserManager.getInstance().getUser().getUserName(),UserManager.getInstance().getUser().getPwd(),uid);
             }
-            Map<String, Object> params = OrderParamsBuilder.buildParams(context, extraDataInfo, uid);
+            Map<String, Object> params = OrderParamsBuilder.buildRoleParams(context, extraDataInfo, uid);
             String sign = ParamSigner.signParams(params, AppConfig.roleKeyPrefix + AppConfig.appKey);
             Subscription subscription = ApiClient.getInstance().requestRole(sign,uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
                 @Override

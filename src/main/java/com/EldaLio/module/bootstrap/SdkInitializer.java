@@ -59,7 +59,7 @@ public class SdkInitializer {
      * 向服务器发送初始化请求
      */
     private void requestInit(Context context) {
-        final Map<String, Object> params = OrderParamsBuilder.buildParams(context);
+        final Map<String, Object> params = OrderParamsBuilder.buildInitParams(context);
         String sign = ParamSigner.signParams(params, AppConfig.initKeyPrefix + AppConfig.appKey);
         Subscription subscription = ApiClient.getInstance().requestInit(sign, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
             @Override

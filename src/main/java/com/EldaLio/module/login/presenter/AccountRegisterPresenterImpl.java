@@ -40,7 +40,7 @@ public class AccountRegisterPresenterImpl implements SmsLoginContract.SmsLoginPr
     @Override
     public void login(Context context, String phone, final String vcode) {
         String vercode = Md5Util.md5(vcode + AppConfig.loginKeyPrefix + vcode);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsLoginParams(context, phone, vercode, 1), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildAccountRegisterParams(context, phone, vercode, 1), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestAccountRegister(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -39,7 +39,7 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
 
     @Override
     public void fastLogin(Context context) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildCurrentAccountParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildFastLoginParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestFastLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -81,7 +81,7 @@ public class AccountSwitchPresenterImpl implements ThirdPartyBindContract.ThirdP
 
     @Override
     public void phoneLogin(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildCodeLoginParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -45,7 +45,7 @@ public class ForgetAccountPresenterImpl implements ForgetAccountContract.ForgetA
 
     @Override
     public void loadAccounts(Context context) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildAccountQuery(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildFindAccountParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestFindAccount(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

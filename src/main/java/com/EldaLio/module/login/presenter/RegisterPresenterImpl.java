@@ -59,7 +59,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     @Override
     public void register(Context context, String phone, String code, String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildMobilePasswordParams(context, phone, code, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -60,7 +60,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
 
     @Override
     public void resetPassword(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "0"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildCodeLoginParams(context, phone, vcode, "0"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -39,7 +39,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
 
     @Override
     public void fastLogin(Context context) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildCurrentAccountParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildFastLoginParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestFastLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -90,7 +90,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
 
     @Override
     public void phoneLogin(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(OrderParamsBuilder.buildCodeLoginParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -38,7 +38,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
 
     @Override
     public void sendVerifyCode(Context context, String phoneNumber) {
-        Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
+        Map<String, Object> params = OrderParamsBuilder.buildSmsCodeParams(context, phoneNumber, "4");
         String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -60,7 +60,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
     @Override
     public void changePassword(Context context, String newPassword, String phone, String verifyCode) {
         String md5Password = Md5Util.md5(newPassword + AppConfig.loginKeyPrefix + newPassword);
-        Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, phone, verifyCode, md5Password);
+        Map<String, Object> params = OrderParamsBuilder.buildMobilePasswordParams(context, phone, verifyCode, md5Password);
         String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override

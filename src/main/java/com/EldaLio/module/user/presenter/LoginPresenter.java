@@ -44,7 +44,7 @@ public class LoginPresenter implements ChangeAccountContract.ChangeAccountPresen
         String pwdMd5 = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildLoginParams(context, userName, pwdMd5, uid);
+        Map<String, Object> _params = OrderParamsBuilder.buildBindUserParams(context, userName, pwdMd5, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestBindUser(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {

@@ -40,7 +40,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
     @Override
     public void loadMyGiftBag(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, Object> params = OrderParamsBuilder.buildMyGiftBagParams(context, uid , pageNo);
+        Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid , pageNo);
         String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestOwnGift(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

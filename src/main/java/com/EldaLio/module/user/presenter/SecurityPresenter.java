@@ -39,7 +39,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
 
     @Override
     public void sendCode(Context context, String phoneNumber) {
-        Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
+        Map<String, Object> params = OrderParamsBuilder.buildSmsCodeParams(context, phoneNumber, "3");
         String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
