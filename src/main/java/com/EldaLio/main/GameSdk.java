@@ -18,7 +18,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.common.ExitListener;
 import com.EldaLio.common.ExtraDataInfo;
@@ -740,7 +740,7 @@ public class GameSdk {
 
 		String userCode = UserManager.getInstance().getUser().getUid();
 		// The signing key is the login secret token followed directly by the app secret.
-		String sign = ParamSigner.signParams(OrderParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.shareKeySuffix);
+		String sign = ParamSigner.signParams(ParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.shareKeySuffix);
 		final StringBuilder finalShare = sharettt;
 		Subscription subscription = ApiClient.getInstance().requestDownloadUrl(sign, userCode, new LoadingSubscriber<>(true, activity, new ResultCallback<String>() {
 			@Override

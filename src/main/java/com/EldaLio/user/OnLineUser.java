@@ -9,7 +9,7 @@ import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
 import com.EldaLio.net.subscriber.LoadingSubscriber;
 import com.EldaLio.net.subscriber.ResultCallback;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.main.GameSdk;
 import com.EldaLio.util.Logger;
@@ -116,7 +116,7 @@ public class OnLineUser {
     public void sendOnLineTime(){
         if(isAlreadySave){
             String uid = UserManager.getInstance().getUser().getUid();
-            String params = ParamSigner.signParams(OrderParamsBuilder.buildOnlineReportParams(getInstance(),uid), AppConfig.orderKeyPrefix + AppConfig.orderKeySuffix);
+            String params = ParamSigner.signParams(ParamsBuilder.buildOnlineReportParams(getInstance(),uid), AppConfig.orderKeyPrefix + AppConfig.orderKeySuffix);
             Subscription subscription = ApiClient.getInstance().requestOnlineReport(params, uid, new LoadingSubscriber<>(false, context,new ResultCallback<String>() {
                 @Override
                 public void onFailure(String msg) {

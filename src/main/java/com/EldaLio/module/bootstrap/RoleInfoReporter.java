@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.net.client.ApiClient;
 import com.EldaLio.net.client.ParamSigner;
@@ -50,7 +50,7 @@ public class RoleInfoReporter {
                 uid = extraDataInfo.getUserCode();
                 UserManager.getInstance().saveUser(UserManager.getInstance().getUser().getUserName(),UserManager.getInstance().getUser().getPwd(),uid);
             }
-            Map<String, Object> params = OrderParamsBuilder.buildRoleParams(context, extraDataInfo, uid);
+            Map<String, Object> params = ParamsBuilder.buildRoleParams(context, extraDataInfo, uid);
             String sign = ParamSigner.signParams(params, AppConfig.roleKeyPrefix + AppConfig.appKey);
             Subscription subscription = ApiClient.getInstance().requestRole(sign,uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
                 @Override

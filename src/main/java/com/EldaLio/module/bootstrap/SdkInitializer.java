@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.crash.LCrashHandler;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.AdverDao;
 import com.EldaLio.api.dao.InitDao;
 import com.EldaLio.api.dao.NoticeDao;
@@ -59,7 +59,7 @@ public class SdkInitializer {
      * 向服务器发送初始化请求
      */
     private void requestInit(Context context) {
-        final Map<String, Object> params = OrderParamsBuilder.buildInitParams(context);
+        final Map<String, Object> params = ParamsBuilder.buildInitParams(context);
         String sign = ParamSigner.signParams(params, AppConfig.initKeyPrefix + AppConfig.appKey);
         Subscription subscription = ApiClient.getInstance().requestInit(sign, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {
             @Override
@@ -205,7 +205,7 @@ public class SdkInitializer {
 
                 Logger.log("奔溃日志内容 start ： \n" + crashFileData + "\n  奔溃日志  end.");
 
-                Map<String, Object> params = OrderParamsBuilder.buildCrashParams(context, crashFileData);
+                Map<String, Object> params = ParamsBuilder.buildCrashParams(context, crashFileData);
                 String sign = ParamSigner.signParams(params, AppConfig.initKeyPrefix + AppConfig.appKey);
                 Subscription subscription = ApiClient.getInstance().requestCrashLog(sign, new Subscriber() {
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.OrderResponse;
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.main.SdkCore;
@@ -72,7 +72,7 @@ public class PaymentOrderManager {
         }
         // Order parameters are signed against the full endpoint (base URL plus api path), and the
         // signed string is what the request sends.
-        String requestParams = ParamSigner.signParams(OrderParamsBuilder.buildOrderParams(context,paymentInfo,userCode), AppConfig.orderKeyPrefix+AppConfig.orderKeySuffix);
+        String requestParams = ParamSigner.signParams(ParamsBuilder.buildOrderParams(context,paymentInfo,userCode), AppConfig.orderKeyPrefix+AppConfig.orderKeySuffix);
         //启动Rxjava发送请求
         Subscription subscription = ApiClient.getInstance().requestOrder(requestParams,
                 userCode,new LoadingSubscriber(true, context, new ResultCallback<String>() {

@@ -3,7 +3,7 @@ package com.EldaLio.module.recharge;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.UnionCardDao;
 import com.EldaLio.module.pay.contract.UnionCardContract;
@@ -48,7 +48,7 @@ public class ConsumeRecordPresenter implements UnionCardContract.Presenter {
     @Override
     public void addUnionCard(final Context context, UnionCardDao card) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildAddCardParams(context, uid, card), AppConfig.payKeyPrefix + AppConfig.signKey);
+        String message = ParamSigner.signParams(ParamsBuilder.buildAddCardParams(context, uid, card), AppConfig.payKeyPrefix + AppConfig.signKey);
         // Adding a card uses request code 20. Listing and deleting cards in PointRecordPresenter
         // use 19 and 22.
         subscription = ApiClient.getInstance().requestAddUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {

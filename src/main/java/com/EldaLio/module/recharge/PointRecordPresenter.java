@@ -3,7 +3,7 @@ package com.EldaLio.module.recharge;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.UnionInfoDao;
 import com.EldaLio.module.pay.contract.BankCardContract;
@@ -48,7 +48,7 @@ public class PointRecordPresenter implements BankCardContract.Presenter {
     @Override
     public void loadCards(final Context context) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildCardListParams(context, uid), AppConfig.payKeyPrefix + AppConfig.signKey);
+        String message = ParamSigner.signParams(ParamsBuilder.buildCardListParams(context, uid), AppConfig.payKeyPrefix + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestCheckUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
@@ -72,7 +72,7 @@ public class PointRecordPresenter implements BankCardContract.Presenter {
     @Override
     public void deleteCard(final Context context, String cardNum) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildDeleteCardParams(context, uid, cardNum), AppConfig.payKeyPrefix + AppConfig.signKey);
+        String message = ParamSigner.signParams(ParamsBuilder.buildDeleteCardParams(context, uid, cardNum), AppConfig.payKeyPrefix + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestDeleteUnionPayCard(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {

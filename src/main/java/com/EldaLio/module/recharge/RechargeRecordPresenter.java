@@ -3,7 +3,7 @@ package com.EldaLio.module.recharge;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.PayRecordDao;
 import com.EldaLio.api.dao.PayRecordDataDao;
 import com.EldaLio.module.pay.contract.PayTypeContract;
@@ -43,7 +43,7 @@ public class RechargeRecordPresenter implements PayTypeContract.Presenter {
         final String uid = UserManager.getInstance().getUser().getUid();
         // The signing key is payKeyPrefix followed by signKey. Swapping the order gives a different
         // key string.
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildRechargeRecordParams(context, uid, pageDao), AppConfig.payKeyPrefix + AppConfig.signKey);
+        String message = ParamSigner.signParams(ParamsBuilder.buildRechargeRecordParams(context, uid, pageDao), AppConfig.payKeyPrefix + AppConfig.signKey);
         // pageDao goes into the signed params unchanged. This presenter passes false to
         // LoadingSubscriber, while the pay and card presenters pass true.
         subscription = ApiClient.getInstance().requestPayLog(message, uid, new LoadingSubscriber<String>(false, context, new ResultCallback<String>() {

@@ -3,7 +3,7 @@ package com.EldaLio.module.recharge;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.PayViewAlipayDao;
 import com.EldaLio.api.dao.PayViewAlipayQrDao;
 import com.EldaLio.api.dao.PayViewWechatDao;
@@ -52,7 +52,7 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
     @Override
     public void payByAlipay(final Context context, String amount) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildPayParams(context, uid, amount), AppConfig.payKeyPrefix + AppConfig.signKey);
+        String message = ParamSigner.signParams(ParamsBuilder.buildPayParams(context, uid, amount), AppConfig.payKeyPrefix + AppConfig.signKey);
         // Each pay method uses its own request code: 16 here, 17 for WeChat and 18 for UnionPay.
         // All three pass true to LoadingSubscriber.
         subscription = ApiClient.getInstance().requestAlipayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
@@ -83,7 +83,7 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
     @Override
     public void payByWechat(final Context context, String amount) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildPayParams(context, uid, amount), AppConfig.payKeyPrefix + AppConfig.signKey);
+        String message = ParamSigner.signParams(ParamsBuilder.buildPayParams(context, uid, amount), AppConfig.payKeyPrefix + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestWeixinPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
@@ -104,7 +104,7 @@ public class TransactionRecordPresenter implements PaymentContract.Presenter {
     @Override
     public void payByUnionPay(final Context context, String amount) {
         final String uid = UserManager.getInstance().getUser().getUid();
-        String message = ParamSigner.signParams(OrderParamsBuilder.buildPayParams(context, uid, amount), AppConfig.payKeyPrefix + AppConfig.signKey);
+        String message = ParamSigner.signParams(ParamsBuilder.buildPayParams(context, uid, amount), AppConfig.payKeyPrefix + AppConfig.signKey);
         subscription = ApiClient.getInstance().requestPayNative(message, uid, new LoadingSubscriber<String>(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String error) {

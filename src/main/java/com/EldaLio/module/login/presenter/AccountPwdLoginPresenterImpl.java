@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.AccountPwdLoginContract;
 import com.EldaLio.net.client.ApiClient;
@@ -40,7 +40,7 @@ public class AccountPwdLoginPresenterImpl implements AccountPwdLoginContract.Acc
     @Override
     public void login(Context context, final String username, final String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, username, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildPasswordLoginParams(context, username, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

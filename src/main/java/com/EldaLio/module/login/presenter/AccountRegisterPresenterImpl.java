@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.SmsLoginContract;
 import com.EldaLio.net.client.ApiClient;
@@ -40,7 +40,7 @@ public class AccountRegisterPresenterImpl implements SmsLoginContract.SmsLoginPr
     @Override
     public void login(Context context, String phone, final String vcode) {
         String vercode = Md5Util.md5(vcode + AppConfig.loginKeyPrefix + vcode);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildAccountRegisterParams(context, phone, vercode, 1), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildAccountRegisterParams(context, phone, vercode, 1), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestAccountRegister(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

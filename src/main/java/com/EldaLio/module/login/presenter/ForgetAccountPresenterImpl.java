@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.AccountRecord;
 import com.EldaLio.api.dao.AccountListResponse;
 import com.EldaLio.module.login.contract.ForgetAccountContract;
@@ -45,7 +45,7 @@ public class ForgetAccountPresenterImpl implements ForgetAccountContract.ForgetA
 
     @Override
     public void loadAccounts(Context context) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildFindAccountParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildFindAccountParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestFindAccount(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

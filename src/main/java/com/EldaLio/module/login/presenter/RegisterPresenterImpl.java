@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.module.login.contract.RegisterContract;
 import com.EldaLio.net.client.ApiClient;
@@ -39,7 +39,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
     @Override
     public void sendCode(Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -59,7 +59,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
     @Override
     public void register(Context context, String phone, String code, String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildMobilePasswordParams(context, phone, code, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildMobilePasswordParams(context, phone, code, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

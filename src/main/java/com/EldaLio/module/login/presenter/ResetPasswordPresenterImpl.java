@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.ResetPasswordContract;
@@ -40,7 +40,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
 
     @Override
     public void sendCode(final Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -60,7 +60,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordContract.ResetPa
 
     @Override
     public void resetPassword(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildCodeLoginParams(context, phone, vcode, "0"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildCodeLoginParams(context, phone, vcode, "0"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.module.login.contract.SendCodeContract;
 import com.EldaLio.net.client.ApiClient;
@@ -40,7 +40,7 @@ public class SendCodePresenterImpl implements SendCodeContract.SendCodePresenter
 
     @Override
     public void sendCode(final Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.ThirdPartyBindContract;
 import com.EldaLio.net.client.ApiClient;
@@ -39,7 +39,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
 
     @Override
     public void fastLogin(Context context) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildFastLoginParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildFastLoginParams(context), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestFastLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -70,7 +70,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
     @Override
     public void accountLogin(Context context, String phone, final String pwd) {
         String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -90,7 +90,7 @@ public class ThirdPartyBindPresenterImpl implements ThirdPartyBindContract.Third
 
     @Override
     public void phoneLogin(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildCodeLoginParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildCodeLoginParams(context, phone, vcode, "1"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

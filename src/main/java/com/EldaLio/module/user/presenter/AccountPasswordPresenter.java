@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.module.user.contract.ChangePasswordContract.ChangePasswordPresenter;
 import com.EldaLio.module.user.contract.ChangePasswordContract.ChangePasswordView;
@@ -42,7 +42,7 @@ public class AccountPasswordPresenter implements ChangePasswordPresenter {
         String oldPwd = Md5Util.md5(oldPassword + AppConfig.loginKeyPrefix + oldPassword);
         String newPwd = Md5Util.md5(newPassword + AppConfig.loginKeyPrefix + newPassword);
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, Object> params = OrderParamsBuilder.buildChangePasswordParams(context, oldPwd, newPwd, uid);
+        Map<String, Object> params = ParamsBuilder.buildChangePasswordParams(context, oldPwd, newPwd, uid);
         String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestAccountPassword(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.BaseResultDao;
 import com.EldaLio.module.user.contract.ExchangeContract;
@@ -42,7 +42,7 @@ public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
 
     @Override
     public void sendCode(Context context, String giftCode) {
-        Map<String, Object> _params = OrderParamsBuilder.buildSmsCodeParams(context, giftCode, "2");
+        Map<String, Object> _params = ParamsBuilder.buildSmsCodeParams(context, giftCode, "2");
         String signed = ParamSigner.signParams(_params, AppConfig.loginKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
@@ -65,7 +65,7 @@ public class ExchangePresenter implements ExchangeContract.BindPhonePresenter {
         String pwdMd5 = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildBindMobileParams(context, phoneNumber, pwdMd5, verifyCode, uid);
+        Map<String, Object> _params = ParamsBuilder.buildBindMobileParams(context, phoneNumber, pwdMd5, verifyCode, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestBindMobile(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.GiftDetailResultDao;
 import com.EldaLio.api.dao.RoleListDao;
 import com.EldaLio.api.dao.ServerListDao;
@@ -46,7 +46,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void loadServerList(final Context context) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildServerListParams(context);
+        Map<String, Object> _params = ParamsBuilder.buildServerListParams(context);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestServerList(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
@@ -74,7 +74,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void loadGiftBagDetailById(final Context context, String id) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildGiftBagDetailParams(context, id, uid);
+        Map<String, Object> _params = ParamsBuilder.buildGiftBagDetailParams(context, id, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
         subscription = ApiClient.getInstance().requestShowGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -101,7 +101,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void getGiftBag(Context context, String id, String serverId, String roleId, String roleName, String isJs) {
         final String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
+        Map<String, Object> _params = ParamsBuilder.buildReceiveGiftParams(context, id, uid, serverId, roleId, roleName, isJs);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
         subscription = ApiClient.getInstance().requestGetGift(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -125,7 +125,7 @@ public class GiftBagPresenter implements GiftBagDetailContract.Presenter {
     public void loadServerRoleList(final Context context, String serverId) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildServerRoleParams(context, uid, serverId);
+        Map<String, Object> _params = ParamsBuilder.buildServerRoleParams(context, uid, serverId);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestServerRole(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {

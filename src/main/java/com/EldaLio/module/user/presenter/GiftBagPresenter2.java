@@ -2,7 +2,7 @@ package com.EldaLio.module.user.presenter;
 
 import android.content.Context;
 
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.GiftItemDao;
 import com.EldaLio.api.dao.GiftStockListDao;
 import com.EldaLio.config.AppConfig;
@@ -42,7 +42,7 @@ public class GiftBagPresenter2 implements ReceiveGiftBagContract.Presenter {
     @Override
     public void loadGiftBags(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
+        Map<String, Object> params = ParamsBuilder.buildGiftBagParams(context, uid, pageNo);
         String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestGiftList(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordPresenter;
 import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordView;
@@ -38,7 +38,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
 
     @Override
     public void sendVerifyCode(Context context, String phoneNumber) {
-        Map<String, Object> params = OrderParamsBuilder.buildSmsCodeParams(context, phoneNumber, "4");
+        Map<String, Object> params = ParamsBuilder.buildSmsCodeParams(context, phoneNumber, "4");
         String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -60,7 +60,7 @@ public class GiftCodePresenter implements PhoneChangePasswordPresenter {
     @Override
     public void changePassword(Context context, String newPassword, String phone, String verifyCode) {
         String md5Password = Md5Util.md5(newPassword + AppConfig.loginKeyPrefix + newPassword);
-        Map<String, Object> params = OrderParamsBuilder.buildMobilePasswordParams(context, phone, verifyCode, md5Password);
+        Map<String, Object> params = ParamsBuilder.buildMobilePasswordParams(context, phone, verifyCode, md5Password);
         String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override

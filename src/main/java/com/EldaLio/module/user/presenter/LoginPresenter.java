@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginResultDao;
 import com.EldaLio.module.user.contract.ChangeAccountContract;
 import com.EldaLio.net.client.ApiClient;
@@ -44,7 +44,7 @@ public class LoginPresenter implements ChangeAccountContract.ChangeAccountPresen
         String pwdMd5 = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildBindUserParams(context, userName, pwdMd5, uid);
+        Map<String, Object> _params = ParamsBuilder.buildBindUserParams(context, userName, pwdMd5, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestBindUser(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.GiftListDao;
 import com.EldaLio.module.user.contract.MyGiftBagContract;
 import com.EldaLio.net.client.ApiClient;
@@ -40,7 +40,7 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
     @Override
     public void loadMyGiftBag(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid , pageNo);
+        Map<String, Object> params = ParamsBuilder.buildGiftBagParams(context, uid , pageNo);
         String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestOwnGift(APPSING, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BindResultDao;
 import com.EldaLio.api.dao.RealNameDao;
 import com.EldaLio.module.user.contract.RealNameValidateContract;
@@ -43,7 +43,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
     public void checkVerifyStatus(final Context context) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildRealNameParams(context, uid);
+        Map<String, Object> _params = ParamsBuilder.buildRealNameParams(context, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestUserReal(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
@@ -65,7 +65,7 @@ public class RolePresenter implements RealNameValidateContract.RealNameValidateP
     public void verifyRealName(final Context context, String name, String cardNumber) {
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildRealNameSubmitParams(context, name, cardNumber, uid);
+        Map<String, Object> _params = ParamsBuilder.buildRealNameSubmitParams(context, name, cardNumber, uid);
         String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestRealName(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.UnbindingDao;
 import com.EldaLio.module.user.contract.UnbindPhoneContract.UnbindPhonePresenter;
@@ -39,7 +39,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
 
     @Override
     public void sendCode(Context context, String phoneNumber) {
-        Map<String, Object> params = OrderParamsBuilder.buildSmsCodeParams(context, phoneNumber, "3");
+        Map<String, Object> params = ParamsBuilder.buildSmsCodeParams(context, phoneNumber, "3");
         String APPSING = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(APPSING, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
@@ -61,7 +61,7 @@ public class SecurityPresenter implements UnbindPhonePresenter {
     @Override
     public void unbindPhone(Context context, String phoneNumber, String smsCode) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, Object> params = OrderParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
+        Map<String, Object> params = ParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
         String APPSING = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestUnbindMobile(APPSING, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override

@@ -17,7 +17,7 @@ import java.util.Map;
  * 请求参数: each builder gives the plain parameters of one request; ParamSigner signs and
  * encrypts them.
  */
-public class OrderParamsBuilder {
+public class ParamsBuilder {
 
     private static HashMap<String, Object> base(Context context) {
         HashMap<String, Object> params = new HashMap<>();
