@@ -55,10 +55,6 @@ public class CommonUtils {
         return phone != null && PHONE.matcher(phone).matches();
     }
 
-    public static boolean isValidPhoneNumber(String phone) {
-        return isPhoneNumber(phone);
-    }
-
     public static int dpToPx(Context context, float dp) {
         return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5F);
     }

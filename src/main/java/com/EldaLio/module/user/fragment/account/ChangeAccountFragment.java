@@ -71,7 +71,7 @@ public class ChangeAccountFragment extends BackFragment implements View
     public void onAccountChanged(String message) {
         User user = UserManager.getInstance().getUser();
 //        如果不是手机号登录或者不允许手机号登录，那么就需要移除原有账号
-        if (!CommonUtils.isValidPhoneNumber(user.getUserName()) || !AppConfig.phoneLoginEnabled) {
+        if (!CommonUtils.isPhoneNumber(user.getUserName()) || !AppConfig.phoneLoginEnabled) {
 //            移除原有的账号
             UserStore.removeSwitchUser(
                     user.getUserName());
