@@ -217,7 +217,7 @@ public class GameSdk {
 
 					case MSG_LOGOUT_WITH_MESSAGE:
 						PointManager.getInstance().hide();
-						DialogUtils.closeViews();
+						DialogUtils.dismiss();
 						if (accountActivity != null) {
 							accountActivity.closeAccount();
 						}
@@ -871,7 +871,7 @@ public class GameSdk {
 		if (!DialogUtils.pointHidden)
 			PointManager.getInstance().hide();
 
-		DialogUtils.closeViews();
+		DialogUtils.dismiss();
 		DialogUtils.clear();
 	}
 
@@ -898,7 +898,7 @@ public class GameSdk {
 		if (!DialogUtils.pointHidden)
 			PointManager.getInstance().hide();
 
-		DialogUtils.closeViews();
+		DialogUtils.dismiss();
 		DialogUtils.clear();
 		if (AppConfig.jrttInitialized) {
 			TeaAgent.onPause(activity);

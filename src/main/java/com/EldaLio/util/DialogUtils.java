@@ -66,10 +66,6 @@ public class DialogUtils {
         }
     }
 
-    public static void closeViews() {
-        dismiss();
-    }
-
     public static void clear() {
         dialog = null;
     }
@@ -89,27 +85,11 @@ public class DialogUtils {
         show(activity, msg, callback, positive, negative, cancelable);
     }
 
-    public static void showConfirmDialog(Activity activity, String msg, ActionCallback callback, String positive, String negative, boolean cancelable) {
-        show(activity, msg, callback, positive, negative, cancelable);
-    }
-
-    public static void showChoiceDialog(Activity activity, String msg, ActionCallback callback, String positive, String negative, boolean cancelable) {
-        show(activity, msg, callback, positive, negative, cancelable);
-    }
-
     public static void showConfirmDialog(Activity activity, String msg, ActionCallback callback) {
         show(activity, msg, callback, "确定", "取消", true);
     }
 
     public static void showConfirmDialog(Activity activity, String msg, final OnConfirmListener listener) {
-        showConfirm(activity, msg, listener);
-    }
-
-    public static void showConfirmDialog(Activity activity, String msg, final OnConfirmListener listener, String positive) {
-        showDialog(activity, msg, listener, positive);
-    }
-
-    public static void showConfirm(Activity activity, String msg, final OnConfirmListener listener) {
         show(activity, msg, new DialogCallback() {
             @Override
             public void onConfirm() {

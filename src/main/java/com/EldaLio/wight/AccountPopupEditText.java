@@ -107,7 +107,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
         final String account = name;
         final String password = psw;
 
-        DialogUtils.showConfirmDialog(activity, "确定要删除账号：\n\n" + name + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(activity, "确定要删除账号：\n\n" + name + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new DialogUtils.DialogCallback() {
             @Override
             public void onConfirm() {
                 removeUser(account, password);

@@ -73,7 +73,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     }
 
     private void showDeleteConfirm(Activity activity, final String name) {
-        DialogUtils.showConfirmDialog(activity, "确定要删除账号：\n\n" + name + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(activity, "确定要删除账号：\n\n" + name + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new DialogUtils.DialogCallback() {
             @Override
             public void onConfirm() {
                 removeRecord(name);

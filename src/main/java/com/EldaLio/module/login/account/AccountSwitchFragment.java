@@ -157,7 +157,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     @Override
     public void showBindPhone(final LoginDao loginDao) {
 
-        DialogUtils.showConfirmDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
+        DialogUtils.showDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
 
             @Override
             public void onConfirm() {
@@ -178,7 +178,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
 
     @Override
     public void showRegisterPhone(final LoginDao loginDao) {
-        DialogUtils.showConfirmDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
+        DialogUtils.showDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
 
             @Override
             public void onConfirm() {

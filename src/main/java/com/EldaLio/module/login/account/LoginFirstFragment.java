@@ -106,7 +106,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
      */
     private void showBindPhoneDialog(final LoginDao dao, boolean canCancel) {
 
-        DialogUtils.showChoiceDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
                     @Override
                     public void onPositive() {
                         if (switchDialog != null && switchDialog.isShowing() && getActivity() != null) {
@@ -139,7 +139,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
      * 绑定手机弹窗（手机游客登录）
      */
     private void showFastGameBindDialog(final LoginDao dao, boolean canCancel) {
-        DialogUtils.showChoiceDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
                     @Override
                     public void onPositive() {
                         if (switchDialog != null && switchDialog.isShowing() && getActivity() != null) {
@@ -370,7 +370,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
             rootView.setVisibility(View.GONE);
             loginAndFinish(dao);
         } else {
-            DialogUtils.showConfirmDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
+            DialogUtils.showDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             PhoneLoginFragment fragment = new PhoneLoginFragment();
@@ -400,7 +400,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
             rootView.setVisibility(View.GONE);
             loginAndFinish(dao);
         } else {
-            DialogUtils.showConfirmDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
+            DialogUtils.showDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             AccountPwdLoginFragment fragment = new AccountPwdLoginFragment();

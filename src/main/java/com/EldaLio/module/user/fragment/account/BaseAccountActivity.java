@@ -122,7 +122,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     }
 
     private void confirmCancelPay() {
-        DialogUtils.showConfirm(BaseAccountActivity.this, "是否取消支付？", new DialogUtils.OnConfirmListener() {
+        DialogUtils.showConfirmDialog(BaseAccountActivity.this, "是否取消支付？", new DialogUtils.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 finish();

@@ -89,7 +89,7 @@ public class GiftBagDetailFragment extends BackFragment implements GiftBagDetail
                     // With no server list yet, the selector would have nothing to offer. The user
                     // is asked to fetch the list, and the flag makes the result open the selector.
                     if (mGameServerList == null ||mGameServerList.size() == 0){
-                        DialogUtils.showConfirmDialog(getActivity(), "无法获取区服列表，请先获取区服列表", new DialogUtils.DialogCallback() {
+                        DialogUtils.showDialog(getActivity(), "无法获取区服列表，请先获取区服列表", new DialogUtils.DialogCallback() {
                             @Override
                             public void onPositive() {
                                 toGetServerList = true;
