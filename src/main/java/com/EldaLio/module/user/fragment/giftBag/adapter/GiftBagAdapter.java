@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.EldaLio.api.dao.GiftBag;
+import com.EldaLio.api.dao.GiftBagDao;
 import com.EldaLio.util.ResourceIds;
 
 import java.util.List;
 
 public class GiftBagAdapter extends BaseAdapter {
-    private List<GiftBag> gifts;
+    private List<GiftBagDao> gifts;
     private OnGiftBagClickListener listener;
 
-    public GiftBagAdapter( List<GiftBag> gifts) {
+    public GiftBagAdapter( List<GiftBagDao> gifts) {
         this.gifts = gifts;
     }
 
@@ -54,7 +54,7 @@ public class GiftBagAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final GiftBag gift = gifts.get(i);
+        final GiftBagDao gift = gifts.get(i);
 
         if (gift != null) {
             holder.nameView.setText(gift.getName());
@@ -80,6 +80,6 @@ public class GiftBagAdapter extends BaseAdapter {
     }
 
     public interface OnGiftBagClickListener {
-        void onOperateClick(GiftBag bag);
+        void onOperateClick(GiftBagDao bag);
     }
 }
