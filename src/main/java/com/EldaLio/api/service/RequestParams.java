@@ -14,12 +14,12 @@ public class RequestParams {
         return buildWithExtra(appKey, data, version, "");
     }
 
-    public static RequestParams buildWithExtra(String appKey, String data, String version, String extra) {
+    public static RequestParams buildWithExtra(String appKey, String data, String version, String uid) {
         RequestParams params = new RequestParams();
         params.gid = appKey;
         params.data = data;
         params.version = version;
-        params.uid = extra;
+        params.uid = uid;
         return params;
     }
 }
