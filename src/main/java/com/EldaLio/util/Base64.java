@@ -339,7 +339,7 @@ public final class Base64 {
 		 */
 		switch (bitRem) {
 
-		case 8: {
+		case BYTE_BITS: {
 			// 获取数据
 			final byte b1 = tmpBytes[tmpCur];
 
@@ -357,7 +357,7 @@ public final class Base64 {
 			encode[generatedBits++] = PAD_CHAR;
 			break;
 		}
-		case 16: {
+		case UNIT_16: {
 			final byte b1 = tmpBytes[tmpCur];
 			final byte b2 = tmpBytes[tmpCur + 1];
 
