@@ -72,13 +72,13 @@ public class DesCipher {
         // 实例化一个密钥工厂
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
         // 创建一个密匙对象
-        SecretKey key2 = keyFactory.generateSecret(dks);
+        SecretKey secretKey = keyFactory.generateSecret(dks);
         // 三个参数:算法，算法模式，补码方式
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
         // 创建保护向量对象
         IvParameterSpec iv = new IvParameterSpec(IV.getBytes());
         // 初始化解密对象
-        cipher.init(Cipher.DECRYPT_MODE, key2, iv);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
         byte[] bt = cipher.doFinal(Base64.decode(data));
         return new String(bt, CHARSET);
     }
