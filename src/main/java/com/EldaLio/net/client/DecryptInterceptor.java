@@ -32,10 +32,10 @@ public class DecryptInterceptor implements Interceptor {
         }
         String decodeData = "";
         try {
-            decodeData = DesCipher.decrypt(resp.getData().toString(), AppConfig.dataKeyPrefix + AppConfig.dataKeySuffix);
+            decodeData = DesCipher.decrypt(resp.getData(), AppConfig.dataKeyPrefix + AppConfig.dataKeySuffix);
         } catch (Exception e) {
             try {
-                decodeData = DesCipher.decrypt(resp.getData().toString(), AppConfig.backupDataKeyPrefix + AppConfig.dataKeySuffix);
+                decodeData = DesCipher.decrypt(resp.getData(), AppConfig.backupDataKeyPrefix + AppConfig.dataKeySuffix);
             } catch (Exception e1) {
                 // 两个密钥都解密失败时保留空字符串
             }
