@@ -18,7 +18,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.common.ExitListener;
 import com.EldaLio.common.ExtraDataInfo;
@@ -217,7 +217,7 @@ public class GameSdk {
 
 					case MSG_LOGOUT_WITH_MESSAGE:
 						PointManager.getInstance().hide();
-						DialogUtils.closeViews();
+						DialogUtils.dismiss();
 						if (accountActivity != null) {
 							accountActivity.closeAccount();
 						}
@@ -739,7 +739,7 @@ public class GameSdk {
 
 		String userCode = UserManager.getInstance().getUser().getUid();
 		// The signing key is the login secret token followed directly by the app secret.
-		String sign = ParamSigner.signParams(OrderParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.appSecret);
+		String sign = ParamSigner.signParams(ParamsBuilder.buildShareParams(activity, userCode), AppConfig.secretToken + AppConfig.shareKeySuffix);
 		Subscription subscription = ApiClient.getInstance().requestDownloadUrl(sign, userCode, new LoadingSubscriber<>(true, activity, new ResultCallback<String>() {
 			@Override
 			public void onFail(String msg) {
@@ -869,7 +869,7 @@ public class GameSdk {
 		if (!DialogUtils.pointHidden)
 			PointManager.getInstance().hide();
 
-		DialogUtils.closeViews();
+		DialogUtils.dismiss();
 		DialogUtils.clear();
 	}
 
@@ -896,7 +896,7 @@ public class GameSdk {
 		if (!DialogUtils.pointHidden)
 			PointManager.getInstance().hide();
 
-		DialogUtils.closeViews();
+		DialogUtils.dismiss();
 		DialogUtils.clear();
 		if (AppConfig.jrttInitialized) {
 			TeaAgent.onPause(activity);

@@ -44,12 +44,12 @@ public class DialogUtils {
         }
     }
 
-    public interface LoginCallback {
-        void onLogin();
+    public interface FloatMenuCallback {
+        void onAccount();
 
-        void onBind();
+        void onGiftBag();
 
-        void onRegister();
+        void onCustomerService();
 
         void onLogout();
 
@@ -64,10 +64,6 @@ public class DialogUtils {
         if (isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    public static void closeViews() {
-        dismiss();
     }
 
     public static void clear() {
@@ -89,27 +85,11 @@ public class DialogUtils {
         show(activity, msg, callback, positive, negative, cancelable);
     }
 
-    public static void showConfirmDialog(Activity activity, String msg, ActionCallback callback, String positive, String negative, boolean cancelable) {
-        show(activity, msg, callback, positive, negative, cancelable);
-    }
-
-    public static void showChoiceDialog(Activity activity, String msg, ActionCallback callback, String positive, String negative, boolean cancelable) {
-        show(activity, msg, callback, positive, negative, cancelable);
-    }
-
     public static void showConfirmDialog(Activity activity, String msg, ActionCallback callback) {
         show(activity, msg, callback, "确定", "取消", true);
     }
 
     public static void showConfirmDialog(Activity activity, String msg, final OnConfirmListener listener) {
-        showConfirm(activity, msg, listener);
-    }
-
-    public static void showConfirmDialog(Activity activity, String msg, final OnConfirmListener listener, String positive) {
-        showDialog(activity, msg, listener, positive);
-    }
-
-    public static void showConfirm(Activity activity, String msg, final OnConfirmListener listener) {
         show(activity, msg, new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -125,18 +105,18 @@ public class DialogUtils {
     /**
      * 悬浮菜单: 账号, 礼包, 客服, 注销
      */
-    public static void showFloatMenu(Activity activity, final LoginCallback callback) {
+    public static void showFloatMenu(Activity activity, final FloatMenuCallback callback) {
         dismiss();
         dialog = new AlertDialog.Builder(activity)
                 .setItems(new String[]{"账号", "礼包", "客服", "注销"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (which == 0) {
-                            callback.onLogin();
+                            callback.onAccount();
                         } else if (which == 1) {
-                            callback.onBind();
+                            callback.onGiftBag();
                         } else if (which == 2) {
-                            callback.onRegister();
+                            callback.onCustomerService();
                         } else {
                             callback.onLogout();
                         }

@@ -477,24 +477,24 @@ public class FloatView extends FrameLayout implements
      */
     private void showFloatMenu() {
         pendingSlide = false;
-        DialogUtils.showFloatMenu(GameSdk.getInstance().activity, new DialogUtils.LoginCallback() {
+        DialogUtils.showFloatMenu(GameSdk.getInstance().activity, new DialogUtils.FloatMenuCallback() {
 
             @Override
-            public void onLogin() {
+            public void onAccount() {
                 openUserInfo();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
-            public void onBind() {
+            public void onGiftBag() {
                 openGiftBag();
                 DialogUtils.dismiss();
                 suppressClick = true;
             }
 
             @Override
-            public void onRegister() {
+            public void onCustomerService() {
                 openCustomerService();
                 DialogUtils.dismiss();
                 suppressClick = true;

@@ -157,7 +157,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
     @Override
     public void onPhoneBound(final LoginDao loginDao) {
 
-        DialogUtils.showConfirmDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
+        DialogUtils.showDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
 
             @Override
             public void onConfirm() {
@@ -178,7 +178,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
 
     @Override
     public void onAccountBound(final LoginDao loginDao) {
-        DialogUtils.showConfirmDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
+        DialogUtils.showDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
 
             @Override
             public void onConfirm() {
@@ -252,7 +252,7 @@ public class AccountSwitchFragment extends BackFragment implements View.OnClickL
         LoginUser loginUser = new LoginUser(userName, password, loginType);
         UserStore.saveSwitchUser(getActivity(), loginUser);
         ToastHelper toast = new ToastHelper(GameSdk.getInstance().activity);
-        toast.show2(userName + " , 欢迎回来 ", 0);
+        toast.show(userName + " , 欢迎回来 ", 0);
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);
 

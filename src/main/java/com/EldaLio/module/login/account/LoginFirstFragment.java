@@ -106,7 +106,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
      */
     private void showBindPhoneDialog(final LoginDao dao, boolean canCancel) {
 
-        DialogUtils.showChoiceDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
                     @Override
                     public void onPositive() {
                         if (switchDialog != null && switchDialog.isShowing() && getActivity() != null) {
@@ -139,7 +139,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
      * 绑定手机弹窗（手机游客登录）
      */
     private void showFastGameBindDialog(final LoginDao dao, boolean canCancel) {
-        DialogUtils.showChoiceDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
+        DialogUtils.showDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtils.DialogCallback() {
                     @Override
                     public void onPositive() {
                         if (switchDialog != null && switchDialog.isShowing() && getActivity() != null) {
@@ -255,7 +255,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
         }
         LoginUser user = new LoginUser(accountName, password, loginType);
         UserStore.saveSwitchUser(getActivity(), user);
-        new ToastHelper(getActivity()).show2(accountName + " , 欢迎回来 ", Toast.LENGTH_SHORT);
+        new ToastHelper(getActivity()).show(accountName + " , 欢迎回来 ", Toast.LENGTH_SHORT);
         Logger.log("loginDao ===  " + dao.getUserName());
         GameSdk.getInstance().sendMessage(1001, dao);
         getActivity().finish();
@@ -370,7 +370,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
             rootView.setVisibility(View.GONE);
             loginAndFinish(dao);
         } else {
-            DialogUtils.showConfirmDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
+            DialogUtils.showDialog(getActivity(), "您已绑定手机，请使用手机登录", new DialogUtils.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             PhoneLoginFragment fragment = new PhoneLoginFragment();
@@ -400,7 +400,7 @@ public class LoginFirstFragment extends BackFragment implements View.OnClickList
             rootView.setVisibility(View.GONE);
             loginAndFinish(dao);
         } else {
-            DialogUtils.showConfirmDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
+            DialogUtils.showDialog(getActivity(), "您已绑定账号，请使用账号登录", new DialogUtils.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             AccountPwdLoginFragment fragment = new AccountPwdLoginFragment();

@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.AccountRegisterContract;
 import com.EldaLio.net.client.ApiClient;
@@ -39,8 +39,8 @@ public class AccountRegisterPresenterImpl implements AccountRegisterContract.Acc
 
     @Override
     public void register(Context context, String userName, final String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsLoginParams(context, userName, password, 1), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
+        String params = ParamSigner.signParams(ParamsBuilder.buildAccountRegisterParams(context, userName, password, 1), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestAccountRegister(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

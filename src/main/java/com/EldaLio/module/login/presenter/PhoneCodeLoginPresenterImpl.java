@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.PhoneCodeLoginContract;
@@ -40,7 +40,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginContract.Phone
 
     @Override
     public void sendCode(final Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildSmsCodeParams(context, phone, "5"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -51,7 +51,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginContract.Phone
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showCodeSent(response.getData());
+                view.showCodeSent(response.getMessage());
             }
         }));
 
@@ -60,7 +60,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginContract.Phone
 
     @Override
     public void login(Context context, String phone, final String vcode) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildVerifyParams(context, phone, vcode, "0"), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildCodeLoginParams(context, phone, vcode, "0"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestCodeLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

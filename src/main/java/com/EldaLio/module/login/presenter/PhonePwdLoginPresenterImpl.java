@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginDao;
 import com.EldaLio.module.login.contract.PhonePwdLoginContract;
 import com.EldaLio.net.client.ApiClient;
@@ -39,8 +39,8 @@ public class PhonePwdLoginPresenterImpl implements PhonePwdLoginContract.PhonePw
 
     @Override
     public void login(Context context, String phone, final String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
+        String params = ParamSigner.signParams(ParamsBuilder.buildPasswordLoginParams(context, phone, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestLogin(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {

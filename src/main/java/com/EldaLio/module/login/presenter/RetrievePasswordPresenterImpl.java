@@ -3,7 +3,7 @@ package com.EldaLio.module.login.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.module.login.contract.RetrievePasswordContract;
 import com.EldaLio.net.client.ApiClient;
@@ -39,7 +39,7 @@ public class RetrievePasswordPresenterImpl implements RetrievePasswordContract.R
 
     @Override
     public void sendCode(Context context, String phone) {
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.signPrefix + AppConfig.signSuffix);
+        String params = ParamSigner.signParams(ParamsBuilder.buildSmsCodeParams(context, phone, "4"), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -49,7 +49,7 @@ public class RetrievePasswordPresenterImpl implements RetrievePasswordContract.R
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showCodeSent(response.getData());
+                view.showCodeSent(response.getMessage());
             }
         }));
 
@@ -58,8 +58,8 @@ public class RetrievePasswordPresenterImpl implements RetrievePasswordContract.R
 
     @Override
     public void resetPassword(Context context, String phone, String code, String pwd) {
-        String password = Md5Util.md5(pwd + AppConfig.signPrefix + pwd);
-        String params = ParamSigner.signParams(OrderParamsBuilder.buildRegisterParams(context, phone, code, password), AppConfig.signPrefix + AppConfig.signSuffix);
+        String password = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
+        String params = ParamSigner.signParams(ParamsBuilder.buildMobilePasswordParams(context, phone, code, password), AppConfig.loginKeyPrefix + AppConfig.loginKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(params, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onError(String message) {
@@ -69,7 +69,7 @@ public class RetrievePasswordPresenterImpl implements RetrievePasswordContract.R
             @Override
             public void onSuccess(String str) {
                 BaseDao response = new Gson().fromJson(str, BaseDao.class);
-                view.showSuccess(response.getData());
+                view.showSuccess(response.getMessage());
             }
         }));
 

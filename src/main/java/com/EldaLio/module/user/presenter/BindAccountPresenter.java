@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.LoginResultDao;
 import com.EldaLio.module.user.contract.ChangeAccountContract;
 import com.EldaLio.net.client.ApiClient;
@@ -41,11 +41,11 @@ public class BindAccountPresenter implements ChangeAccountContract.ChangeAccount
 
     @Override
     public void changeAccount(final Context context, final String userName, final String pwd) {
-        String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
+        String pwdMd5 = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildLoginParams(context, userName, pwdMd5, uid);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        Map<String, Object> _params = ParamsBuilder.buildBindUserParams(context, userName, pwdMd5, uid);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestBindUser(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

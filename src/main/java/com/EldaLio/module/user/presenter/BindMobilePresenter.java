@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.BaseResultDao;
 import com.EldaLio.module.user.contract.BindPhoneContract;
@@ -42,8 +42,8 @@ public class BindMobilePresenter implements BindPhoneContract.BindPhonePresenter
 
     @Override
     public void sendCode(Context context, String giftCode) {
-        Map<String, Object> _params = OrderParamsBuilder.buildExchangeParams(context, giftCode, "2");
-        String signed = ParamSigner.signParams(_params, AppConfig.md5Salt + AppConfig.apiKeySuffix);
+        Map<String, Object> _params = ParamsBuilder.buildSmsCodeParams(context, giftCode, "2");
+        String signed = ParamSigner.signParams(_params, AppConfig.loginKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
@@ -62,11 +62,11 @@ public class BindMobilePresenter implements BindPhoneContract.BindPhonePresenter
 
     @Override
     public void bindPhone(final Context context, String phoneNumber, String pwd, String verifyCode) {
-        String pwdMd5 = Md5Util.md5(pwd + AppConfig.md5Salt + pwd);
+        String pwdMd5 = Md5Util.md5(pwd + AppConfig.loginKeyPrefix + pwd);
         String uid = UserManager.getInstance().getUser().getUid();
 
-        Map<String, Object> _params = OrderParamsBuilder.buildChangeParams(context, phoneNumber, pwdMd5, verifyCode, uid);
-        String signed = ParamSigner.signParams(_params, AppConfig.apiKeyPrefix + AppConfig.apiKeySuffix);
+        Map<String, Object> _params = ParamsBuilder.buildBindMobileParams(context, phoneNumber, pwdMd5, verifyCode, uid);
+        String signed = ParamSigner.signParams(_params, AppConfig.userKeyPrefix + AppConfig.userKeySuffix);
 
         subscription = ApiClient.getInstance().requestBindMobile(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override

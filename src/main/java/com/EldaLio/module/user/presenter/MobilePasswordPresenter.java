@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordPresenter;
 import com.EldaLio.module.user.contract.PhoneChangePasswordContract.PhoneChangePasswordView;
@@ -38,8 +38,8 @@ public class MobilePasswordPresenter implements PhoneChangePasswordPresenter {
 
     @Override
     public void sendVerifyCode(Context context, String phoneNumber) {
-        Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "4");
-        String signed = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        Map<String, Object> params = ParamsBuilder.buildSmsCodeParams(context, phoneNumber, "4");
+        String signed = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
@@ -59,9 +59,9 @@ public class MobilePasswordPresenter implements PhoneChangePasswordPresenter {
 
     @Override
     public void changePassword(Context context, String newPassword, String phone, String verifyCode) {
-        String md5Password = Md5Util.md5(newPassword + AppConfig.saltA + newPassword);
-        Map<String, Object> params = OrderParamsBuilder.buildBindPhoneParams(context, phone, verifyCode, md5Password);
-        String signed = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        String md5Password = Md5Util.md5(newPassword + AppConfig.loginKeyPrefix + newPassword);
+        Map<String, Object> params = ParamsBuilder.buildMobilePasswordParams(context, phone, verifyCode, md5Password);
+        String signed = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobilePassword(signed, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {

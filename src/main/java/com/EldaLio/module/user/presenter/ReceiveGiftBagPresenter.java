@@ -2,7 +2,7 @@ package com.EldaLio.module.user.presenter;
 
 import android.content.Context;
 
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.GiftItemDao;
 import com.EldaLio.api.dao.GiftStockListDao;
 import com.EldaLio.config.AppConfig;
@@ -42,8 +42,8 @@ public class ReceiveGiftBagPresenter implements ReceiveGiftBagContract.Presenter
     @Override
     public void loadGiftBags(Context context, int pageNo) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, Object> params = OrderParamsBuilder.buildGiftBagParams(context, uid, pageNo);
-        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        Map<String, Object> params = ParamsBuilder.buildGiftBagParams(context, uid, pageNo);
+        String signed = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestGiftList(signed, uid, new LoadingSubscriber<>(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.api.params.OrderParamsBuilder;
+import com.EldaLio.api.params.ParamsBuilder;
 import com.EldaLio.api.dao.BaseDao;
 import com.EldaLio.api.dao.UnbindingDao;
 import com.EldaLio.module.user.contract.UnbindPhoneContract.UnbindPhonePresenter;
@@ -39,8 +39,8 @@ public class UnbindMobilePresenter implements UnbindPhonePresenter {
 
     @Override
     public void sendCode(Context context, String phoneNumber) {
-        Map<String, Object> params = OrderParamsBuilder.buildVerifyCodeParams(context, phoneNumber, "3");
-        String signed = ParamSigner.signParams(params, AppConfig.saltA + AppConfig.signSecret);
+        Map<String, Object> params = ParamsBuilder.buildSmsCodeParams(context, phoneNumber, "3");
+        String signed = ParamSigner.signParams(params, AppConfig.loginKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestMobileCode(signed, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
@@ -61,8 +61,8 @@ public class UnbindMobilePresenter implements UnbindPhonePresenter {
     @Override
     public void unbindPhone(Context context, String phoneNumber, String smsCode) {
         String uid = UserManager.getInstance().getUser().getUid();
-        Map<String, Object> params = OrderParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
-        String signed = ParamSigner.signParams(params, AppConfig.saltB + AppConfig.signSecret);
+        Map<String, Object> params = ParamsBuilder.buildUnbindParams(context, phoneNumber, smsCode, uid);
+        String signed = ParamSigner.signParams(params, AppConfig.accountKeyPrefix + AppConfig.accountKeySuffix);
         subscription = ApiClient.getInstance().requestUnbindMobile(signed, uid, new LoadingSubscriber(true, context, new ResultCallback<String>() {
             @Override
             public void onFail(String message) {
