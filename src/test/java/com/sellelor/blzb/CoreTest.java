@@ -293,6 +293,8 @@ public class CoreTest {
         UserStore.putStringPref(demo, "PATCH_SDK_VERSION", "2.0");
         click(R.id.sysinit);
         assertFalse(PatchManager.patchFileExists(demo));
+        // the last two inits' replies are handled here, not in the next test after it resets the SDK
+        Idle.until(() -> ShadowLog.getLogsForTag("Lgame").stream().filter(l -> l.msg.startsWith("初始化返回")).count() == 2);
     }
 
     @Test
